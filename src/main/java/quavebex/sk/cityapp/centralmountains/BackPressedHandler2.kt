@@ -1,0 +1,8 @@
+package quavebex.sk.cityapp.centralmountains
+
+internal object BackPressedHandler2 : (Int) -> Unit {
+    /**
+     * Ignores its argument, so passing it as a callback does nothing.
+     */
+    override fun invoke(p1: Int) {}
+}

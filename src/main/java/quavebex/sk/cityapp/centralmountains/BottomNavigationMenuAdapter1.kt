@@ -1,0 +1,12 @@
+package quavebex.sk.cityapp.centralmountains
+
+internal class BottomNavigationMenuAdapter1(
+    private val item: (Int) -> Unit,
+) : (Int) -> Unit {
+    /**
+     * Passes the value unchanged to item, with no mapping or checks.
+     */
+    override fun invoke(p1: Int): Unit =
+        item.invoke(p1)
+
+}

@@ -1,0 +1,6 @@
+package quavebex.sk.cityapp.centralmountains.model
+
+/**
+ * An open type holding a code, extended by TranslationsResponse.
+ */
+open class TaskResponse constructor(val code: Int)

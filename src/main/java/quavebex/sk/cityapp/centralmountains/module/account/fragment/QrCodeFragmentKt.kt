@@ -1,0 +1,1 @@
+package quavebex.sk.cityapp.centralmountains.module.account.fragment

@@ -1,0 +1,3 @@
+package quavebex.sk.cityapp.centralmountains.module.dashboard.fragment
+
+private const val ARG_KEY = "key"

@@ -1,0 +1,10 @@
+package quavebex.sk.cityapp.centralmountains.module.map.fragment
+
+class DeviceClusterRefresh(private val fragment: MapsFragment) {
+    suspend operator fun invoke()
+    {
+        // Clears, then re-clusters, in that order, inside the caller's coroutine.
+        fragment.clearClusters()
+        fragment.clusterClusters()
+    }
+}

@@ -1,0 +1,46 @@
+package quavebex.sk.cityapp.centralmountains.module.map.fragment
+
+import androidx.lifecycle.lifecycleScope
+
+import quavebex.sk.cityapp.centralmountains.module.map.model.publictransport.model.Stop
+import quavebex.sk.cityapp.centralmountains.networking.Networking
+
+import com.google.android.gms.maps.GoogleMap
+
+import kotlinx.coroutines.launch
+
+internal class StopCameraCallback(
+    private val ctx: MapsFragment,
+    private val stop: Stop,
+) : GoogleMap.CancelableCallback {
+    /**
+     * Stop detail is fetched only once the camera move completes. onCancel is empty, so an
+     * interrupted move shows no dialog.
+     */
+    override fun onFinish() {
+        // The fetch is tied to the fragment lifecycle and is cancelled if the fragment is
+        // destroyed.
+        ctx.lifecycleScope.launch {
+            Networking.smartwayStopDetail(
+                ctx,
+                stop.id, ctx.viewModel.isLoggedLiveData.value
+            )?.let {
+                // Any exception from showing or filling the dialog is swallowed.
+                try {
+                    ctx.stopDetailDialogFragment.run {
+                        show(
+                            ctx.childFragmentManager,
+                            "stopDetailDialogFragment"
+                        )
+                        setStopDetail(it)
+                    }
+                } catch (e: Exception) {
+                }
+            }
+        }
+    }
+
+    override fun onCancel() {
+
+    }
+}
