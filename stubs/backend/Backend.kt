@@ -1,0 +1,168 @@
+// Replacement for the city's backend, which can't be had here: one HTTPS server on 127.0.0.1:443 that answers
+// every host the app calls (build/backend-cert.sh maps them to loopback and certifies them). It keeps its own state
+// (accounts and the tokens it issued), seeded from the JSON files in stubs/backend/seed/, and computes each reply
+// from the request and that state.
+package backend
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.File
+import java.io.FileInputStream
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.security.KeyStore
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+
+class Backend(private val seedDir: File = File("stubs/backend/seed")) {
+
+    class Request(val method: String, val path: String, val query: Map<String, String>,
+                  val headers: Map<String, String>, val body: String) {
+        fun form(): Map<String, String> = parseForm(body)
+        fun json(): JSONObject = if (body.isBlank()) JSONObject() else JSONObject(body)
+    }
+
+    class Response(val code: Int, val body: String? = null, val contentType: String = "application/json")
+
+    class Account(val id: String, val login: String, var password: String, val data: JSONObject)
+
+    private class Grant(val accountId: String?, val expiresAt: Long)
+
+    val accounts = ConcurrentHashMap<String, Account>()
+    private val accessTokens = ConcurrentHashMap<String, Grant>()
+    private val refreshTokens = ConcurrentHashMap<String, String>()
+    var tokenLifetimeSeconds = 3600L
+    var debug = false
+    private var server: HttpsServer? = null
+
+    init {
+        reset()
+    }
+
+    /** Forgets every token and reloads the accounts and settings from the seed files. */
+    fun reset() {
+        accounts.clear(); accessTokens.clear(); refreshTokens.clear()
+        val seed = JSONArray(seed("accounts.json"))
+        for (i in 0 until seed.length()) {
+            val a = seed.getJSONObject(i)
+            accounts[a.getString("id")] = Account(a.getString("id"), a.getString("login"), a.getString("password"), a)
+        }
+        debug = JSONObject(seed("settings.json")).optBoolean("debug")
+    }
+
+    fun seed(name: String) = File(seedDir, name).readText()
+
+    fun start(port: Int = 443): Backend {
+        val keyStore = KeyStore.getInstance("PKCS12")
+        val password = "backend".toCharArray()
+        FileInputStream(System.getProperty("backend.keystore", "target/backend/keystore.p12")).use { keyStore.load(it, password) }
+        val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+        keys.init(keyStore, password)
+        val ssl = SSLContext.getInstance("TLS")
+        ssl.init(keys.keyManagers, null, null)
+        val https = HttpsServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        https.httpsConfigurator = HttpsConfigurator(ssl)
+        https.createContext("/") { exchange -> answer(exchange) }
+        https.start()
+        server = https
+        return this
+    }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    private fun answer(exchange: HttpExchange) {
+        val response = try {
+            val uri = exchange.requestURI
+            val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
+            handle(Request(exchange.requestMethod, uri.path, parseForm(uri.rawQuery ?: ""), headers,
+                exchange.requestBody.readBytes().toString(Charsets.UTF_8)))
+        } catch (e: Exception) {
+            error(500, e.toString())
+        }
+        val bytes = response.body?.toByteArray() ?: ByteArray(0)
+        exchange.responseHeaders.add("Content-Type", response.contentType)
+        exchange.sendResponseHeaders(response.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
+        exchange.close()
+    }
+
+    fun handle(request: Request): Response = when {
+        request.path == "/auth/token" && request.method == "POST" -> token(request.form())
+        request.path == "/api/settings" -> withClient(request) { settings() }
+        request.path == "/api/dashboard/home" -> withClient(request) { ok(JSONObject().put("data", JSONArray(seed("dashboard.json")))) }
+        else -> error(404, "Not found: ${request.method} ${request.path}")
+    }
+
+    // Tokens -------------------------------------------------------------------------------------------------------
+
+    private fun token(form: Map<String, String>): Response {
+        if (form["client_id"].isNullOrEmpty() || form["client_secret"].isNullOrEmpty()) return error(401, "invalid_client")
+        return when (form["grant_type"]) {
+            "password" -> {
+                val account = accounts.values.firstOrNull { it.login == form["username"] && it.password == form["password"] }
+                    ?: return error(401, "invalid_grant")
+                issue(account.id)
+            }
+            "refresh_token" -> {
+                val accountId = refreshTokens.remove(form["refresh_token"] ?: "") ?: return error(401, "invalid_grant")
+                issue(accountId)
+            }
+            "client_credentials" -> issue(null)
+            else -> error(400, "unsupported_grant_type")
+        }
+    }
+
+    private fun issue(accountId: String?): Response {
+        val access = UUID.randomUUID().toString()
+        accessTokens[access] = Grant(accountId, System.currentTimeMillis() + tokenLifetimeSeconds * 1000)
+        val body = JSONObject().put("token_type", "Bearer").put("access_token", access).put("expires_in", tokenLifetimeSeconds)
+        if (accountId != null) {
+            val refresh = UUID.randomUUID().toString()
+            refreshTokens[refresh] = accountId
+            body.put("refresh_token", refresh)
+        }
+        return ok(body)
+    }
+
+    private fun grant(request: Request): Grant? {
+        val bearer = request.headers["authorization"]?.removePrefix("Bearer ") ?: return null
+        val grant = accessTokens[bearer] ?: return null
+        return if (grant.expiresAt > System.currentTimeMillis()) grant else null
+    }
+
+    /** The caller of [block] holds a token this backend issued, a user's or the app's own. */
+    fun withClient(request: Request, block: (String?) -> Response): Response {
+        val grant = grant(request) ?: return error(401, "Unauthenticated")
+        return block(grant.accountId)
+    }
+
+    /** The caller of [block] holds a user's token. */
+    fun withAccount(request: Request, block: (Account) -> Response): Response {
+        val grant = grant(request) ?: return error(401, "Unauthenticated")
+        val account = grant.accountId?.let { accounts[it] } ?: return error(401, "Unauthenticated")
+        return block(account)
+    }
+
+    // Endpoints ----------------------------------------------------------------------------------------------------
+
+    private fun settings() = ok(JSONObject().put("data", JSONObject().put("debug", debug)))
+
+    companion object {
+        fun ok(body: JSONObject) = Response(200, body.toString())
+        fun error(code: Int, message: String) =
+            Response(code, JSONObject().put("error", message).put("message", message).toString())
+
+        fun parseForm(text: String): Map<String, String> = text.split("&").filter { it.contains("=") }.associate {
+            val (key, value) = it.split("=", limit = 2)
+            URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
+        }
+    }
+}
