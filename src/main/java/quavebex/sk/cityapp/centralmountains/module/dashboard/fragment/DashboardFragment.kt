@@ -168,9 +168,9 @@ class DashboardFragment : Fragment(),
                     if(state.isLoading){
                         // During a pull-to-refresh the swipe spinner already shows progress, so
                         // the full-screen progress layout is skipped to avoid showing both.
-                        if(!swipeRefreshLayout.isRefreshing) (activity as? MainActivity)?.setProgressLayout(true)
+                        if(!swipeRefreshLayout.isRefreshing) (activity as? MainActivity)?.setProgressLayout(true, null)
                     }else{
-                        (activity as? MainActivity)?.setProgressLayout(false)
+                        (activity as? MainActivity)?.setProgressLayout(false, null)
                         swipeRefreshLayout.isRefreshing = false
                         val errorMessage = state.errorMessage
                         // The dialog appears only when both an error and its message are present.

@@ -62,7 +62,7 @@ data class Action(val key: String?, val value: String?, val wizard: List<Wizard>
      * "/authenticate/signIn/?param1=value1". Parsed actions always have a query string, possibly
      * empty.
      */
-    fun getParamValue(): String? {
+    val paramValue: String? get() {
         return if (query == null) this.value else "${this.value}?${this.query}"
     }
 

@@ -14,9 +14,9 @@ class HomeItemV2(val title: String?, val icon: String?, val background: String?,
      * Order must match writeToParcel: three strings, then action, actionSettings and alert.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString()!!,
-        parcel.readString()!!,
-        parcel.readString()!!,
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
         parcel.readParcelable(Action::class.java.classLoader),
         parcel.readParcelable(ActionSettings::class.java.classLoader),
         parcel.readParcelable(Alert::class.java.classLoader)

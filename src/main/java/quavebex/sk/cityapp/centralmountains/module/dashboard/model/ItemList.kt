@@ -15,8 +15,7 @@ class ItemList(
     val items: List<ListItem>
 ) : Item(type, title, backgroundColor) {
     /**
-     * One string is read before title, so super.writeToParcel must write exactly one value, the
-     * type, and nothing more.
+     * type, title and backgroundColor come first, as super.writeToParcel writes them.
      */
     constructor(parcel: Parcel) : this(
         parcel.readString()!!,
@@ -29,8 +28,6 @@ class ItemList(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         super.writeToParcel(parcel, flags)
-        parcel.writeString(title)
-        parcel.writeString(backgroundColor)
         parcel.writeString(buttonName)
         parcel.writeParcelable(buttonAction, flags)
         parcel.writeTypedList(items)

@@ -62,10 +62,10 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
             // shows during loading.
             _dashboardUiState.update { currentState ->
                 currentState.copy(
-                    showLoading = true,
+                    isLoading = true,
                     dashboardList = mutableListOf(),
                     error = null,
-                    exception = null
+                    errorMessage = null
                 )
             }
             val dashboardRepository = DashboardRepository()
@@ -79,16 +79,16 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
             if (dashboardResponse.dashboardList != null) {
                 _dashboardUiState.update { currentState ->
                     currentState.copy(
-                        showLoading = false,
+                        isLoading = false,
                         dashboardList = dashboardResponse.dashboardList
                     )
                 }
             } else {
                 _dashboardUiState.update { currentState ->
                     currentState.copy(
-                        showLoading = false,
+                        isLoading = false,
                         error = dashboardResponse.error,
-                        exception = dashboardResponse.errorMessage
+                        errorMessage = dashboardResponse.errorMessage
                     )
                 }
             }
@@ -109,10 +109,10 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
     fun clearData(){
         _dashboardUiState.update { currentState ->
             currentState.copy(
-                showLoading = false,
+                isLoading = false,
                 dashboardList = mutableListOf(),
                 error = null,
-                exception = null
+                errorMessage = null
             )
         }
         _serviceList.value = null

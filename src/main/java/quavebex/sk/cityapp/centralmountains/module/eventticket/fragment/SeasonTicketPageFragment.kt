@@ -66,12 +66,12 @@ class SeasonTicketPageFragment : Fragment() {
                         // replaces it.
                         navigationImageView.setOnClickListener {
                             // mode=w asks Google Maps for walking directions.
-                            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=${seasonTicket.poi.coordinates.longitude}+${seasonTicket.poi.coordinates.latitude}&mode=w"))
+                            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=${seasonTicket.poi.coordinates.latitude}+${seasonTicket.poi.coordinates.longitude}&mode=w"))
                             intent.`package` = "com.google.android.apps.maps"
                             startActivity(intent)
                         }
                     }
-                    createDots(uiState.tickets.size)
+                    createDots(uiState.seasonTickets.size)
                 }
             }
         }

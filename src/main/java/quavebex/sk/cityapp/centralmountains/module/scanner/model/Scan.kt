@@ -11,7 +11,7 @@ class Scan(
     val options: ActionOptions?
 ){
 
-    fun getParamValue(): String? {
+    val paramValue: String? get() {
         // With value "pay" and query "a=1" this gives "pay?a=1"; createFromJson never passes a
         // null query, so an empty one still adds "?".
         return if (query == null) value else value + "?" + query

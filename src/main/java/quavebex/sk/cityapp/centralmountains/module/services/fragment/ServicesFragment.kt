@@ -313,7 +313,7 @@ class ServicesFragment : Fragment(), DashboardV4Adapter.OnItemClickListener,
                 if (action.wizard == null) {
                     mapViewModel.setSelectedServiceItem(service)
 
-                    val list = mutableListOf<Service>(
+                    val list = arrayListOf<Service>(
                         Service(
                             service.action,
                             service.actionSettings,
@@ -363,6 +363,6 @@ class ServicesFragment : Fragment(), DashboardV4Adapter.OnItemClickListener,
         }
     }
 
-    override fun onVideoClick(position: Int, url: String, player: ExoPlayer) {
+    override fun onVideoClick(position: Int, url: String, player: ExoPlayer?) {
     }
 }

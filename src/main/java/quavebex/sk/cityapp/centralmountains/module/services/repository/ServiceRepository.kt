@@ -21,7 +21,7 @@ class ServiceRepository {
         val response = serviceApi.getActiveServices(context)
         // Only the response code is carried over; the body is never parsed.
         return ActiveServicesResponse(
-            Error(responseCode = response.responseCode)
+            Error(code = response.responseCode)
         )
     }
 
@@ -47,6 +47,6 @@ class ServiceRepository {
                 // malformed body falls through to the error response
             }
         }
-        return ServicesResponse(null, Error(responseCode = response.responseCode))
+        return ServicesResponse(null, Error(code = response.responseCode))
     }
 }

@@ -36,7 +36,7 @@ class ServiceViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch {
             // Clears old items and error first, so stale results never show while loading.
             _serviceUiState.update {
-                it.copy(isLoading = true, items = null, error = null)
+                it.copy(isLoading = true, services = null, error = null)
             }
             val response = withContext(Dispatchers.IO) {
                 repository.getServices(getApplication())
@@ -45,7 +45,7 @@ class ServiceViewModel(application: Application) : AndroidViewModel(application)
             // Items and error come from one response, so either may be null; loading ends either
             // way.
             _serviceUiState.update {
-                it.copy(isLoading = false, items = response.services, error = response.error)
+                it.copy(isLoading = false, services = response.services, error = response.error)
             }
         }
     }
