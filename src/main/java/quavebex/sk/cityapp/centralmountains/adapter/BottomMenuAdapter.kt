@@ -47,7 +47,7 @@ class BottomMenuAdapter(val activity: MainActivity, val displayWidth: Int) :
         holder.item.layoutParams.width = displayWidth / itemCount
         val item: BottomMenuItem = items.getItems()[position]
 
-        holder.textView.text = item.name
+        holder.textView.setText(item.name)
         if (selected == position) {
             holder.imageView.setImageResource(item.iconSelected)
             holder.textView.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary))

@@ -33,12 +33,12 @@ import org.json.JSONObject
  * variants in the companion switch to Dispatchers.IO themselves.
  */
 class RequestHandler {
-    fun handleRequest(uri: String, requestMethod: String, accessToken: String?, requestJson: JSONObject?, id: String?, appVersion: String, deviceLang: String): RequestResponse? {
+    fun handleRequest(uri: String, requestMethod: String, accessToken: String?, requestJson: JSONObject?, id: String?, appVersion: String, deviceLang: String): RequestResponse {
         // Initialize connection
         val urlConnection: HttpsURLConnection
         var outputStream: DataOutputStream? = null
         var bufferedReader: BufferedReader? = null
-        var result: RequestResponse? = null
+        var result: RequestResponse
         var line: String?
 
         val currUri = "https://gateway.backend.example" + uri
@@ -99,12 +99,12 @@ class RequestHandler {
         return result
     }
 
-    fun handleMediaRequest(uri: String, requestMethod: String, accessToken: String?, id: String?, appVersion: String, deviceLang: String, photos: ArrayList<Bitmap>?): RequestResponse? {
+    fun handleMediaRequest(uri: String, requestMethod: String, accessToken: String?, id: String?, appVersion: String, deviceLang: String, photos: ArrayList<Bitmap>?): RequestResponse {
         // Initialize connection
         val urlConnection: HttpsURLConnection
         var outputStream: DataOutputStream? = null
         var bufferedReader: BufferedReader? = null
-        var result: RequestResponse? = null
+        var result: RequestResponse
         var line: String?
 
         val currUri = "https://gateway.backend.example" + uri
@@ -188,7 +188,7 @@ class RequestHandler {
      * Always a POST without auth or device headers. No exception is caught, so timeouts, I/O
      * errors and the JSON check below all reach the caller.
      */
-    fun handleTranslationsRequest(url: String, requestJson: JSONObject?): RequestResponse? {
+    fun handleTranslationsRequest(url: String, requestJson: JSONObject?): RequestResponse {
         val urlConnection: HttpsURLConnection
         var bufferedReader: BufferedReader? = null
         var outputStream: DataOutputStream
@@ -249,7 +249,7 @@ class RequestHandler {
         fun handleRefreshTokenRequest(
             context: Context,
             requestParams: String
-        ): RequestResponse? {
+        ): RequestResponse {
             val preferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE)
             // The stored serverUrl is used, or the built-in portal host when it is unset, with
             // "/auth/token" appended.
@@ -305,7 +305,7 @@ class RequestHandler {
             return RequestResponse(urlConnection.responseCode, stringBuilder.toString())
         }
 
-        suspend fun handleRequestV2(context: Context, uri: String, requireToken: Int, requestMethod: String, requestParams: String?): RequestResponse? {
+        suspend fun handleRequestV2(context: Context, uri: String, requireToken: Int, requestMethod: String, requestParams: String?): RequestResponse {
             return withContext(Dispatchers.IO) {
 
                 if (!ConnectivityHelper.isConnectedToNetwork(context)) {
@@ -405,7 +405,7 @@ class RequestHandler {
             }
         }
 
-        suspend fun handleRequestV3(context: Context, uri: String, requireToken: Int, requestMethod: String, requestParams: String?): RequestResponse? {
+        suspend fun handleRequestV3(context: Context, uri: String, requireToken: Int, requestMethod: String, requestParams: String?): RequestResponse {
             return withContext(Dispatchers.IO) {
 
                 if (!ConnectivityHelper.isConnectedToNetwork(context)) {
@@ -513,7 +513,7 @@ class RequestHandler {
          * requestParams is a local file path, not request data. It is uploaded as a single
          * "avatar" part.
          */
-        suspend fun handleMediaRequestV2(context: Context, uri: String, requireToken: Int, requestMethod: String, requestParams: String): RequestResponse? {
+        suspend fun handleMediaRequestV2(context: Context, uri: String, requireToken: Int, requestMethod: String, requestParams: String): RequestResponse {
             return withContext(Dispatchers.IO) {
 
                 if (!ConnectivityHelper.isConnectedToNetwork(context)) {
@@ -638,7 +638,7 @@ class RequestHandler {
             }
         }
 
-        suspend fun handleServiceRequest(context: Context, uri: String, requestMethod: String, authorization: String?): RequestResponse? {
+        suspend fun handleServiceRequest(context: Context, uri: String, requestMethod: String, authorization: String?): RequestResponse {
             return withContext(Dispatchers.IO) {
 
                 if (!ConnectivityHelper.isConnectedToNetwork(context)) {

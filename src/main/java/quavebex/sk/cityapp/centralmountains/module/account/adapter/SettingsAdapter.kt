@@ -31,7 +31,7 @@ import java.util.ArrayList
  */
 class SettingsAdapter(
     val mainFragment: MainFragment,
-    val settingsArrayList: ArrayList<SettingItem>,
+    val settingsArrayList: MutableList<SettingItem>,
     val account: AccountV2
 ) : RecyclerView.Adapter<SettingsAdapter.SettingsViewHolder>() {
 

@@ -11,12 +11,12 @@ interface AccountApi {
 
     suspend fun account(context: Context): RequestResponse
 
-    suspend fun changePassword(context: Context, phone: String, token: String, newPassword: String): RequestResponse
+    suspend fun changePassword(context: Context, phone: String?, token: String?, newPassword: String?): RequestResponse
 
-    suspend fun updateNickname(context: Context, nickname: String): RequestResponse
+    suspend fun updateNickname(context: Context, nickname: String?): RequestResponse
 
     suspend fun deleteAvatar(context: Context): RequestResponse
 
-    suspend fun updateAvatar(context: Context, fileUri: String): RequestResponse
+    suspend fun updateAvatar(context: Context, fileUri: String?): RequestResponse
 
 }

@@ -58,7 +58,7 @@ class AccountRemote : AccountApi {
         val body = JSONObject()
         body.put("avatar", fileUri ?: "")
 
-        return RequestHandler.handleMediaRequestV2(context, url, 0, "POST", fileUri)
+        return RequestHandler.handleMediaRequestV2(context, url, 0, "POST", fileUri ?: "")
     }
 
     override suspend fun deleteAvatar(context: Context): RequestResponse {

@@ -54,7 +54,7 @@ class ContactListAdapter(val fragment: Fragment, private val contacts: ArrayList
             initials = contact.numbers[0].phone!![0].toString()
         }
         // Locale.ROOT keeps the case mapping the same whatever the device locale is.
-        holder.initialsTextView.text = initials.toUpperCase(Locale.ROOT)
+        holder.initialsTextView.text = initials.uppercase(Locale.ROOT)
         var hasChat = false
         // Visibility is set in both branches on every bind because recycled holders keep the
         // visibility from their previous contact.
@@ -106,7 +106,7 @@ class ContactListAdapter(val fragment: Fragment, private val contacts: ArrayList
         return contacts.size
     }
 
-    override fun getPopupText(position: Int): String {
+    override fun getPopupText(view: View, position: Int): String {
         // The fast-scroll bubble shows the uppercased first character of the name.
         return contacts[position].mName.toString().substring(0, 1).uppercase(Locale.getDefault())
     }

@@ -224,7 +224,7 @@ class ContactsAdapter(val addUserChatBottomSheetDialog: AddUserChatBottomSheetDi
                         // The smsto scheme with the contact's number opens an SMS composer. The
                         // sms_body extra prefills the invite text, and the chooser lets the user
                         // pick the app.
-                        intent.data = Uri.parse("smsto:" + item.phoneNumberForInvite)
+                        intent.data = Uri.parse("smsto:" + item.getPhoneNumberForInvite())
                         intent.putExtra("sms_body", "" + ContextCompat.getString(addUserChatBottomSheetDialog.context, R.string.chat_text_sms_for_invite_chat))
                         val chooser = Intent.createChooser(intent, ContextCompat.getString(addUserChatBottomSheetDialog.context, R.string.chat_title_send_sms))
                         addUserChatBottomSheetDialog.fragment.startActivity(chooser)
@@ -239,7 +239,7 @@ class ContactsAdapter(val addUserChatBottomSheetDialog: AddUserChatBottomSheetDi
                     // the button for another contact.
                     holder.inviteButton.visibility = View.GONE
                     holder.item.setOnClickListener {
-                        val listId = arrayListOf<String?>()
+                        val listId = arrayListOf<String>()
                         listId.add(item.phoneNumberWithChatId?.chatId.toString())
                         addUserChatBottomSheetDialog.startChatWithUsers(listId, false)
                     }

@@ -38,6 +38,7 @@ import quavebex.sk.cityapp.centralmountains.module.chatStream.adapter.ContactsAd
 import quavebex.sk.cityapp.centralmountains.module.chatStream.adapter.UsersGroupAdapter
 import quavebex.sk.cityapp.centralmountains.module.chatStream.data.ChatContact
 import quavebex.sk.cityapp.centralmountains.module.chatStream.data.ChatContactHeader
+import quavebex.sk.cityapp.centralmountains.module.chatStream.data.ChatContactInterface
 import quavebex.sk.cityapp.centralmountains.module.chatStream.fragment.MainFragment
 import quavebex.sk.cityapp.centralmountains.module.chatStream.viewmodel.AddUserViewModel
 
@@ -88,7 +89,7 @@ class AddUserChatBottomSheetDialog(
         addUserChatViewModel =
             ViewModelProvider(fragment.requireActivity()).get(AddUserViewModel::class.java)
         contactsViewModel =
-            ViewModelProvider(fragment.requireActivity()).get(ContactsViewModel::class)
+            ViewModelProvider(fragment.requireActivity()).get(ContactsViewModel::class.java)
 
         // Resets the search text, selection and mode left over from an earlier opening before
         // anything is collected.
@@ -145,7 +146,7 @@ class AddUserChatBottomSheetDialog(
                             contactsRecyclerView.visibility = View.VISIBLE
 
                             // Typed Any because it mixes contact rows with ChatContactHeader rows.
-                            val contacts = arrayListOf<Any>()
+                            val contacts = arrayListOf<ChatContactInterface?>()
                             if (state.isNewGroup) {
                                 closeButton.visibility = View.GONE
                                 titleTextView.text =
@@ -200,9 +201,9 @@ class AddUserChatBottomSheetDialog(
                                 if (fragment.activity is MainActivity) {
                                     contacts.addAll(
                                         contactsViewModel.getContacts(
-                                            showMyAccount = true,
-                                            showContactsOnApp = true,
-                                            query = state.searchedName
+                                            withHeaders = true,
+                                            hasChatId = true,
+                                            filterByNames = state.searchedName
                                         )
                                     )
                                 }
@@ -218,9 +219,9 @@ class AddUserChatBottomSheetDialog(
                                 if (fragment.activity is MainActivity) {
                                     contacts.addAll(
                                         contactsViewModel.getContacts(
-                                            showMyAccount = true,
-                                            showContactsOnApp = true,
-                                            query = state.searchedName
+                                            withHeaders = true,
+                                            hasChatId = true,
+                                            filterByNames = state.searchedName
                                         )
                                     )
                                     // The header divides contacts already on the app from other
@@ -237,9 +238,9 @@ class AddUserChatBottomSheetDialog(
                                     )
                                     contacts.addAll(
                                         contactsViewModel.getContacts(
-                                            showMyAccount = true,
-                                            showContactsOnApp = false,
-                                            query = state.searchedName
+                                            withHeaders = true,
+                                            hasChatId = false,
+                                            filterByNames = state.searchedName
                                         )
                                     )
                                 }
@@ -295,7 +296,7 @@ class AddUserChatBottomSheetDialog(
         view.layoutParams.width = fragment.resources.displayMetrics.widthPixels
         view.layoutParams.height = maxHeight
 
-        behavior.isSkipCollapsed = false
+        behavior.skipCollapsed = false
         // Dragging is off and the sheet opens fully expanded, so it cannot be swiped down; closing
         // goes through the close button or a finished selection.
         behavior.isDraggable = false

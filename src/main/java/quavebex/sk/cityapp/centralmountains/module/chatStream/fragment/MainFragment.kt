@@ -91,7 +91,7 @@ class MainFragment(var channelId : String = "") :
                 chatViewModel.uiState.collect {
                     if (!it.isLoading) {
                         progressBar.visibility = View.GONE
-                        if (!it.isLogged) {
+                        if (!it.isLoggedIn) {
                             signInLayout.visibility = View.VISIBLE
                             signInImageView.setImageResource(R.drawable.ic_login_chat)
                             signInTextView.text = this@MainFragment.getString(R.string.chat_not_login)
@@ -228,7 +228,7 @@ class MainFragment(var channelId : String = "") :
                 return "${activity?.applicationContext?.getSharedPreferences("preferences", Context.MODE_PRIVATE)?.getString("tokenUserChatStream", "")}"
             }
         }
-        val user = User(chatViewModel.uiState.value.id)
+        val user = User(chatViewModel.uiState.value.userId)
         val userPreference = activity?.applicationContext?.getSharedPreferences("preferences", Context.MODE_PRIVATE)
         chatViewModel.uiState.value.chatClient?.connectUser(user, tokenProvider)?.enqueue {
             if (it.isSuccess) {
@@ -278,7 +278,7 @@ class MainFragment(var channelId : String = "") :
 
     fun startChatWithUser(usersId: ArrayList<String>, nameChannel: String, iconChannel: File?, isGroupChat: Boolean) {
         val idFilter = ArrayList<String>()
-        idFilter.add(chatViewModel.uiState.value.id)
+        idFilter.add(chatViewModel.uiState.value.userId)
         idFilter.addAll(usersId)
 
         // Adds the current user and drops duplicates while keeping first-seen order. For example,

@@ -33,7 +33,7 @@ class AddUserViewModel(application: Application) : AndroidViewModel(application)
         }else {
             viewModelScope.launch {
                 _addUserUiState.update { current ->
-                    current.copy(hasPermission = true)
+                    current.copy(hasContactPermission = true)
                 }
             }
         }
@@ -118,7 +118,7 @@ class AddUserViewModel(application: Application) : AndroidViewModel(application)
             // reordering those parameters changes which fields are reset.
             _addUserUiState.update { current ->
                 // resets everything except the temporary avatar
-                current.copy(false, false, false, false, false, "", false, current.tempUserAvatar, ArrayList(), ArrayList())
+                current.copy(false, false, false, false, false, "", false, current.iconGroupChannel, ArrayList(), ArrayList())
             }
         }
     }
@@ -126,7 +126,7 @@ class AddUserViewModel(application: Application) : AndroidViewModel(application)
     fun updateAvatar(file: File) {
         viewModelScope.launch {
             _addUserUiState.update { current ->
-                current.copy(tempUserAvatar = file)
+                current.copy(iconGroupChannel = file)
             }
         }
     }
@@ -134,7 +134,7 @@ class AddUserViewModel(application: Application) : AndroidViewModel(application)
     fun deleteAvatar() {
         viewModelScope.launch {
             _addUserUiState.update { current ->
-                current.copy(tempUserAvatar = null)
+                current.copy(iconGroupChannel = null)
             }
         }
     }

@@ -126,7 +126,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                         userToken = chatAccount.token,
                         userTokenExpireTimestamp = chatAccount.tokenExpireTimestamp,
                         userName = chatAccount.userName,
-                        tokenApiReloadJop = getStreamTokenApiReloadJob(getApplication()),
+                        streamTokenApiReloadJob = getStreamTokenApiReloadJob(getApplication()),
                         error = null
                     )
                 }

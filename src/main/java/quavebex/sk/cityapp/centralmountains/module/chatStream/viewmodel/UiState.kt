@@ -6,15 +6,15 @@ import io.getstream.chat.android.client.ChatClient
 import kotlinx.coroutines.Job
 
 /**
- * Chat screen state. Only isLogged can be changed in place; every other field changes by creating
+ * Chat screen state. Only isLoggedIn can be changed in place; every other field changes by creating
  * a new copy().
  */
 data class UiState(
     val isLoading: Boolean = false,
-    var isLogged: Boolean = false,
-    val id: String = "",
-    val token: String = "",
-    val tokenExpireTimestamp: Long = 0,
+    var isLoggedIn: Boolean = false,
+    val userId: String = "",
+    val userToken: String = "",
+    val userTokenExpireTimestamp: Long = 0,
     val userName: String = "",
     val streamTokenApiReloadJob: Job? = null,
     val error: Error? = null,

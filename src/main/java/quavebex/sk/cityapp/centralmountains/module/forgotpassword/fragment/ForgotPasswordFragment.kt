@@ -134,7 +134,7 @@ class ForgotPasswordFragment : Fragment(), CoroutineScope by MainScope() {
                 userData.verificationCode = code
                 (activity as? MainActivity)?.setProgressLayout(true, getString(R.string.progress_loading_data_global))
                 launch(Dispatchers.IO) {
-                      verify(userData.login, userData.verificationCode)
+                      verify(userData.login, code)
                 }
             }
         }
@@ -233,7 +233,7 @@ class ForgotPasswordFragment : Fragment(), CoroutineScope by MainScope() {
     fun successPasswordForgotten(response: PasswordVerifyResponse) {
         // The token from verify is carried in passwordHash to the new-password screen.
         userData.passwordHash = response.token
-        (activity as MainActivity).replaceFragment(NewPasswordFragment.newInstance(userData), fragmentTag = "forgotPasswordFragment")
+        (activity as MainActivity).replaceFragment(NewPasswordFragment.newInstance(userData), tag = "forgotPasswordFragment")
     }
 
     suspend fun register(phone: String) {

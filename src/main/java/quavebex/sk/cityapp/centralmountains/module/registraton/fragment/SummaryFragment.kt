@@ -35,6 +35,8 @@ import quavebex.sk.cityapp.centralmountains.module.login.LoginViewModel
 import quavebex.sk.cityapp.centralmountains.module.registraton.model.Document
 import quavebex.sk.cityapp.centralmountains.module.registraton.model.RegistrationResponse
 import quavebex.sk.cityapp.centralmountains.module.registraton.model.UserData
+import java.net.URLEncoder
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -103,7 +105,7 @@ class SummaryFragment : Fragment(), CoroutineScope {
         // recreated.
         documentSet = HashSet()
 
-        loginViewModel.getDocuments().observe(viewLifecycleOwner) { documents ->
+        loginViewModel.documents.observe(viewLifecycleOwner) { documents ->
             documents?.forEach {
                 createDocumentCheckBox(it)
             }
@@ -129,7 +131,7 @@ class SummaryFragment : Fragment(), CoroutineScope {
             // allCovered stays true only if every document marked required has its id among the
             // checked ids in documentSet.
             var allCovered = true
-            loginViewModel.getDocuments().observe(viewLifecycleOwner) { documents ->
+            loginViewModel.documents.observe(viewLifecycleOwner) { documents ->
                 documents?.forEach {
                     if (it.required) {
                         if (!documentSet.contains(it.id)) {
@@ -443,7 +445,7 @@ class SummaryFragment : Fragment(), CoroutineScope {
 
         // Form-encoded OAuth2 password grant; the password field carries the stored password hash.
         val authentication =
-            "grant_type=password&username=$username&password=$password"
+            "grant_type=password&username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}"
 
         val requestResponse = RequestHandler.handleRequestV3(
             requireContext(), url, 2, "POST", authentication
