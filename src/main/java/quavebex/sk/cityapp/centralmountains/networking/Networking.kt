@@ -44,7 +44,7 @@ class Networking {
         suspend fun smartwayDeviceById(
             fragment: Fragment,
             deviceId: String,
-            selectedServiceItem: ServiceV2,
+            selectedServiceItem: ServiceV2?,
             loginState: Boolean?
         ) {
             SmartWayDeviceByIdTask(
@@ -66,7 +66,7 @@ class Networking {
         suspend fun smartwayDeviceUnlock(
             fragment: Fragment,
             deviceId: Int,
-            selectedServiceItem: ServiceV2
+            selectedServiceItem: ServiceV2?
         ) {
             SmartWayDeviceUnlockTask(fragment, deviceId, selectedServiceItem).unlockDevice()
         }
@@ -97,11 +97,11 @@ class Networking {
         /**
          * tag and serviceType are forwarded verbatim to the task.
          */
-        suspend fun smartwayActiveServices(fragment: Fragment, tag: String, serviceType: String) {
+        suspend fun smartwayActiveServices(fragment: Fragment, tag: String?, serviceType: String?) {
             SmartWayActiveServicesTask(fragment, tag, serviceType).getActiveServices()
         }
 
-        suspend fun smartwayActiveServiceDetail(fragment: Fragment, activeServiceId: Int, serviceType: String) {
+        suspend fun smartwayActiveServiceDetail(fragment: Fragment, activeServiceId: Int, serviceType: String?) {
             SmartWayActiveServiceDetailTask(fragment, activeServiceId, serviceType).getActiveServiceDetail()
         }
 
@@ -112,10 +112,10 @@ class Networking {
         suspend fun smartwayParkingStationDetail(
             fragment: Fragment,
             stationId: Int,
-            selectedServiceItem: ServiceV2,
+            selectedServiceItem: ServiceV2?,
             loginState: Boolean?,
-            service: String
-        ): StationDetail {
+            service: String?
+        ): StationDetail? {
             return SmartWayParkingStationDetailTask(
                 fragment,
                 stationId,
@@ -125,7 +125,7 @@ class Networking {
             ).getParkingStationDetail()
         }
 
-        suspend fun smartwayBusDetail(fragment: Fragment, busId: Int, loginState: Boolean?): BusDetail {
+        suspend fun smartwayBusDetail(fragment: Fragment, busId: Int, loginState: Boolean?): BusDetail? {
             return SmartWayBusDetailTask(fragment, busId, loginState).getBusDetail()
         }
 
@@ -133,7 +133,7 @@ class Networking {
             fragment: Fragment,
             stopId: Int,
             loginState: Boolean?
-        ): StopDetail {
+        ): StopDetail? {
             return SmartWayStopDetailTask(fragment, stopId, loginState).getStopDetail()
         }
 
@@ -145,7 +145,7 @@ class Networking {
             fragment: Fragment,
             id: Long,
             quantity: Int,
-            source: String,
+            source: String?,
             loginState: Boolean?,
             tag: String
         ) {
@@ -175,7 +175,7 @@ class Networking {
             fragment: Fragment,
             id: Long,
             loginState: Boolean?
-        ) : OrderTicket {
+        ) : OrderTicket? {
             return SmartWayPublicTransportActiveTicketByIdTask(fragment, id, loginState).getActiveTicket()
         }
     }

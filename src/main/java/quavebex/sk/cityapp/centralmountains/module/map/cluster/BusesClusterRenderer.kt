@@ -54,7 +54,7 @@ class BusesClusterRenderer(private val mContext: Context, map: GoogleMap, cluste
 
         iconGen.setTextAppearance(R.style.ClusterText)
 
-        iconMarker.background = ContextCompat.getDrawable(mContext, item.vehicleType.id.getMarkerBackground())
+        iconMarker.background = ContextCompat.getDrawable(mContext, item.vehicleType.id.toLong().getMarkerBackground())
 
         // Replaces IconGenerator's default background so only the inflated layout shows.
         iconGen.setBackground(ColorDrawable(Color.TRANSPARENT))
@@ -79,7 +79,7 @@ class BusesClusterRenderer(private val mContext: Context, map: GoogleMap, cluste
         iconGen.setContentView(markerItemView)
         iconGen.setTextAppearance(R.style.ClusterText)
 
-        iconMarker.background = ContextCompat.getDrawable(mContext, item.vehicleType.id.getMarkerBackground())
+        iconMarker.background = ContextCompat.getDrawable(mContext, item.vehicleType.id.toLong().getMarkerBackground())
 
         iconGen.setBackground(ColorDrawable(Color.TRANSPARENT))
 
@@ -131,7 +131,7 @@ class BusesClusterRenderer(private val mContext: Context, map: GoogleMap, cluste
 
         // Any vehicle type id other than 1 is counted in mBusMarkers, including null.
         for (bus in cluster.items) {
-            if (bus.vehicleType.id == 1L) mTramMarkers++
+            if (bus.vehicleType.id == 1) mTramMarkers++
             else mBusMarkers++
         }
 
@@ -173,7 +173,7 @@ class BusesClusterRenderer(private val mContext: Context, map: GoogleMap, cluste
         iconGen.setTextAppearance(R.style.ClusterText)
 
         for (bus in cluster.items) {
-            if (bus.vehicleType.id == 1L) mTramMarkers++
+            if (bus.vehicleType.id == 1) mTramMarkers++
             else mBusMarkers++
         }
 

@@ -72,7 +72,7 @@ class SmartWayStopDetailTask(fragment: Fragment, private val stopId: Int, privat
                 val name = attributesObj.getString("name")
 
                 val linesArray = attributesObj.getJSONArray("lines")
-                val lines: MutableList<Line> = mutableListOf()
+                val lines = ArrayList<Line>()
                 // An empty "lines" array gives a StopDetail with an empty line list.
                 for (i in 0 until linesArray.length()) {
                     val item = linesArray.getJSONObject(i)

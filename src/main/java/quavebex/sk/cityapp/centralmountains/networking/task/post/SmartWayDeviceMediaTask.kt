@@ -1,5 +1,6 @@
 package quavebex.sk.cityapp.centralmountains.networking.task.post
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.ImageDecoder
 import android.net.Uri
@@ -48,7 +49,7 @@ class SmartWayDeviceMediaTask(fragment: Fragment, private val activeServiceId: I
 
             // A missing tokenExpiration defaults to the current time, which is never later than
             // the time read after it, so it counts as expired and a refresh runs.
-            activityReference.get()?.getSharedPreferences("preferences", MainActivity.MODE_PRIVATE)
+            activityReference.get()?.getSharedPreferences("preferences", Context.MODE_PRIVATE)
                 ?.let { sharedPref ->
 
                     var accessToken = sharedPref.getString("accessToken", "")

@@ -1,5 +1,6 @@
 package quavebex.sk.cityapp.centralmountains.networking.task.post
 
+import android.content.Context
 import androidx.fragment.app.Fragment
 import quavebex.sk.cityapp.centralmountains.MainActivity
 import quavebex.sk.cityapp.centralmountains.R
@@ -43,7 +44,7 @@ class SmartWayDevicePauseTask(fragment: Fragment, private val activeServiceId: I
 
             // A missing tokenExpiration defaults to now and is treated as expired, which forces a
             // refresh.
-            activityReference.get()?.getSharedPreferences("preferences", MainActivity.MODE_PRIVATE)
+            activityReference.get()?.getSharedPreferences("preferences", Context.MODE_PRIVATE)
                 ?.let { sharedPref ->
 
                     var accessToken = sharedPref.getString("accessToken", "")

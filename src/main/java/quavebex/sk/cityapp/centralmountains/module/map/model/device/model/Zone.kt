@@ -39,7 +39,13 @@ data class Zone(
     @SerializedName("style") val style: Style,
     @SerializedName("speedLimits") var speedLimits: ArrayList<SpeedLimits>? = null
 ) {
+    /**
+     * Transient, so Gson skips these map objects when it reads zones; building its adapters for
+     * them fails on a JVM with modules.
+     */
+    @Transient
     private var mLayer: GeoJsonLayer? = null
+    @Transient
     private var mMarker: Marker? = null
 
     @Throws(JSONException::class)

@@ -27,6 +27,13 @@ import com.bumptech.glide.Glide
 import java.io.File
 import kotlinx.coroutines.launch
 
+/**
+ * Private top-level keys are visible only in this file, so any code that reads or writes them must
+ * live here.
+ */
+private const val ACTIVE_SERVICE_ID = "activeServiceId"
+private const val SERVICE = "service"
+
 class CheckDeviceFragment : Fragment() {
 
     private var activeServiceId: Int? = null

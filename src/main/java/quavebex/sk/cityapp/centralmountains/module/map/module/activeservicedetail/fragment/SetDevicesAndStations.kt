@@ -3,7 +3,10 @@ package quavebex.sk.cityapp.centralmountains.module.map.module.activeservicedeta
 import quavebex.sk.cityapp.centralmountains.module.map.adapter.ZoneInfoWindow
 import quavebex.sk.cityapp.centralmountains.module.map.model.device.model.SmartWayDevicesResponse
 
-internal suspend fun ActiveServiceDetailFragment.setDevicesAndStations(response: Any?) {
+/**
+ * Named apart from the member setDevicesAndStations, which would otherwise shadow it.
+ */
+internal suspend fun ActiveServiceDetailFragment.applyDevicesAndStations(response: Any?) {
     // Any other response type is ignored, and nothing is removed.
     if (response is SmartWayDevicesResponse) {
         val devicesAttributes = response.devices?.devicesAttributes

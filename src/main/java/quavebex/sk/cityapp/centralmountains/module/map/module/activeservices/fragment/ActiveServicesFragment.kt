@@ -19,6 +19,11 @@ import quavebex.sk.cityapp.centralmountains.module.map.module.activeservices.ada
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
+/**
+ * Key string; file-private, so only code in this file can refer to it.
+ */
+private const val ACTIVE_SERVICE_TYPE = "activeServiceType"
+
 class ActiveServicesFragment : Fragment() {
 
     companion object {

@@ -58,8 +58,8 @@ class BottomMenuAdapter(
         // Each cell gets a quarter of the display width. For example, 1080 / 4 = 270 px, and
         // integer division drops any remainder.
         holder.item.layoutParams.width = displayWidth / 4
-        val item = items.items[position]
-        holder.textView.text = item.name
+        val item = items.getItems()[position]
+        holder.textView.setText(item.name)
         if (selected == position) {
             holder.imageView.setImageResource(item.iconSelected)
             holder.textView.setTextColor(ContextCompat.getColor(activity, R.color.blue_A700))

@@ -90,7 +90,7 @@ class BuyTicketPickerDialogFragment : DialogFragment() {
                 title.text = getString(R.string.parking_buy_ticket_picker_operator)
                 recyclerView.adapter = PickerAdapter(
                     requireParentFragment(),
-                    viewModel.operatorsByCity
+                    viewModel.getOperatorsByCity()
                 )
             }
             TYPE_ZONE -> {

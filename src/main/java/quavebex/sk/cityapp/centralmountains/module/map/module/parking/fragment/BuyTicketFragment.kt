@@ -154,7 +154,7 @@ class BuyTicketFragment : Fragment(), PickerAdapter.OnItemClickListener {
         }
 
         button.setOnClickListener {
-            val ticketsByZone = viewModel.ticketsByZone
+            val ticketsByZone = viewModel.getTicketsByZone()
             // With exactly one ticket for the zone, it is preselected and the purchase dialog
             // opens directly. With none or several, the list screen opens instead.
             if (ticketsByZone.size == 1) {

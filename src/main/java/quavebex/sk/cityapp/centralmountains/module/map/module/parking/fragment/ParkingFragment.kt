@@ -50,7 +50,7 @@ class ParkingFragment : Fragment() {
      */
     private fun setDashboard() {
         (activity as MainActivity).setBottomNavigationMenu(true, null, viewModel.selectedServiceItem.value?.action?.value) { index ->
-            viewPager.setCurrentItem(index, true)
+            if (index != null) viewPager.setCurrentItem(index, true)
         }
 
         viewPager = binding.parkingViewPager

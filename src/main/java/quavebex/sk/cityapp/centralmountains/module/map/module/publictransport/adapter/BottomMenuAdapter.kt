@@ -38,7 +38,7 @@ class BottomMenuAdapter(
         // Four items share the display width, so on a 1080 px screen each item is 270 px wide.
         holder.item.layoutParams.width = displayWidth / 4
         val item: BottomMenuItem = items.items[position]
-        holder.textView.text = item.name
+        holder.textView.setText(item.name)
         if (selected == position) {
             holder.imageView.setImageResource(item.iconSelected)
             holder.textView.setTextColor(ContextCompat.getColor(activity, R.color.blue_A700))

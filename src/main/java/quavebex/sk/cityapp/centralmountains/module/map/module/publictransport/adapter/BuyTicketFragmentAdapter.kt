@@ -19,6 +19,6 @@ class BuyTicketFragmentAdapter(
 
     override fun createFragment(position: Int): Fragment {
         // One page per ticket attribute, in list order.
-        return TicketFragment.newInstance(item = tickets?.attributes?.get(position))
+        return TicketFragment.newInstance(ticket = tickets?.attributes?.get(position))
     }
 }

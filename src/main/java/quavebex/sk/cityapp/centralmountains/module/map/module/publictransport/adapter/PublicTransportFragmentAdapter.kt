@@ -19,7 +19,7 @@ class PublicTransportFragmentAdapter(fragment: Fragment) : FragmentStateAdapter(
         // Page order: scanner, buy ticket, purchased tickets, discounts. Any position above 2 gets
         // the discount page.
         return when (position) {
-            0 -> ScannerFragment.newInstance(fromFragment = "PublicTransport", userToken = "")
+            0 -> ScannerFragment.newInstance("PublicTransport", "")
             1 -> BuyTicketFragment()
             2 -> PurchasedTicketFragment.newInstance()
             else -> DiscountFragment.newInstance()

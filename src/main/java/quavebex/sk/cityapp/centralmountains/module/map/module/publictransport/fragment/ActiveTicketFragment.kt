@@ -20,6 +20,11 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.launch
 
+/**
+ * Top-level constant, so other files can use it without an instance.
+ */
+const val ACTIVE_TICKET = "activeTicket"
+
 class ActiveTicketFragment : Fragment() {
     internal val viewModel: MapViewModel by activityViewModels()
 

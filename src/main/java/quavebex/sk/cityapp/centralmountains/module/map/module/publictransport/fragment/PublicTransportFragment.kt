@@ -18,6 +18,7 @@ import quavebex.sk.cityapp.centralmountains.MainActivity
 import quavebex.sk.cityapp.centralmountains.databinding.FragmentPublicTransportBinding
 import quavebex.sk.cityapp.centralmountains.module.map.MapViewModel
 import quavebex.sk.cityapp.centralmountains.module.map.module.publictransport.adapter.PublicTransportFragmentAdapter
+import quavebex.sk.cityapp.centralmountains.networking.Networking
 
 import kotlinx.coroutines.launch
 
@@ -77,7 +78,7 @@ class PublicTransportFragment : Fragment() {
             null,
             viewModel.selectedServiceItem.value?.action?.value
         ) { it ->
-            viewPager.setCurrentItem(it, true)
+            if (it != null) viewPager.setCurrentItem(it, true)
         }
         viewPager = binding.publicTransportViewPager
         viewPager.adapter = PublicTransportFragmentAdapter(this)
@@ -131,10 +132,10 @@ class PublicTransportFragment : Fragment() {
 
                     }
                     1 -> {
-
+                        Networking.smartwayPublicTransportTickets(this@PublicTransportFragment, viewModel.isLoggedLiveData.value)
                     }
                     2 -> {
-
+                        Networking.smartwayPublicTransportActiveTickets(this@PublicTransportFragment, viewModel.isLoggedLiveData.value)
                     }
                 }
             }

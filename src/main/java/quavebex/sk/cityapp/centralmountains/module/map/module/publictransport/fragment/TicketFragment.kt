@@ -89,7 +89,7 @@ class TicketFragment : Fragment() {
         }
 
         // A null value leaves the text set above unchanged.
-        viewModel.isLoggedLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.isLoggedLiveData.observe(viewLifecycleOwner, Observer {
             if (it == true)
                 binding.buyTicketButton.text = getString(R.string.public_transport_ticket_buy_button_map)
             else if (it == false)
@@ -127,9 +127,9 @@ class TicketFragment : Fragment() {
                 this@TicketFragment,
                 ticket?.id!!,
                 ticketsQuantity!!,
-                dataStore = null,
-                isLogged = viewModel.isLoggedLiveData().value,
-                sourceFragment = "f1"
+                source = null,
+                loginState = viewModel.isLoggedLiveData.value,
+                tag = "f1"
             );
         }
     }

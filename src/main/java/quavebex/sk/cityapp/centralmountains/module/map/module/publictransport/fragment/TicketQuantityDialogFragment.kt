@@ -13,6 +13,11 @@ import quavebex.sk.cityapp.centralmountains.databinding.FragmentTicketQuantityDi
 import quavebex.sk.cityapp.centralmountains.module.map.model.publictransport.model.Attribute
 
 /**
+ * Bundle key for the ticket argument; writer and reader must use the same string.
+ */
+private const val ARG_TICKET = "ticket"
+
+/**
  * A simple [Fragment] subclass.
  * Use the [TicketQuantityDialogFragment.newInstance] factory method to
  * create an instance of this fragment.
