@@ -1,0 +1,58 @@
+package quavebex.sk.cityapp.centralmountains
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.Backend
+import com.google.firebase.provider.FirebaseInitProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Does the host's part for the app under Robolectric: the replacement backend on loopback, the content
+ * provider a device starts before the app (Firebase's), then MainActivity as the manifest launches it.
+ */
+object AppHost {
+    val backend: Backend by lazy { Backend().start() }
+
+    fun launch(): ActivityController<MainActivity> {
+        backend.reset()
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java,
+            "quavebex.sk.cityapp.centralmountains.firebaseinitprovider")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        return controller
+    }
+
+    /** Runs the main looper, letting the app's background requests answer, until [done] or the time runs out. */
+    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The first view of type [T] below [view] that [match] accepts. */
+    inline fun <reified T : View> find(view: View, match: (T) -> Boolean): T =
+        all(view).filterIsInstance<T>().first(match)
+
+    fun all(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+
+    /** The texts of the visible TextViews below [view], in layout order. */
+    fun texts(view: View): List<String> {
+        if (!view.isShown) return emptyList()
+        if (view is TextView) return listOf(view.text.toString()).filter { it.isNotBlank() }
+        if (view is ViewGroup) return (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        return emptyList()
+    }
+}
