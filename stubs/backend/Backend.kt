@@ -36,6 +36,8 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     val accounts = ConcurrentHashMap<String, Account>()
     private val accessTokens = ConcurrentHashMap<String, Grant>()
     private val refreshTokens = ConcurrentHashMap<String, String>()
+    /** Access tokens of the sessions the backend ended itself (a password change): answered 424, not 401. */
+    val endedTokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
     var tokenLifetimeSeconds = 3600L
     var debug = false
     private var server: HttpsServer? = null
@@ -47,6 +49,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     /** Forgets every token and reloads the accounts and settings from the seed files. */
     fun reset() {
         accounts.clear(); accessTokens.clear(); refreshTokens.clear()
+        endedTokens.clear()
         val seed = JSONArray(seed("accounts.json"))
         for (i in 0 until seed.length()) {
             val a = seed.getJSONObject(i)
@@ -98,7 +101,9 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         request.path == "/auth/token" && request.method == "POST" -> token(request.form())
         request.path == "/api/settings" -> withClient(request) { settings() }
         request.path == "/api/dashboard/home" -> withClient(request) { ok(JSONObject().put("data", JSONArray(seed("dashboard.json")))) }
-        else -> error(404, "Not found: ${request.method} ${request.path}")
+        // each area's endpoints stand in a file of their own beside this one, as extensions answering null when
+        // the request is not theirs
+        else -> session(request) ?: account(request) ?: error(404, "Not found: ${request.method} ${request.path}")
     }
 
     // Tokens -------------------------------------------------------------------------------------------------------
@@ -149,6 +154,18 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         val grant = grant(request) ?: return error(401, "Unauthenticated")
         val account = grant.accountId?.let { accounts[it] } ?: return error(401, "Unauthenticated")
         return block(account)
+    }
+
+    /** Forgets every token issued to the account [accountId]. */
+    fun revoke(accountId: String) {
+        accessTokens.values.removeIf { it.accountId == accountId }
+        refreshTokens.values.removeIf { it == accountId }
+    }
+
+    /** Ends every session of the account [accountId], keeping their access tokens in [endedTokens]. */
+    fun endSessions(accountId: String) {
+        accessTokens.entries.filter { it.value.accountId == accountId }.forEach { endedTokens.add(it.key) }
+        revoke(accountId)
     }
 
     // Endpoints ----------------------------------------------------------------------------------------------------
