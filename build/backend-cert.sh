@@ -2,14 +2,15 @@
 # The replacement backend's TLS: a self-signed certificate naming every host in stubs/backend/hosts.txt
 # (target/backend/keystore.p12, the server's key), a trust store holding that certificate
 # (target/backend/truststore.p12, for -Djavax.net.ssl.trustStore) and a hosts file mapping those hosts to
-# 127.0.0.1 (target/backend/hosts, for -Djdk.net.hosts.file).
+# $BACKEND_IP, 127.0.0.1 by default (target/backend/hosts, for -Djdk.net.hosts.file).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target/backend
 hosts=$(grep -v '^#' stubs/backend/hosts.txt | grep .)
 [ -f "$out/truststore.p12" ] && [ "$out/truststore.p12" -nt stubs/backend/hosts.txt ] && exit 0
 rm -rf "$out"; mkdir -p "$out"
-{ echo "127.0.0.1 localhost"; for h in $hosts; do echo "127.0.0.1 $h"; done; } > "$out/hosts"
+ip=${BACKEND_IP:-127.0.0.1}
+{ echo "127.0.0.1 localhost"; for h in $hosts; do echo "$ip $h"; done; } > "$out/hosts"
 san=$(for h in $hosts; do printf 'dns:%s,' "$h"; done)
 keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname CN=backend \
   -ext "SAN=${san%,}" -keystore "$out/keystore.p12" -storetype PKCS12 -storepass backend -keypass backend 2>/dev/null

@@ -68,7 +68,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         keys.init(keyStore, password)
         val ssl = SSLContext.getInstance("TLS")
         ssl.init(keys.keyManagers, null, null)
-        val https = HttpsServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        val https = HttpsServer.create(InetSocketAddress(System.getProperty("backend.ip", "127.0.0.1"), port), 0)
         https.httpsConfigurator = HttpsConfigurator(ssl)
         https.createContext("/") { exchange -> answer(exchange) }
         https.start()
