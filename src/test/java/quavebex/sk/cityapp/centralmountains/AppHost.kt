@@ -1,12 +1,17 @@
 package quavebex.sk.cityapp.centralmountains
 
 import android.os.Looper
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import backend.Backend
 import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import quavebex.sk.cityapp.centralmountains.data.JWT
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -54,5 +59,47 @@ object AppHost {
         if (view is TextView) return listOf(view.text.toString()).filter { it.isNotBlank() }
         if (view is ViewGroup) return (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         return emptyList()
+    }
+
+    /**
+     * Drops what statics keep from an earlier test in this JVM: the app token data.JWT holds, which the reset backend
+     * forgot, and the Application (with its stored data) that AndroidViewModelFactory's instance hands every
+     * AndroidViewModel.
+     */
+    fun forgetEarlierTests() {
+        JWT::class.java.getDeclaredField("token").apply { isAccessible = true }.set(null, null)
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
+    }
+
+    /** As [launch], after [forgetEarlierTests]. */
+    fun launchAnew(): ActivityController<MainActivity> {
+        forgetEarlierTests()
+        return launch()
+    }
+
+    /** Closes [previous] and starts MainActivity again on the same backend and stored data, as reopening the app. */
+    fun relaunch(previous: ActivityController<MainActivity>): ActivityController<MainActivity> {
+        previous.pause().stop().destroy()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        return controller
+    }
+
+    /** Taps the toolbar's action icon and gives the list of the popup menu it opens (its adapter: the shown items). */
+    fun openToolbarMenu(activity: MainActivity): ListView {
+        activity.toolbarActionImageView.performClick()
+        idle()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        return all(popup.contentView).filterIsInstance<ListView>().first()
+    }
+
+    fun menuTitles(list: ListView): List<String> =
+        (0 until list.adapter.count).map { (list.adapter.getItem(it) as MenuItem).title.toString() }
+
+    fun tapMenuItem(list: ListView, title: String) {
+        val position = menuTitles(list).indexOf(title)
+        list.performItemClick(list.getChildAt(position), position, list.adapter.getItemId(position))
+        idle()
     }
 }

@@ -575,6 +575,7 @@ class RequestHandler {
                 // The multipart Content-type set above for non-token URLs has no boundary.
                 urlConnection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary)
 
+                urlConnection.doOutput = true
                 outputStream = DataOutputStream(urlConnection.outputStream)
 
                 outputStream.writeBytes("--" + boundary + "\r\n")
