@@ -42,7 +42,7 @@ class AccountTest {
 
     /** Starts the app, signed in or not, and taps "Account" in the bottom menu; signed in, waits for the account. */
     private fun openAccountTab(signedIn: Boolean) {
-        activity = AppHost.launchAnew().get()
+        activity = AppHost.launch().get()
         if (signedIn) signIn()
         AppHost.find<RecyclerView>(activity.window.decorView) { it.adapter is BottomMenuAdapter }.getChildAt(3).performClick()
         AppHost.idle()
@@ -196,7 +196,7 @@ class AccountTest {
 
     @Test
     fun anAccountTheBackendRefusesShowsTheAccountErrorDialog() {
-        activity = AppHost.launchAnew().get()
+        activity = AppHost.launch().get()
         signIn()
         backend.reset() // the backend forgot the token it issued
         AppHost.find<RecyclerView>(activity.window.decorView) { it.adapter is BottomMenuAdapter }.getChildAt(3).performClick()

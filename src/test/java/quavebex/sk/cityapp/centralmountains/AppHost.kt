@@ -23,6 +23,7 @@ object AppHost {
     val backend: Backend by lazy { Backend().start() }
 
     fun launch(): ActivityController<MainActivity> {
+        forgetEarlierTests()
         backend.reset()
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java,
             "quavebex.sk.cityapp.centralmountains.firebaseinitprovider")
@@ -70,12 +71,6 @@ object AppHost {
         JWT::class.java.getDeclaredField("token").apply { isAccessible = true }.set(null, null)
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
-    }
-
-    /** As [launch], after [forgetEarlierTests]. */
-    fun launchAnew(): ActivityController<MainActivity> {
-        forgetEarlierTests()
-        return launch()
     }
 
     /** Closes [previous] and starts MainActivity again on the same backend and stored data, as reopening the app. */

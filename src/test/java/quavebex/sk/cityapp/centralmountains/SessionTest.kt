@@ -56,7 +56,7 @@ class SessionTest {
 
     @Test
     fun logInWithPhoneNumberAndPassword() {
-        val activity = AppHost.launchAnew().get()
+        val activity = AppHost.launch().get()
         logIn(activity)
         val prefs = prefs(activity)
         assertTrue(prefs.getLong("tokenExpiration", 0) > System.currentTimeMillis())
@@ -67,7 +67,7 @@ class SessionTest {
 
     @Test
     fun aWrongPasswordShowsTheLoginFailedDialogAndEmptyFieldsAToast() {
-        val activity = AppHost.launchAnew().get()
+        val activity = AppHost.launch().get()
         signIn(activity, "wrong")
         assertTrue(AppHost.idleUntil { dialogTexts() != null })
         assertTrue(dialogTexts()!!.containsAll(listOf("Login failed", "You could not be logged in.")))
@@ -83,7 +83,7 @@ class SessionTest {
 
     @Test
     fun toolbarMenuShowsLogInOrOutAndTheDebugItemsOnlyInDebug() {
-        val activity = AppHost.launchAnew().get()
+        val activity = AppHost.launch().get()
         // /api/settings answers debug = true only to a token it issued: logged out, that is data.JWT's
         assertTrue(AppHost.idleUntil { activity.debugMode })
         assertEquals(listOf("Log in", "App info", "Change server"), menu(activity))
@@ -96,7 +96,7 @@ class SessionTest {
 
     @Test
     fun logOutFromTheToolbarEndsTheSessionAndReturnsToTheDashboard() {
-        val activity = AppHost.launchAnew().get()
+        val activity = AppHost.launch().get()
         logIn(activity)
         val prefs = prefs(activity)
         val token = prefs.getString("accessToken", null)
@@ -118,7 +118,7 @@ class SessionTest {
 
     @Test
     fun aLogoutTheBackendRefusesKeepsTheSessionAndShowsTheDialog() {
-        val activity = AppHost.launchAnew().get()
+        val activity = AppHost.launch().get()
         logIn(activity)
         AppHost.backend.revoke("1") // the session ended elsewhere
 
@@ -141,7 +141,7 @@ class SessionTest {
 
     @Test
     fun anExpiredAccessTokenIsRefreshedBeforeTheNextRequest() {
-        val controller = AppHost.launchAnew()
+        val controller = AppHost.launch()
         val expired = logInAndExpire(controller.get())
         val activity = AppHost.relaunch(controller).get()
         // /api/settings answers debug = true only to a valid token: the refreshed one
@@ -153,7 +153,7 @@ class SessionTest {
 
     @Test
     fun aRefusedRefreshLogsTheUserOut() {
-        val controller = AppHost.launchAnew()
+        val controller = AppHost.launch()
         logInAndExpire(controller.get())
         AppHost.backend.revoke("1")
         val activity = AppHost.relaunch(controller).get()
@@ -165,7 +165,7 @@ class SessionTest {
 
     @Test
     fun aRefreshThatCannotReachTheServerKeepsTheSession() {
-        val controller = AppHost.launchAnew()
+        val controller = AppHost.launch()
         val expired = logInAndExpire(controller.get())
         AppHost.backend.stop()
         try {
@@ -179,7 +179,7 @@ class SessionTest {
 
     @Test
     fun bottomMenuItemsOpenTheirScreensAndBackReturnsToTheDashboard() {
-        val activity = AppHost.launchAnew().get()
+        val activity = AppHost.launch().get()
         val menu = AppHost.find<RecyclerView>(activity.window.decorView) { it.adapter is BottomMenuAdapter }
         val adapter = menu.adapter as BottomMenuAdapter
         val screens = listOf(ServicesFragment::class.java, ChatFragment::class.java, AccountFragment::class.java,
