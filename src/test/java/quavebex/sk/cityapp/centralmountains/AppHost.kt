@@ -6,9 +6,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.Backend
 import com.google.firebase.provider.FirebaseInitProvider
+import org.json.JSONObject
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.net.URL
+import javax.net.ssl.HttpsURLConnection
 
 /**
  * Does the host's part for the app under Robolectric: the replacement backend on loopback, the content
@@ -54,5 +58,34 @@ object AppHost {
         if (view is TextView) return listOf(view.text.toString()).filter { it.isNotBlank() }
         if (view is ViewGroup) return (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         return emptyList()
+    }
+
+    /** Like [launch], but with the seed account [login] signed in first (the password grant, its tokens stored as LoginFragment stores them). */
+    fun launchSignedIn(login: String = "+421900111222", password: String = "heslo1234"): ActivityController<MainActivity> {
+        backend.reset()
+        val connection = URL("https://mobile-api.example/auth/token").openConnection() as HttpsURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write("client_id=test&client_secret=test&grant_type=password&username=${java.net.URLEncoder.encode(login, "UTF-8")}&password=$password".toByteArray()) }
+        val token = JSONObject(connection.inputStream.readBytes().toString(Charsets.UTF_8))
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferences", 0).edit()
+            .putString("accessToken", token.getString("access_token")).putString("refreshToken", token.getString("refresh_token"))
+            .putLong("tokenExpiration", System.currentTimeMillis() + token.getLong("expires_in") * 1000).commit()
+        // androidx keeps the first Application it is handed in a static factory, which activity-scoped view models are
+        // then built with; a device has one Application per process, each test here a new one
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java,
+            "quavebex.sk.cityapp.centralmountains.firebaseinitprovider")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        return controller
+    }
+
+    /** Taps the bottom menu's item showing [name]. */
+    fun tapBottomMenu(activity: MainActivity, name: String) {
+        val menu = find<androidx.recyclerview.widget.RecyclerView>(activity.window.decorView) { it.adapter is quavebex.sk.cityapp.centralmountains.adapter.BottomMenuAdapter }
+        (0 until menu.childCount).map { menu.getChildAt(it) }.first { texts(it).contains(name) }.performClick()
+        idle()
     }
 }
