@@ -72,8 +72,8 @@ class TicketsTest {
 
         tab.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         idle()
-        // of the two season tickets, the one that has run out is left out
-        assertTrue(texts(rows(child<SeasonTicketListFragment>(tab), 1)[0]).contains("City Swimming Pool"))
+        // of the three season tickets, the one that has run out is left out
+        assertEquals(listOf("City Swimming Pool", "City Zoo Pass"), rows(child<SeasonTicketListFragment>(tab), 2).map { texts(it)[0] })
     }
 
     @Suppress("DEPRECATION")
@@ -110,10 +110,12 @@ class TicketsTest {
         val tab = ticketsTab(activity)
         tab.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         idle()
-        rows(child<SeasonTicketListFragment>(tab), 1)[0].performClick()
+        // the second one tapped opens on its own page
+        rows(child<SeasonTicketListFragment>(tab), 2)[1].performClick()
         assertTrue(idleUntil { tab.childFragmentManager.fragments.any { it is SeasonTicketPageFragment && it.isResumed } })
         val page = child<SeasonTicketPageFragment>(tab).requireView()
-        assertTrue(texts(page).containsAll(listOf("City Swimming Pool", "Aquapark North")))
+        assertTrue(texts(page).containsAll(listOf("City Zoo Pass", "City Zoo")))
+        assertEquals(2, page.findViewById<LinearLayout>(R.id.dotLayout).childCount)
         qrShown(page)
         page.findViewById<View>(R.id.closeImageButton).performClick()
         idle()

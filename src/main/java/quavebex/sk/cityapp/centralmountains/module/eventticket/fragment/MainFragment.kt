@@ -128,9 +128,9 @@ class MainFragment : Fragment() {
     }
 
     /**
-     * Like ticketsDetail, but with season-ticket pages and no starting position passed.
+     * Like ticketsDetail, but with season-ticket pages, starting at the tapped one.
      */
-    fun seasonTicketsDetail(size: Int) {
+    fun seasonTicketsDetail(size: Int, position: Int) {
         isDetailOpen = true
         detailViewPager = ViewPager2(requireContext()).apply {
             layoutParams = ConstraintLayout.LayoutParams(
@@ -138,6 +138,7 @@ class MainFragment : Fragment() {
                 ConstraintLayout.LayoutParams.MATCH_PARENT
             )
             adapter = SeasonTicketViewPagerAdapter(this@MainFragment, size)
+            setCurrentItem(position, false)
         }
 
         (activity as? MainActivity)?.addToFullscreenLayout(detailViewPager!!)

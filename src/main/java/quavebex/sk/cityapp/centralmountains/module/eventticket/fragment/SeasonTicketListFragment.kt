@@ -75,7 +75,7 @@ class SeasonTicketListFragment : Fragment(), SeasonTicketAdapter.OnItemClickList
     override fun onSeasonItemClick(position: Int) {
         // Clicks do nothing unless this fragment is nested in a MainFragment.
         if (parentFragment is MainFragment) {
-            (parentFragment as MainFragment).seasonTicketsDetail(ticketViewModel.uiState.value.seasonTickets.size)
+            (parentFragment as MainFragment).seasonTicketsDetail(ticketViewModel.uiState.value.seasonTickets.size, position)
         }
     }
 
