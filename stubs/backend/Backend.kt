@@ -103,7 +103,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         request.path == "/api/dashboard/home" -> withClient(request) { ok(JSONObject().put("data", JSONArray(seed("dashboard.json")))) }
         // each area's endpoints stand in a file of their own beside this one, as extensions answering null when
         // the request is not theirs
-        else -> tickets(request) ?: error(404, "Not found: ${request.method} ${request.path}")
+        else -> tickets(request) ?: scan(request) ?: error(404, "Not found: ${request.method} ${request.path}")
     }
 
     // Tokens -------------------------------------------------------------------------------------------------------

@@ -1,0 +1,57 @@
+package quavebex.sk.cityapp.centralmountains
+
+import android.view.View
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.BarcodeView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import quavebex.sk.cityapp.centralmountains.AppHost.idle
+import quavebex.sk.cityapp.centralmountains.AppHost.idleUntil
+import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.ChildDashboardFragment
+import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.WebViewFragment
+import quavebex.sk.cityapp.centralmountains.module.scanner.fragment.ScannerFragment
+
+@RunWith(RobolectricTestRunner::class)
+class ScanTest {
+    private fun MainActivity.current() = supportFragmentManager.findFragmentById(R.id.contentLayout)
+
+    /** Opens the scanner from the dashboard's scan button and has it read [text]. */
+    private fun scan(text: String): Pair<MainActivity, ScannerFragment> {
+        val activity = AppHost.launchSignedIn().get()
+        activity.findViewById<View>(R.id.fakeFAB).performClick()
+        idle()
+        val scanner = activity.current() as ScannerFragment
+        // the camera is the device's part: the decoded text goes to the callback the scanner armed its BarcodeView with
+        val view = scanner.requireView().findViewById<BarcodeView>(R.id.zxingBarcodeScanner)
+        val callback = BarcodeView::class.java.getDeclaredField("callback").apply { isAccessible = true }.get(view) as BarcodeCallback
+        callback.barcodeResult(BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null))
+        return activity to scanner
+    }
+
+    @Test
+    fun aCityCodeOpensTheChildDashboardItNames() {
+        val (activity, _) = scan("CITY-QR:events")
+        assertTrue(idleUntil { activity.current() is ChildDashboardFragment })
+        assertEquals("events?district=old-town", activity.current()!!.requireArguments().getString("key"))
+    }
+
+    @Test
+    fun aCodeOfAWebPageOpensThePage() {
+        val (activity, _) = scan("CITY-QR:museum")
+        assertTrue(idleUntil { activity.current() is WebViewFragment })
+    }
+
+    @Test
+    fun anUnknownCodeShowsTheFailedScanDialogOverTheScanner() {
+        val (activity, scanner) = scan("SOMETHING-ELSE")
+        assertTrue(idleUntil { scanner.childFragmentManager.findFragmentByTag("SimpleMessageFragment") != null })
+        assertSame(scanner, activity.current())
+    }
+}
