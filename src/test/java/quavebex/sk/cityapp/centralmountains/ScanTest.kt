@@ -7,11 +7,13 @@ import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import quavebex.sk.cityapp.centralmountains.AppHost.idle
 import quavebex.sk.cityapp.centralmountains.AppHost.idleUntil
 import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.ChildDashboardFragment
@@ -28,11 +30,15 @@ class ScanTest {
         activity.findViewById<View>(R.id.fakeFAB).performClick()
         idle()
         val scanner = activity.current() as ScannerFragment
-        // the camera is the device's part: the decoded text goes to the callback the scanner armed its BarcodeView with
+        decode(scanner, text)
+        return activity to scanner
+    }
+
+    /** The camera is the device's part: the decoded [text] goes to the callback [scanner] armed its BarcodeView with. */
+    private fun decode(scanner: ScannerFragment, text: String) {
         val view = scanner.requireView().findViewById<BarcodeView>(R.id.zxingBarcodeScanner)
         val callback = BarcodeView::class.java.getDeclaredField("callback").apply { isAccessible = true }.get(view) as BarcodeCallback
         callback.barcodeResult(BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null))
-        return activity to scanner
     }
 
     @Test
@@ -46,6 +52,21 @@ class ScanTest {
     fun aCodeOfAWebPageOpensThePage() {
         val (activity, _) = scan("CITY-QR:museum")
         assertTrue(idleUntil { activity.current() is WebViewFragment })
+    }
+
+    @Test
+    fun aScanAskedForByAWebPageReturnsTheTextToThePage() {
+        val (activity, _) = scan("CITY-QR:museum")
+        assertTrue(idleUntil { activity.current() is WebViewFragment })
+        val page = activity.current() as WebViewFragment
+        // the page's script calls the app's "onScan" interface
+        val onScan = shadowOf(page.webView).getJavascriptInterface("onScan")
+        onScan.javaClass.getMethod("execute").apply { isAccessible = true }.invoke(onScan)
+        idle()
+        decode(page.childFragmentManager.findFragmentById(R.id.contentLayout) as ScannerFragment, "TICKET-77")
+        idle()
+        assertEquals("window.onScanned(\"TICKET-77\");", shadowOf(page.webView).lastEvaluatedJavascript)
+        assertNull(page.childFragmentManager.findFragmentById(R.id.contentLayout))
     }
 
     @Test
