@@ -40,6 +40,8 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     val endedTokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
     var tokenLifetimeSeconds = 3600L
     var debug = false
+    /** The dashboards' items by key ("home" and each child dashboard's), read from the seed when first asked for. */
+    val dashboards = ConcurrentHashMap<String, JSONArray>()
     private var server: HttpsServer? = null
 
     init {
@@ -50,6 +52,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     fun reset() {
         accounts.clear(); accessTokens.clear(); refreshTokens.clear()
         endedTokens.clear()
+        dashboards.clear()
         val seed = JSONArray(seed("accounts.json"))
         for (i in 0 until seed.length()) {
             val a = seed.getJSONObject(i)
@@ -100,10 +103,9 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     fun handle(request: Request): Response = when {
         request.path == "/auth/token" && request.method == "POST" -> token(request.form())
         request.path == "/api/settings" -> withClient(request) { settings() }
-        request.path == "/api/dashboard/home" -> withClient(request) { ok(JSONObject().put("data", JSONArray(seed("dashboard.json")))) }
         // each area's endpoints stand in a file of their own beside this one, as extensions answering null when
         // the request is not theirs
-        else -> null ?: error(404, "Not found: ${request.method} ${request.path}")
+        else -> dashboard(request) ?: error(404, "Not found: ${request.method} ${request.path}")
     }
 
     // Tokens -------------------------------------------------------------------------------------------------------

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.Backend
 import com.google.firebase.provider.FirebaseInitProvider
+import quavebex.sk.cityapp.centralmountains.data.JWT
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -55,4 +56,21 @@ object AppHost {
         if (view is ViewGroup) return (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         return emptyList()
     }
+
+    /** As [launch], first dropping the app token data.JWT keeps from an earlier test: the reset backend forgot it. */
+    fun launchAnew(): ActivityController<MainActivity> {
+        JWT::class.java.getDeclaredField("token").apply { isAccessible = true }.set(null, null)
+        return launch()
+    }
+
+    /** Taps the nearest view with a click listener at or above the shown TextView below [root] reading [text]. */
+    fun tap(root: View, text: String) {
+        var view: View? = find<TextView>(root) { it.isShown && it.text.toString() == text }
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        idle()
+    }
+
+    /** The fragment on top of MainActivity's content. */
+    fun top(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.contentLayout)
 }

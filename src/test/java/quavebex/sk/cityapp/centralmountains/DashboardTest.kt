@@ -1,0 +1,149 @@
+package quavebex.sk.cityapp.centralmountains
+
+import android.os.Looper
+import android.view.View
+import android.view.View.MeasureSpec
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import org.json.JSONArray
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.ChildDashboardFragment
+import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.DashboardFragment
+import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.WebViewFragment
+import quavebex.sk.cityapp.centralmountains.module.map.fragment.MapsFragment
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class DashboardTest {
+    private lateinit var activity: MainActivity
+    private lateinit var home: DashboardFragment
+    private val seedRows get() = JSONArray(AppHost.backend.seed("dashboard.json")).length() - 1 // floating buttons aside
+
+    @Before
+    fun start() {
+        activity = AppHost.launchAnew().get()
+        home = shows(seedRows)
+    }
+
+    private fun rows(fragment: Fragment) = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+
+    /** Waits for a [T] on top whose list holds [count] rows. */
+    private inline fun <reified T : Fragment> shows(count: Int): T {
+        assertTrue(AppHost.idleUntil { (AppHost.top(activity) as? T)?.let { rows(it).adapter?.itemCount == count } == true })
+        return AppHost.top(activity) as T
+    }
+
+    /** Scrolls [list] to row [i] and gives the row's view. */
+    private fun row(list: RecyclerView, i: Int): View {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        list.scrollToPosition(i)
+        list.measure(MeasureSpec.makeMeasureSpec(list.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(list.height, MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        AppHost.idle()
+        return list.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    private fun rowWith(list: RecyclerView, text: String) =
+        (0 until list.adapter!!.itemCount).asSequence().map { row(list, it) }.first { text in AppHost.texts(it) }
+
+    /** A pull down on the list: the refresh the layout starts when the spinner settles (it settles only when drawn). */
+    private fun pull(fragment: Fragment) {
+        val swipe = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        AppHost.idle()
+    }
+
+    private fun back() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        AppHost.idle()
+    }
+
+    private fun dialogTexts(fragment: Fragment): List<String> {
+        AppHost.idleUntil { fragment.childFragmentManager.findFragmentByTag("SimpleMessageFragment") != null }
+        val dialog = fragment.childFragmentManager.findFragmentByTag("SimpleMessageFragment") as DialogFragment
+        return AppHost.texts(dialog.requireDialog().window!!.decorView).also { dialog.dismiss(); AppHost.idle() }
+    }
+
+    @Test
+    fun homeShowsEveryItemTypeOfTheFeed() {
+        val list = rows(home)
+        val texts = (0 until seedRows).flatMap { AppHost.texts(row(list, it)) }
+        println("Home rows: $texts")
+        assertEquals(seedRows, (0 until seedRows).map { list.adapter!!.getItemViewType(it) }.toSet().size)
+        assertTrue(texts.containsAll(listOf("Welcome", "City in motion", "Buy a ticket", "Park now", "Watch",
+            "The summer festival opens on Friday.", "Bikes", "Map", "Opening hours", "Concert", "Summer festival",
+            "HC Valley", "HC River", "Tourist information", "Cathedral")))
+        assertTrue("Report a problem" in AppHost.texts(home.requireView()))
+    }
+
+    @Test
+    fun pullToRefreshReloadsTheFeedDroppingItemsItCannotParse() {
+        AppHost.backend.dashboards["home"] = JSONArray("""[{"type": "html", "title": "Closed today", "body": "Holiday"},
+            {"type": "html", "title": "Without a body"}, {"type": "weather", "title": "Sunny"}]""")
+        pull(home)
+        val texts = AppHost.texts(shows<DashboardFragment>(1).requireView())
+        assertTrue("Closed today" in texts)
+        assertFalse("Report a problem" in texts)
+    }
+
+    @Test
+    fun aServerErrorShowsTheFailureDialog() {
+        AppHost.backend.reset() // forgets the app token the app holds: the backend answers 401
+        pull(home)
+        val title = activity.getString(R.string.dialog_title_dashboard_failed_dashboard)
+        assertTrue(dialogTexts(home).containsAll(listOf(title, "Unauthenticated")))
+        activity.findViewById<View>(R.id.bannerImageView).performClick()
+        AppHost.idle()
+        val child = AppHost.top(activity) as ChildDashboardFragment
+        assertTrue(dialogTexts(child).containsAll(listOf(title, activity.getString(R.string.dialog_message_dashboard_failed_dashboard))))
+    }
+
+    @Test
+    fun aChildDashboardShowsItsItemsKeptPerKeyAndAKeyWithoutItemsTheEmptyText() {
+        activity.findViewById<View>(R.id.bannerImageView).performClick()
+        val culture = shows<ChildDashboardFragment>(2) // the list without items is dropped
+        assertTrue(AppHost.texts(culture.requireView()).containsAll(listOf("Culture links", "Trailer")))
+        back()
+        AppHost.backend.dashboards["culture"] = JSONArray()
+        shows<DashboardFragment>(seedRows)
+        activity.findViewById<View>(R.id.bannerImageView).performClick()
+        assertTrue("Trailer" in AppHost.texts(shows<ChildDashboardFragment>(2).requireView()))
+        back()
+        home = shows(seedRows)
+        AppHost.tap(rowWith(rows(home), "All events"), "All events")
+        assertTrue(AppHost.idleUntil { (AppHost.top(activity) as? ChildDashboardFragment)?.emptyTextView?.isShown == true })
+        assertEquals(0, rows(AppHost.top(activity)!!).adapter?.itemCount ?: 0)
+    }
+
+    @Test
+    fun actionsDoWhatTheirKeySays() {
+        activity.findViewById<View>(R.id.bannerImageView).performClick()
+        var culture = shows<ChildDashboardFragment>(2)
+        AppHost.tap(culture.requireView(), "Trailer")
+        assertEquals("vnd.youtube:s3ason", shadowOf(activity).nextStartedActivity.dataString)
+        AppHost.tap(culture.requireView(), "Tickets app")
+        assertEquals("market://details?id=quavebex.sk.smartcity", shadowOf(activity).nextStartedActivity.dataString)
+        AppHost.tap(culture.requireView(), "Programme")
+        assertTrue(AppHost.top(activity) is WebViewFragment)
+        back()
+        AppHost.tap(shows<ChildDashboardFragment>(2).requireView(), "Galleries")
+        assertEquals("galleries", shows<ChildDashboardFragment>(1).key)
+        AppHost.tap(AppHost.top(activity)!!.requireView(), "Close") // CloseDashboard, back to culture
+        culture = shows(2)
+        AppHost.tap(culture.requireView(), "Back") // CloseDashboard, back home
+        home = shows(seedRows)
+        AppHost.tap(rowWith(rows(home), "Buy a ticket"), "Buy a ticket")
+        assertTrue(AppHost.idleUntil { AppHost.top(activity) is MapsFragment })
+    }
+}
