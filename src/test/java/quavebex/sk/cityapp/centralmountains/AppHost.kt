@@ -9,11 +9,14 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import backend.Backend
 import com.google.firebase.provider.FirebaseInitProvider
+import org.json.JSONObject
+import quavebex.sk.cityapp.centralmountains.data.JWT
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import quavebex.sk.cityapp.centralmountains.data.JWT
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.net.URL
+import javax.net.ssl.HttpsURLConnection
 
 /**
  * Does the host's part for the app under Robolectric: the replacement backend on loopback, the content
@@ -81,6 +84,25 @@ object AppHost {
         return controller
     }
 
+    /** Like [launch], but with the seed account [login] signed in first (the password grant, its tokens stored as LoginFragment stores them). */
+    fun launchSignedIn(login: String = "+421900111222", password: String = "heslo1234"): ActivityController<MainActivity> {
+        backend.reset()
+        val connection = URL("https://mobile-api.example/auth/token").openConnection() as HttpsURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write("client_id=test&client_secret=test&grant_type=password&username=${java.net.URLEncoder.encode(login, "UTF-8")}&password=$password".toByteArray()) }
+        val token = JSONObject(connection.inputStream.readBytes().toString(Charsets.UTF_8))
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferences", 0).edit()
+            .putString("accessToken", token.getString("access_token")).putString("refreshToken", token.getString("refresh_token"))
+            .putLong("tokenExpiration", System.currentTimeMillis() + token.getLong("expires_in") * 1000).commit()
+        forgetEarlierTests()
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java,
+            "quavebex.sk.cityapp.centralmountains.firebaseinitprovider")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        return controller
+    }
+
     /** Taps the toolbar's action icon and gives the list of the popup menu it opens (its adapter: the shown items). */
     fun openToolbarMenu(activity: MainActivity): ListView {
         activity.toolbarActionImageView.performClick()
@@ -97,4 +119,22 @@ object AppHost {
         list.performItemClick(list.getChildAt(position), position, list.adapter.getItemId(position))
         idle()
     }
+
+    /** Taps the bottom menu's item showing [name]. */
+    fun tapBottomMenu(activity: MainActivity, name: String) {
+        val menu = find<androidx.recyclerview.widget.RecyclerView>(activity.window.decorView) { it.adapter is quavebex.sk.cityapp.centralmountains.adapter.BottomMenuAdapter }
+        (0 until menu.childCount).map { menu.getChildAt(it) }.first { texts(it).contains(name) }.performClick()
+        idle()
+    }
+
+    /** Taps the nearest view with a click listener at or above the shown TextView below [root] reading [text]. */
+    fun tap(root: View, text: String) {
+        var view: View? = find<TextView>(root) { it.isShown && it.text.toString() == text }
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        idle()
+    }
+
+    /** The fragment on top of MainActivity's content. */
+    fun top(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.contentLayout)
 }
