@@ -39,6 +39,9 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     /** Access tokens of the sessions the backend ended itself (a password change): answered 424, not 401. */
     val endedTokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
     var tokenLifetimeSeconds = 3600L
+    /** The chat token each account was given last (GET /api/chat/account), and how long such a token lasts. */
+    val chatTokens = ConcurrentHashMap<String, String>()
+    var chatTokenLifetimeSeconds = 3600L
     var debug = false
     private var server: HttpsServer? = null
 
@@ -49,7 +52,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     /** Forgets every token and reloads the accounts and settings from the seed files. */
     fun reset() {
         accounts.clear(); accessTokens.clear(); refreshTokens.clear()
-        endedTokens.clear()
+        endedTokens.clear(); chatTokens.clear(); chatTokenLifetimeSeconds = 3600L
         val seed = JSONArray(seed("accounts.json"))
         for (i in 0 until seed.length()) {
             val a = seed.getJSONObject(i)
@@ -103,7 +106,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         request.path == "/api/dashboard/home" -> withClient(request) { ok(JSONObject().put("data", JSONArray(seed("dashboard.json")))) }
         // each area's endpoints stand in a file of their own beside this one, as extensions answering null when
         // the request is not theirs
-        else -> null ?: error(404, "Not found: ${request.method} ${request.path}")
+        else -> chat(request) ?: error(404, "Not found: ${request.method} ${request.path}")
     }
 
     // Tokens -------------------------------------------------------------------------------------------------------

@@ -1,0 +1,124 @@
+package quavebex.sk.cityapp.centralmountains
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.ContactsContract.Contacts
+import android.widget.EditText
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import quavebex.sk.cityapp.centralmountains.module.chatStream.dialog.AddUserChatBottomSheetDialog
+import quavebex.sk.cityapp.centralmountains.module.chatStream.fragment.MessageListFragment
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import backend.Backend
+import com.google.firebase.provider.FirebaseInitProvider
+import io.getstream.chat.android.client.ChatClient
+import io.getstream.chat.android.client.token.TokenProvider
+import io.getstream.chat.android.models.User
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import quavebex.sk.cityapp.centralmountains.adapter.BottomMenuAdapter
+import quavebex.sk.cityapp.centralmountains.module.chatStream.fragment.MainFragment
+import quavebex.sk.cityapp.centralmountains.module.login.fragment.LoginFragment
+import java.net.URLEncoder
+
+/** The device's address book: contacts with their phone numbers, as the contacts provider answers. */
+class AddressBook : ContentProvider() {
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor {
+        if (uri.toString().startsWith(Phone.CONTENT_URI.toString())) return MatrixCursor(arrayOf(Phone.NUMBER)).apply {
+            contacts.filter { it[0] == args?.get(0) }.forEach { addRow(arrayOf(it[2])) }
+        }
+        return MatrixCursor(arrayOf(Contacts._ID, Contacts.DISPLAY_NAME, Contacts.HAS_PHONE_NUMBER, Contacts.PHOTO_URI)).apply {
+            contacts.sortedBy { it[1] }.forEach { addRow(arrayOf(it[0], it[1], "1", null)) }
+        }
+    }
+    override fun onCreate() = true
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+
+    companion object {
+        /** id, name, number: Peter's number is his account's, written as people write it; Zuzana has no account. */
+        val contacts = listOf(arrayOf("7", "Peter", "+421 900 333 444"), arrayOf("8", "Zuzana", "+421900999888"))
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val prefs get() = app.getSharedPreferences("preferences", Context.MODE_PRIVATE)
+
+    /** MainActivity started as AppHost.launch does, with the user [login] signed in first when given. */
+    private fun launch(login: String? = null, password: String = ""): MainActivity {
+        // the view-model factory keeps the first test's Application in a static; a device has one Application
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        AppHost.backend.reset()
+        if (login != null) {
+            val form = "grant_type=password&client_id=app&client_secret=secret&username=${URLEncoder.encode(login, "UTF-8")}&password=$password"
+            val token = JSONObject(AppHost.backend.handle(Backend.Request("POST", "/auth/token", emptyMap(), emptyMap(), form)).body!!)
+            prefs.edit().putString("accessToken", token.getString("access_token")).putString("refreshToken", token.getString("refresh_token"))
+                .putLong("tokenExpiration", System.currentTimeMillis() + token.getLong("expires_in") * 1000).commit()
+        }
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "quavebex.sk.cityapp.centralmountains.firebaseinitprovider")
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { AppHost.idle() }
+    }
+
+    @org.junit.Before fun log() { org.robolectric.shadows.ShadowLog.stream = System.out }
+
+    private fun openChatTab(activity: MainActivity): MainFragment {
+        val menu = AppHost.find<RecyclerView>(activity.window.decorView) { it.adapter is BottomMenuAdapter }
+        menu.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        AppHost.idle()
+        return activity.supportFragmentManager.findFragmentById(R.id.contentLayout) as MainFragment
+    }
+
+    /** Peter (account 2) has written to Jana (account 1) in a 1:1 channel of the chat. */
+    private fun peterWritesToJana() {
+        val peter = ChatClient.Builder("STREAM_API_KEY_PLACEHOLDER", app).build()
+        peter.connectUser(User("2", "Peter Kráľ"), TokenProvider { "peter-token" }).enqueue { }
+        peter.createChannel("messaging", "", listOf("2", "1"), mapOf("name" to "")).enqueue { }
+        peter.updateChannel("messaging", "!members-" + java.util.UUID.nameUUIDFromBytes("1,2".toByteArray()),
+            io.getstream.chat.android.models.Message(text = "Ahoj Jana")).enqueue { }
+        peter.disconnect(true).enqueue { }
+    }
+
+    @Test
+    fun chatTabLoggedOutAsksToSignInAndItsButtonOpensTheLoginScreen() {
+        val activity = launch()
+        val chat = openChatTab(activity)
+        assertTrue(AppHost.idleUntil { AppHost.texts(chat.requireView()).contains(activity.getString(R.string.chat_not_login)) })
+
+        chat.requireView().findViewById<TextView>(R.id.signInButton).performClick()
+        AppHost.idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.contentLayout) is LoginFragment)
+    }
+
+    @Test
+    fun chatTabLoggedInConnectsTheBackendsChatAccountAndListsTheUsersChannels() {
+        peterWritesToJana()
+        val activity = launch("+421900111222", "heslo1234")
+        val chat = openChatTab(activity)
+        assertTrue(AppHost.idleUntil { AppHost.texts(chat.requireView()).contains("Ahoj Jana") })
+
+        assertEquals("1", prefs.getString("idUserChatStream", null))
+        assertEquals(AppHost.backend.chatTokens["1"], prefs.getString("tokenUserChatStream", null))
+        assertEquals("Jana Nováková", prefs.getString("nameUserChatStream", null))
+        assertTrue(prefs.getLong("tokenExpireTimeChatStream", 0) > System.currentTimeMillis())
+        assertTrue(AppHost.texts(chat.requireView()).contains("Peter Kráľ"))
+    }
+}
