@@ -78,8 +78,6 @@ class ChatTest {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { AppHost.idle() }
     }
 
-    @org.junit.Before fun log() { org.robolectric.shadows.ShadowLog.stream = System.out }
-
     private fun openChatTab(activity: MainActivity): MainFragment {
         val menu = AppHost.find<RecyclerView>(activity.window.decorView) { it.adapter is BottomMenuAdapter }
         menu.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
@@ -120,5 +118,38 @@ class ChatTest {
         assertEquals("Jana Nováková", prefs.getString("nameUserChatStream", null))
         assertTrue(prefs.getLong("tokenExpireTimeChatStream", 0) > System.currentTimeMillis())
         assertTrue(AppHost.texts(chat.requireView()).contains("Peter Kráľ"))
+    }
+
+    @Test
+    fun aContactOnChatOpensA1to1ChannelWhereASentMessageShowsAndOneNotOnChatIsInvitedBySms() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        Robolectric.setupContentProvider(AddressBook::class.java, "com.android.contacts")
+        val activity = launch("+421900111222", "heslo1234")
+        val chat = openChatTab(activity)
+        val add = chat.requireView().findViewById<android.view.View>(io.getstream.chat.android.ui.R.id.actionButton)
+        assertTrue(AppHost.idleUntil { prefs.contains("idUserChatStream") })
+        add.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AddUserChatBottomSheetDialog
+        val root = dialog.window!!.decorView
+        assertTrue(AppHost.idleUntil { AppHost.texts(root).contains("Peter") })
+
+        fun row(name: String): android.view.View {
+            AppHost.find<EditText>(root) { it.id == R.id.searchEditText }.setText(name)
+            val list = AppHost.find<RecyclerView>(root) { it.id == R.id.contactsRecyclerView }
+            assertTrue(AppHost.idleUntil { AppHost.texts(list).contains(name) })
+            return AppHost.all(list).first { v -> v.parent == list && AppHost.texts(v).contains(name) }
+        }
+        row("Zuzana").findViewById<android.view.View>(R.id.inviteButton).performClick()
+        val invite = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("smsto:+421900999888", invite.dataString)
+        assertEquals(activity.getString(R.string.chat_text_sms_for_invite_chat), invite.getStringExtra("sms_body"))
+
+        row("Peter").performClick()
+        assertTrue(AppHost.idleUntil { activity.supportFragmentManager.findFragmentById(R.id.contentLayout) is MessageListFragment })
+        val messages = activity.supportFragmentManager.findFragmentById(R.id.contentLayout)!!.requireView()
+        assertTrue(AppHost.texts(messages).contains("2 members"))
+        AppHost.find<EditText>(messages) { true }.setText("Ahoj Peter")
+        AppHost.find<TextView>(messages) { it.text == "Send" }.performClick()
+        assertTrue(AppHost.idleUntil { AppHost.texts(messages).contains("1: Ahoj Peter") })
     }
 }
