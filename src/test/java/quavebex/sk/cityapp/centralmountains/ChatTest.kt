@@ -64,7 +64,7 @@ class ChatTest {
     private val prefs get() = app.getSharedPreferences("preferences", Context.MODE_PRIVATE)
 
     /** MainActivity started as AppHost.launch does, with the user [login] signed in first when given. */
-    private fun launch(login: String? = null, password: String = ""): MainActivity {
+    private fun launch(login: String? = null, password: String = "", intent: Intent? = null): MainActivity {
         // the view-model factory keeps the first test's Application in a static; a device has one Application
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         AppHost.backend.reset()
@@ -75,7 +75,7 @@ class ChatTest {
                 .putLong("tokenExpiration", System.currentTimeMillis() + token.getLong("expires_in") * 1000).commit()
         }
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "quavebex.sk.cityapp.centralmountains.firebaseinitprovider")
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { AppHost.idle() }
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { AppHost.idle() }
     }
 
     private fun openChatTab(activity: MainActivity): MainFragment {
@@ -151,5 +151,29 @@ class ChatTest {
         AppHost.find<EditText>(messages) { true }.setText("Ahoj Peter")
         AppHost.find<TextView>(messages) { it.text == "Send" }.performClick()
         assertTrue(AppHost.idleUntil { AppHost.texts(messages).contains("1: Ahoj Peter") })
+    }
+
+    @Test
+    fun aChatPushOpensItsChannelWhereOwnMessagesAreEditedAndTheHeaderBackReturnsToTheChannels() {
+        peterWritesToJana()
+        val cid = "messaging:!members-" + java.util.UUID.nameUUIDFromBytes("1,2".toByteArray())
+        val activity = launch("+421900111222", "heslo1234", Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("cid", cid))
+        assertTrue(AppHost.idleUntil { activity.supportFragmentManager.findFragmentById(R.id.contentLayout) is MessageListFragment })
+        val messages = activity.supportFragmentManager.findFragmentById(R.id.contentLayout)!!.requireView()
+        assertTrue(AppHost.idleUntil { AppHost.texts(messages).contains("Peter Kráľ: Ahoj Jana") })
+
+        val input = AppHost.find<EditText>(messages) { true }
+        input.setText("Ahoj")
+        AppHost.find<TextView>(messages) { it.text == "Send" }.performClick()
+        assertTrue(AppHost.idleUntil { AppHost.texts(messages).contains("1: Ahoj") })
+        AppHost.find<TextView>(messages) { it.text == "1: Ahoj" }.performLongClick()
+        AppHost.idle()
+        input.setText("Ahoj Peter")
+        AppHost.find<TextView>(messages) { it.text == "Save" }.performClick()
+        assertTrue(AppHost.idleUntil { AppHost.texts(messages).contains("1: Ahoj Peter (edited)") })
+
+        messages.findViewById<android.view.View>(R.id.backButton).performClick()
+        AppHost.idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.contentLayout) is MainFragment)
     }
 }
