@@ -176,4 +176,17 @@ class ChatTest {
         AppHost.idle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.contentLayout) is MainFragment)
     }
+
+    @Test
+    fun logoutEndsTheChatSessionOnTheBackendAndDisconnectsTheChatUser() {
+        val activity = launch("+421900111222", "heslo1234")
+        openChatTab(activity)
+        assertTrue(AppHost.idleUntil { AppHost.backend.chatTokens["1"] != null })
+
+        shadowOf(activity).clickMenuItem(R.id.logout)
+        assertTrue(AppHost.idleUntil { AppHost.backend.chatTokens["1"] == null })
+        var other: io.getstream.result.Result<User>? = null
+        ChatClient.instance().connectUser(User("2"), TokenProvider { "peter-token" }).enqueue { other = it }
+        assertTrue(AppHost.idleUntil { other != null } && other!!.isSuccess)
+    }
 }
