@@ -39,6 +39,9 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     /** Access tokens of the sessions the backend ended itself (a password change): answered 424, not 401. */
     val endedTokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
     var tokenLifetimeSeconds = 3600L
+    /** The chat token each account was given last (GET /api/chat/account), and how long such a token lasts. */
+    val chatTokens = ConcurrentHashMap<String, String>()
+    var chatTokenLifetimeSeconds = 3600L
     var debug = false
     /** The dashboards' items by key ("home" and each child dashboard's), read from the seed when first asked for. */
     val dashboards = ConcurrentHashMap<String, JSONArray>()
@@ -51,7 +54,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     /** Forgets every token and reloads the accounts and settings from the seed files. */
     fun reset() {
         accounts.clear(); accessTokens.clear(); refreshTokens.clear()
-        endedTokens.clear()
+        endedTokens.clear(); chatTokens.clear(); chatTokenLifetimeSeconds = 3600L
         dashboards.clear()
         val seed = JSONArray(seed("accounts.json"))
         for (i in 0 until seed.length()) {
@@ -105,7 +108,8 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         request.path == "/api/settings" -> withClient(request) { settings() }
         // each area's endpoints stand in a file of their own beside this one, as extensions answering null when
         // the request is not theirs
-        else -> session(request) ?: account(request) ?: dashboard(request) ?: tickets(request) ?: scan(request) ?: error(404, "Not found: ${request.method} ${request.path}")
+        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request)
+            ?: error(404, "Not found: ${request.method} ${request.path}")
     }
 
     // Tokens -------------------------------------------------------------------------------------------------------
