@@ -146,4 +146,13 @@ class DashboardTest {
         AppHost.tap(rowWith(rows(home), "Buy a ticket"), "Buy a ticket")
         assertTrue(AppHost.idleUntil { AppHost.top(activity) is MapsFragment })
     }
+
+    @Test
+    fun theMenuButtonTitlesTheLoginEntryOfTheToolbarsMenu() {
+        home.requireView().findViewById<View>(R.id.menuImageView).performClick()
+        AppHost.idle()
+        val windows = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowWindowManagerImpl>(activity.windowManager).views
+        val texts = windows.flatMap { AppHost.texts(it) }
+        assertTrue(texts.containsAll(listOf("Add contact", activity.getString(R.string.action_bar_menu_login_dashboard), "App info")))
+    }
 }

@@ -225,12 +225,12 @@ class DashboardFragment : Fragment(),
             menu.setOnMenuItemClickListener { (activity as MainActivity).onOptionsItemSelected(it) }
             val inflater: MenuInflater = menu.menuInflater
             inflater.inflate(R.menu.main_menu, menu.menu)
-            // Item 0 of main_menu is the login entry. Its title switches to logout while an access
+            // Item 1 of main_menu is the login entry. Its title switches to logout while an access
             // token is stored.
             if (sharePreferences.contains("accessToken")) {
-                menu.menu.getItem(0).setTitle(R.string.action_bar_menu_logout_dashboard)
+                menu.menu.getItem(1).setTitle(R.string.action_bar_menu_logout_dashboard)
             } else {
-                menu.menu.getItem(0).setTitle(R.string.action_bar_menu_login_dashboard)
+                menu.menu.getItem(1).setTitle(R.string.action_bar_menu_login_dashboard)
             }
             menu.show()
         }
