@@ -155,4 +155,11 @@ class DashboardTest {
         val texts = windows.flatMap { AppHost.texts(it) }
         assertTrue(texts.containsAll(listOf("Add contact", activity.getString(R.string.action_bar_menu_login_dashboard), "App info")))
     }
+
+    @Test
+    fun theScanButtonOpensTheScanner() {
+        home.requireView().findViewById<View>(R.id.fakeFAB).performClick()
+        AppHost.idle()
+        assertTrue(AppHost.top(activity) is quavebex.sk.cityapp.centralmountains.module.scanner.fragment.ScannerFragment)
+    }
 }
