@@ -1,5 +1,6 @@
 package quavebex.sk.cityapp.centralmountains
 
+import android.content.Intent
 import android.os.Looper
 import android.view.MenuItem
 import android.view.View
@@ -25,12 +26,16 @@ import javax.net.ssl.HttpsURLConnection
 object AppHost {
     val backend: Backend by lazy { Backend().start() }
 
-    fun launch(): ActivityController<MainActivity> {
-        forgetEarlierTests()
+    fun launch(intent: Intent? = null): ActivityController<MainActivity> {
         backend.reset()
+        return start(intent)
+    }
+
+    private fun start(intent: Intent?): ActivityController<MainActivity> {
+        forgetEarlierTests()
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java,
             "quavebex.sk.cityapp.centralmountains.firebaseinitprovider")
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         idle()
         return controller
     }
@@ -85,7 +90,7 @@ object AppHost {
     }
 
     /** Like [launch], but with the seed account [login] signed in first (the password grant, its tokens stored as LoginFragment stores them). */
-    fun launchSignedIn(login: String = "+421900111222", password: String = "heslo1234"): ActivityController<MainActivity> {
+    fun launchSignedIn(login: String = "+421900111222", password: String = "heslo1234", intent: Intent? = null): ActivityController<MainActivity> {
         backend.reset()
         val connection = URL("https://mobile-api.example/auth/token").openConnection() as HttpsURLConnection
         connection.requestMethod = "POST"
@@ -95,12 +100,7 @@ object AppHost {
         RuntimeEnvironment.getApplication().getSharedPreferences("preferences", 0).edit()
             .putString("accessToken", token.getString("access_token")).putString("refreshToken", token.getString("refresh_token"))
             .putLong("tokenExpiration", System.currentTimeMillis() + token.getLong("expires_in") * 1000).commit()
-        forgetEarlierTests()
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java,
-            "quavebex.sk.cityapp.centralmountains.firebaseinitprovider")
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle()
-        return controller
+        return start(intent)
     }
 
     /** Taps the toolbar's action icon and gives the list of the popup menu it opens (its adapter: the shown items). */

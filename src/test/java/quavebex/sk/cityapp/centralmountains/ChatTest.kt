@@ -16,15 +16,11 @@ import org.robolectric.shadows.ShadowDialog
 import quavebex.sk.cityapp.centralmountains.module.chatStream.dialog.AddUserChatBottomSheetDialog
 import quavebex.sk.cityapp.centralmountains.module.chatStream.fragment.MessageListFragment
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
-import backend.Backend
-import com.google.firebase.provider.FirebaseInitProvider
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.token.TokenProvider
 import io.getstream.chat.android.models.User
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import quavebex.sk.cityapp.centralmountains.adapter.BottomMenuAdapter
 import quavebex.sk.cityapp.centralmountains.module.chatStream.fragment.MainFragment
 import quavebex.sk.cityapp.centralmountains.module.login.fragment.LoginFragment
-import java.net.URLEncoder
 
 /** The device's address book: contacts with their phone numbers, as the contacts provider answers. */
 class AddressBook : ContentProvider() {
@@ -64,19 +59,8 @@ class ChatTest {
     private val prefs get() = app.getSharedPreferences("preferences", Context.MODE_PRIVATE)
 
     /** MainActivity started as AppHost.launch does, with the user [login] signed in first when given. */
-    private fun launch(login: String? = null, password: String = "", intent: Intent? = null): MainActivity {
-        // the view-model factory keeps the first test's Application in a static; a device has one Application
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        AppHost.backend.reset()
-        if (login != null) {
-            val form = "grant_type=password&client_id=app&client_secret=secret&username=${URLEncoder.encode(login, "UTF-8")}&password=$password"
-            val token = JSONObject(AppHost.backend.handle(Backend.Request("POST", "/auth/token", emptyMap(), emptyMap(), form)).body!!)
-            prefs.edit().putString("accessToken", token.getString("access_token")).putString("refreshToken", token.getString("refresh_token"))
-                .putLong("tokenExpiration", System.currentTimeMillis() + token.getLong("expires_in") * 1000).commit()
-        }
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "quavebex.sk.cityapp.centralmountains.firebaseinitprovider")
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { AppHost.idle() }
-    }
+    private fun launch(login: String? = null, password: String = "", intent: Intent? = null): MainActivity =
+        (if (login != null) AppHost.launchSignedIn(login, password, intent) else AppHost.launch(intent)).get()
 
     private fun openChatTab(activity: MainActivity): MainFragment {
         val menu = AppHost.find<RecyclerView>(activity.window.decorView) { it.adapter is BottomMenuAdapter }
