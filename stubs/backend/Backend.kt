@@ -45,6 +45,9 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     var debug = false
     /** The dashboards' items by key ("home" and each child dashboard's), read from the seed when first asked for. */
     val dashboards = ConcurrentHashMap<String, JSONArray>()
+    /** The payment accounts (seed/pay.json, read when first asked for) and the transfers made, by id. */
+    val wallets = ConcurrentHashMap<String, JSONObject>()
+    val transactions = ConcurrentHashMap<String, JSONObject>()
     private var server: HttpsServer? = null
 
     init {
@@ -55,7 +58,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     fun reset() {
         accounts.clear(); accessTokens.clear(); refreshTokens.clear()
         endedTokens.clear(); chatTokens.clear(); chatTokenLifetimeSeconds = 3600L
-        dashboards.clear()
+        dashboards.clear(); wallets.clear(); transactions.clear()
         val seed = JSONArray(seed("accounts.json"))
         for (i in 0 until seed.length()) {
             val a = seed.getJSONObject(i)
@@ -108,7 +111,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         request.path == "/api/settings" -> withClient(request) { settings() }
         // each area's endpoints stand in a file of their own beside this one, as extensions answering null when
         // the request is not theirs
-        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request)
+        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request) ?: pay(request)
             ?: error(404, "Not found: ${request.method} ${request.path}")
     }
 

@@ -137,4 +137,16 @@ object AppHost {
 
     /** The fragment on top of MainActivity's content. */
     fun top(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.contentLayout)
+
+    /**
+     * The device's HTTP stack sends PATCH (the app signs payments with it); the JVM's HttpURLConnection refuses any
+     * method its static list lacks, so PATCH takes the place of TRACE there (the app sends no TRACE).
+     */
+    fun allowPatch() {
+        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        val field = java.net.HttpURLConnection::class.java.getDeclaredField("methods")
+        @Suppress("UNCHECKED_CAST")
+        val methods = unsafe.getObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field)) as Array<String>
+        if ("PATCH" !in methods) methods[methods.indexOf("TRACE")] = "PATCH"
+    }
 }

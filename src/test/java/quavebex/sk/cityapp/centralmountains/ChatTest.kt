@@ -34,8 +34,8 @@ import quavebex.sk.cityapp.centralmountains.module.login.fragment.LoginFragment
 /** The device's address book: contacts with their phone numbers, as the contacts provider answers. */
 class AddressBook : ContentProvider() {
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor {
-        if (uri.toString().startsWith(Phone.CONTENT_URI.toString())) return MatrixCursor(arrayOf(Phone.NUMBER)).apply {
-            contacts.filter { it[0] == args?.get(0) }.forEach { addRow(arrayOf(it[2])) }
+        if (uri.toString().startsWith(Phone.CONTENT_URI.toString())) return MatrixCursor(arrayOf(Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER)).apply {
+            contacts.filter { args == null || it[0] == args[0] }.forEach { addRow(it) }
         }
         return MatrixCursor(arrayOf(Contacts._ID, Contacts.DISPLAY_NAME, Contacts.HAS_PHONE_NUMBER, Contacts.PHOTO_URI)).apply {
             contacts.sortedBy { it[1] }.forEach { addRow(arrayOf(it[0], it[1], "1", null)) }

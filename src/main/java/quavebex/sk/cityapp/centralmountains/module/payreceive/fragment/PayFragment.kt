@@ -81,8 +81,8 @@ class PayFragment : BottomSheetDialogFragment(), CoroutineScope by MainScope() {
 		generateKey()
 		cipherInit()
 
-		// cipher must already be initialised by cipherInit, or reading the lateinit field throws.
-		cryptoObjects = FingerprintManager.CryptoObject(cipher)
+		// Without a key store the cipher stays unset, and there is no crypto object to make.
+		if (::cipher.isInitialized) cryptoObjects = FingerprintManager.CryptoObject(cipher)
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
