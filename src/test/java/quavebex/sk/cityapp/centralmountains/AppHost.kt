@@ -149,4 +149,34 @@ object AppHost {
         val methods = unsafe.getObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field)) as Array<String>
         if ("PATCH" !in methods) methods[methods.indexOf("TRACE")] = "PATCH"
     }
+
+    /**
+     * The device's camera: the app gets the camera permission and a camera app answers the capture intent [tap] starts,
+     * writing a [width] x [height] photo with the EXIF [orientation] where the intent asks, and returning RESULT_OK.
+     */
+    fun takePhotoWithTheCamera(activity: MainActivity, width: Int, height: Int, orientation: Int, tap: () -> Unit) {
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.CAMERA)
+        installApp(activity, "camera.example", "Camera", android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
+        // FileProvider keeps the folders it serves in a static cache, which would still name an earlier test's folders
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        tap()
+        val capture = startedForResult(activity, android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
+        val output = capture.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        val photo = java.io.File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), output.lastPathSegment!!)
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo)
+        android.media.ExifInterface(photo.path).apply { setAttribute(android.media.ExifInterface.TAG_ORIENTATION, "$orientation"); saveAttributes() }
+        shadowOf(activity).receiveResult(capture, android.app.Activity.RESULT_OK, Intent())
+        idle()
+    }
+
+    /** A device app whose activity [name] answers [action], as Intent.resolveActivity asks the package manager. */
+    fun installApp(activity: MainActivity, packageName: String, name: String, action: String) {
+        val component = android.content.ComponentName(packageName, name)
+        shadowOf(activity.packageManager).addActivityIfNotPresent(component)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(component, android.content.IntentFilter(action).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+    }
+
+    /** The intent of the next activity started for a result with [action], passing over those started before (permission requests). */
+    fun startedForResult(activity: MainActivity, action: String): Intent =
+        generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.intent.action == action }.intent
 }

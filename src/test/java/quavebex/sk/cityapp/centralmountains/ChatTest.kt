@@ -48,8 +48,8 @@ class AddressBook : ContentProvider() {
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 
     companion object {
-        /** id, name, number: Peter's number is his account's, written as people write it; Zuzana has no account. */
-        val contacts = listOf(arrayOf("7", "Peter", "+421 900 333 444"), arrayOf("8", "Zuzana", "+421900999888"))
+        /** id, name, number: Peter's and Marek's numbers are their accounts', Peter's written as people write it; Zuzana has no account. */
+        val contacts = listOf(arrayOf("7", "Peter", "+421 900 333 444"), arrayOf("8", "Zuzana", "+421900999888"), arrayOf("9", "Marek", "+421900555666"))
     }
 }
 
@@ -172,5 +172,82 @@ class ChatTest {
         var other: io.getstream.result.Result<User>? = null
         ChatClient.instance().connectUser(User("2"), TokenProvider { "peter-token" }).enqueue { other = it }
         assertTrue(AppHost.idleUntil { other != null } && other!!.isSuccess)
+    }
+
+    /** Jana, her address book read, opens the chat tab's new-chat sheet and switches it to a new group; gives the sheet. */
+    private fun newGroupSheet(): Pair<MainActivity, android.view.View> {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        Robolectric.setupContentProvider(AddressBook::class.java, "com.android.contacts")
+        val activity = launch("+421900111222", "heslo1234")
+        val chat = openChatTab(activity)
+        assertTrue(AppHost.idleUntil { prefs.contains("idUserChatStream") })
+        chat.requireView().findViewById<android.view.View>(io.getstream.chat.android.ui.R.id.actionButton).performClick()
+        val root = (ShadowDialog.getLatestDialog() as AddUserChatBottomSheetDialog).window!!.decorView
+        assertTrue(AppHost.idleUntil { AppHost.texts(root).contains("Peter") })
+        root.findViewById<android.view.View>(R.id.newGroupLayout).performClick()
+        AppHost.idle()
+        return activity to root
+    }
+
+    /** Taps the sheet's icon and, in the icon dialog, [choice]; gives the dialog. */
+    private fun iconDialog(activity: MainActivity, sheet: android.view.View, choice: Int): androidx.fragment.app.DialogFragment {
+        sheet.findViewById<android.view.View>(R.id.channelIconCardView).performClick()
+        AppHost.idle()
+        val dialog = (AppHost.top(activity) as MainFragment).childFragmentManager.findFragmentByTag("SimpleMessageFragment") as androidx.fragment.app.DialogFragment
+        dialog.requireView().findViewById<android.view.View>(choice).performClick()
+        AppHost.idle()
+        return dialog
+    }
+
+    private fun bitmapSize(view: android.widget.ImageView) =
+        (view.drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap?.let { it.width to it.height }
+
+    @Test
+    fun aGroupOfPickedContactsGetsItsNameAndTheGalleryIconAndBackReturnsToTheChannels() {
+        val (activity, sheet) = newGroupSheet()
+        val list = AppHost.find<RecyclerView>(sheet) { it.id == R.id.contactsRecyclerView }
+        for (name in listOf("Marek", "Peter")) {
+            sheet.findViewById<EditText>(R.id.searchEditText).setText(name)
+            assertTrue(AppHost.texts(sheet).toString(), AppHost.idleUntil { AppHost.texts(list).contains(name) })
+            AppHost.all(list).first { it.parent == list && AppHost.texts(it).contains(name) }.performClick()
+            AppHost.idle()
+        }
+        sheet.findViewById<EditText>(R.id.channelNameEditText).setText("Výlet")
+        iconDialog(activity, sheet, R.id.gallery)
+        val picked = AppHost.startedForResult(activity, Intent.ACTION_PICK)
+        val image = java.io.File(activity.cacheDir, "picked.jpg")
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(2000, 1000, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", image)
+        shadowOf(activity).receiveResult(picked, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        AppHost.idle()
+        sheet.findViewById<android.view.View>(R.id.nextButton).performClick()
+
+        assertTrue(AppHost.idleUntil { AppHost.top(activity) is MessageListFragment })
+        assertTrue(AppHost.texts(AppHost.top(activity)!!.requireView()).containsAll(listOf("Výlet", "3 members")))
+        activity.onBackPressedDispatcher.onBackPressed()
+        AppHost.idle()
+        val channels = AppHost.top(activity) as MainFragment
+        // the group's row shows the uploaded icon: the picked image scaled to fit 1270 x 720
+        assertTrue(AppHost.idleUntil {
+            val row = AppHost.all(channels.requireView()).filterIsInstance<android.widget.LinearLayout>()
+                .firstOrNull { it.getChildAt(0) is android.widget.ImageView && AppHost.texts(it).firstOrNull() == "Výlet" }
+            row != null && bitmapSize(row.getChildAt(0) as android.widget.ImageView) == (1270 to 635)
+        })
+    }
+
+    @Test
+    fun theIconsCameraWithoutPermissionOffersTheSettingsAndOnceGrantedTakesTheRotatedPhoto() {
+        val (activity, sheet) = newGroupSheet()
+        val dialog = iconDialog(activity, sheet, R.id.camera)
+        val settings = dialog.childFragmentManager.findFragmentByTag("SettingsDialogFragment") as androidx.fragment.app.DialogFragment
+        (settings.requireDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHost.idle()
+        val opened = AppHost.startedForResult(activity, android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+        assertEquals("package:" + activity.packageName, opened.dataString)
+
+        AppHost.takePhotoWithTheCamera(activity, 2000, 1000, android.media.ExifInterface.ORIENTATION_ROTATE_90) {
+            dialog.requireView().findViewById<android.view.View>(R.id.camera).performClick()
+            AppHost.idle()
+        }
+        assertTrue(AppHost.idleUntil { bitmapSize(sheet.findViewById(R.id.channelIconImageView)) == (360 to 720) })
     }
 }

@@ -141,9 +141,10 @@ class MessageListFragment : ChannelListFragment(), CoroutineScope by MainScope()
             listViewModel.onEvent(MessageListViewModel.Event.BackButtonPressed)
         }
         // Passing this ties the callback to the fragment's lifecycle, so system back only reaches
-        // the list view model while the fragment is started.
+        // the list view model while the fragment is started. Outside a thread the view model has
+        // nothing to leave, so back goes on to the activity, which returns to the channel list.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            onBackPressedCallback()
+            if (listViewModel.mode.value is MessageMode.MessageThread) onBackPressedCallback() else (activity as MainActivity).onBackPressed()
         }
     }
 }
