@@ -236,4 +236,52 @@ class AccountTest {
         assertTrue(AppHost.idleUntil { storedAvatar() == JSONObject.NULL })
         assertTrue(AppHost.idleUntil { avatarTag().contains("model=null") })
     }
+
+    @Test
+    fun aCameraPhotoIsTurnedUprightScaledAndUploadedAndWithoutThePermissionTheSettingsOpen() {
+        openAccountTab(signedIn = true)
+        avatarDialog(R.id.camera)
+        val icon = activity.supportFragmentManager.findFragmentByTag("SimpleMessageFragment") as IconDialogFragment
+        val settings = icon.childFragmentManager.findFragmentByTag("SettingsDialogFragment") as DialogFragment
+        (settings.requireDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHost.idle()
+        val opened = AppHost.startedForResult(activity, android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+        assertEquals("package:" + activity.packageName, opened.dataString)
+
+        AppHost.takePhotoWithTheCamera(activity, 2000, 1000, android.media.ExifInterface.ORIENTATION_ROTATE_90) {
+            icon.requireView().findViewById<View>(R.id.camera).performClick()
+            AppHost.idle()
+        }
+        assertTrue(AppHost.idleUntil { storedAvatar().toString().startsWith("https://media.example/avatars/1-") })
+        // what was uploaded is the photo turned upright and scaled to fit 1270 x 720
+        val saved = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.single { it.name.matches(Regex("AVATAR_\\d{8}_\\d{6}\\.jpg")) }
+        val uploaded = android.graphics.BitmapFactory.decodeFile(saved.path)
+        assertEquals(360 to 720, uploaded.width to uploaded.height)
+    }
+
+    @Test
+    fun notificationsOpenTheSystemsNotificationSettingsIfThereAreAnyAndDeleteAccountOpensItsPage() {
+        openAccountTab(signedIn = true)
+        row(R.id.accountSettingsRecyclerView, 2)
+        assertNull(shadowOf(activity).nextStartedActivity) // no settings screen answers
+        AppHost.installApp(activity, "com.android.settings", "Notifications", android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+        row(R.id.accountSettingsRecyclerView, 2)
+        val settings = shadowOf(activity).nextStartedActivity
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
+        assertEquals(activity.packageName, settings.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE))
+
+        row(R.id.accountSettingsRecyclerView, 3)
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://www.provider.example/kontakt", page.action to page.dataString)
+    }
+
+    @Test
+    fun logOutOnTheAccountScreenEndsTheSessionAndReturnsToTheDashboard() {
+        openAccountTab(signedIn = true)
+        val prefs = activity.getSharedPreferences("preferences", Context.MODE_PRIVATE)
+        val token = prefs.getString("accessToken", null)
+        tap(R.id.logoutButton)
+        assertTrue(AppHost.idleUntil { !prefs.contains("accessToken") && current() is quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.DashboardFragment })
+        assertEquals(401, backend.handle(Backend.Request("GET", "/api/account", emptyMap(), mapOf("authorization" to "Bearer $token"), "")).code)
+    }
 }
