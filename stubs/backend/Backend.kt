@@ -45,6 +45,8 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     var debug = false
     /** The dashboards' items by key ("home" and each child dashboard's), read from the seed when first asked for. */
     val dashboards = ConcurrentHashMap<String, JSONArray>()
+    /** The SmartWay map's items and each account's rides and loans (MapEndpoints.kt). */
+    internal lateinit var mapState: MapState
     private var server: HttpsServer? = null
 
     init {
@@ -56,6 +58,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         accounts.clear(); accessTokens.clear(); refreshTokens.clear()
         endedTokens.clear(); chatTokens.clear(); chatTokenLifetimeSeconds = 3600L
         dashboards.clear()
+        mapState = MapState(JSONObject(seed("map.json")))
         val seed = JSONArray(seed("accounts.json"))
         for (i in 0 until seed.length()) {
             val a = seed.getJSONObject(i)
@@ -108,7 +111,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         request.path == "/api/settings" -> withClient(request) { settings() }
         // each area's endpoints stand in a file of their own beside this one, as extensions answering null when
         // the request is not theirs
-        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request)
+        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request) ?: map(request)
             ?: error(404, "Not found: ${request.method} ${request.path}")
     }
 
