@@ -47,6 +47,8 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     val dashboards = ConcurrentHashMap<String, JSONArray>()
     /** The SmartWay map's items and each account's rides and loans (MapEndpoints.kt). */
     internal lateinit var mapState: MapState
+    /** Public transport: the ticket kinds on sale under "tickets" (seed/transport-tickets.json), each account's orders under its id. */
+    val transport = ConcurrentHashMap<String, JSONArray>()
     private var server: HttpsServer? = null
 
     init {
@@ -59,6 +61,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         endedTokens.clear(); chatTokens.clear(); chatTokenLifetimeSeconds = 3600L
         dashboards.clear()
         mapState = MapState(JSONObject(seed("map.json")))
+        transport.clear()
         val seed = JSONArray(seed("accounts.json"))
         for (i in 0 until seed.length()) {
             val a = seed.getJSONObject(i)
@@ -111,7 +114,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         request.path == "/api/settings" -> withClient(request) { settings() }
         // each area's endpoints stand in a file of their own beside this one, as extensions answering null when
         // the request is not theirs
-        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request) ?: map(request)
+        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request) ?: map(request) ?: transport(request)
             ?: error(404, "Not found: ${request.method} ${request.path}")
     }
 

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidmads.library.qrgenearator.QRGEncoder
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
@@ -16,6 +18,7 @@ import quavebex.sk.cityapp.centralmountains.module.map.model.publictransport.mod
 import quavebex.sk.cityapp.centralmountains.networking.Networking
 import quavebex.sk.cityapp.centralmountains.util.TimeUtils
 import quavebex.sk.cityapp.centralmountains.util.Timer
+import com.google.zxing.WriterException
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -81,6 +84,7 @@ class ActiveTicketFragment : Fragment() {
 
             binding.ticketIdTextView.text =
                 getString(R.string.public_transport_active_ticket_id_map, it.identifier)
+            getQrCode()
         }
 
         // This starts either the delay countdown or, if there is no delay, the validity countdown
@@ -218,6 +222,13 @@ class ActiveTicketFragment : Fragment() {
     }
 
     private fun getQrCode() {
+        // Drawn as the event-ticket pages draw theirs: 300 px, white modules transparent.
+        val qrgEncoder = QRGEncoder(activeTicket.value?.qrContent ?: return, "TEXT_TYPE", 300)
+        qrgEncoder.colorWhite = ContextCompat.getColor(requireContext(), R.color.transparent)
+        try {
+            binding.qrCodeImageView.setImageBitmap(qrgEncoder.getBitmap(0))
+        } catch (_: WriterException) {
+        }
     }
 
     companion object {
