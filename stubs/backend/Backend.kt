@@ -45,6 +45,9 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     var debug = false
     /** The dashboards' items by key ("home" and each child dashboard's), read from the seed when first asked for. */
     val dashboards = ConcurrentHashMap<String, JSONArray>()
+    /** The service stations by id (seed/stations.json) and the orders placed at them by id (OrderEndpoints.kt). */
+    val stations = ConcurrentHashMap<String, JSONObject>()
+    val orders = ConcurrentHashMap<String, JSONObject>()
     private var server: HttpsServer? = null
 
     init {
@@ -55,7 +58,8 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     fun reset() {
         accounts.clear(); accessTokens.clear(); refreshTokens.clear()
         endedTokens.clear(); chatTokens.clear(); chatTokenLifetimeSeconds = 3600L
-        dashboards.clear()
+        dashboards.clear(); orders.clear(); stations.clear()
+        JSONObject(seed("stations.json")).let { seed -> seed.keys().forEach { stations[it] = seed.getJSONObject(it) } }
         val seed = JSONArray(seed("accounts.json"))
         for (i in 0 until seed.length()) {
             val a = seed.getJSONObject(i)
@@ -108,7 +112,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         request.path == "/api/settings" -> withClient(request) { settings() }
         // each area's endpoints stand in a file of their own beside this one, as extensions answering null when
         // the request is not theirs
-        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request) ?: web(request)
+        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request) ?: web(request) ?: orders(request)
             ?: error(404, "Not found: ${request.method} ${request.path}")
     }
 

@@ -6,6 +6,8 @@ import android.view.View.MeasureSpec
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.button.MaterialButton
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
@@ -20,18 +22,40 @@ import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.ChildDashb
 import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.DashboardFragment
 import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.WebViewFragment
 import quavebex.sk.cityapp.centralmountains.module.map.fragment.MapsFragment
+import quavebex.sk.cityapp.centralmountains.module.wizard.fragment.MainFragment as WizardFragment
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var home: DashboardFragment
     private val seedRows get() = JSONArray(AppHost.backend.seed("dashboard.json")).length() - 1 // floating buttons aside
 
     @Before
     fun start() {
-        activity = AppHost.launch().get()
+        controller = AppHost.launch()
+        activity = controller.get()
         home = shows(seedRows)
+    }
+
+    private fun signIn() {
+        controller.pause().stop().destroy()
+        activity = AppHost.launchSignedIn().get()
+        home = shows(seedRows)
+    }
+
+    /** Lets the main looper's clock run on (the rental polls once a second) until [done]. */
+    private fun runUntil(done: () -> Boolean) =
+        assertTrue(AppHost.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); done() })
+
+    /** Home's "All services", then that dashboard's "Power banks": the power bank dashboard's single button. */
+    private fun powerBankButton(): MaterialButton {
+        AppHost.tap(rowWith(rows(home), "All services"), "All services")
+        AppHost.tap(rowWith(rows(shows<ChildDashboardFragment>(1)), "Power banks"), "Power banks")
+        assertTrue(AppHost.idleUntil { (AppHost.top(activity) as ChildDashboardFragment).let { it.key == "powerbank" && rows(it).adapter?.itemCount == 1 } })
+        return AppHost.top(activity)!!.requireView().findViewById<MaterialButton>(R.id.bottomButton)
     }
 
     private fun rows(fragment: Fragment) = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -161,5 +185,67 @@ class DashboardTest {
         home.requireView().findViewById<View>(R.id.fakeFAB).performClick()
         AppHost.idle()
         assertTrue(AppHost.top(activity) is quavebex.sk.cityapp.centralmountains.module.scanner.fragment.ScannerFragment)
+    }
+
+    @Test
+    fun theActiveTicketsBannerCountsTheUsersTicketsAndOpensThem() {
+        assertFalse(home.ticketsLayout.isShown) // signed out: no tickets
+        signIn()
+        assertTrue(AppHost.idleUntil { home.ticketsLayout.isShown })
+        // the seed user's three current tickets and two current season tickets
+        assertEquals(activity.getString(R.string.event_ticket_active, 5), home.activeDateTextView.text.toString())
+        home.ticketsLayout.performClick()
+        AppHost.idle()
+        assertTrue(AppHost.top(activity) is quavebex.sk.cityapp.centralmountains.module.eventticket.fragment.MainFragment)
+    }
+
+    @Test
+    fun aServiceOrderIsPolledUntilInRent() {
+        val button = powerBankButton()
+        assertEquals("Rent a power bank", button.text.toString())
+        button.performClick()
+        assertFalse(button.isEnabled)
+        assertTrue(activity.getString(R.string.floating_button_loading) in button.text.toString())
+        runUntil { button.text.toString() == activity.getString(R.string.floating_button_end) }
+        assertEquals(0xFF34C759.toInt(), button.currentTextColor)
+        val order = AppHost.backend.orders.values.single()
+        assertTrue(order.getInt("polls") >= 2) // the first answer, "waiting", kept it loading
+        AppHost.idleUntil(500) { false } // the polls already sent come back
+        val polls = order.getInt("polls")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        AppHost.idleUntil(500) { false }
+        assertEquals(polls, order.getInt("polls")) // in rent: the polling ended
+        assertEquals(0, AppHost.backend.stations["main-square"]!!.getInt("powerbanks"))
+    }
+
+    @Test
+    fun anOrderAtAnEmptyStationExpiresForARepeatAndARefusedOrderShowsTheServiceError() {
+        AppHost.backend.stations["main-square"]!!.put("powerbanks", 0)
+        val button = powerBankButton()
+        button.performClick()
+        runUntil { button.text.toString() == activity.getString(R.string.floating_button_repeat) }
+        assertTrue(button.isEnabled)
+        AppHost.backend.stations.clear() // the station is gone: the repeated order is refused (404)
+        button.performClick()
+        val texts = dialogTexts(AppHost.top(activity)!!)
+        assertTrue(texts.containsAll(listOf(activity.getString(R.string.dashboard_service_error_title), activity.getString(R.string.dashboard_service_error_message))))
+    }
+
+    @Test
+    fun aServicesWizardShowsItsPagesAndBothSkipAndContinueLeadToTheMap() {
+        AppHost.tap(rowWith(rows(home), "Scooters"), "Scooters")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        var wizard = AppHost.top(activity) as WizardFragment
+        assertTrue(AppHost.texts(wizard.requireView()).map { it.trim() }.containsAll(listOf("Find a scooter", "The map shows the free scooters near you.", "Preskočiť")))
+        assertFalse("Pokračovať" in AppHost.texts(wizard.requireView()))
+        AppHost.tap(wizard.requireView(), "Preskočiť")
+        assertTrue(AppHost.idleUntil { AppHost.top(activity) is MapsFragment })
+        back()
+        wizard = AppHost.top(activity) as WizardFragment
+        wizard.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1 // a swipe to the last page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(AppHost.texts(wizard.requireView()).map { it.trim() }.containsAll(listOf("Ride and park", "Park in a marked zone to end the ride.", "Pokračovať")))
+        AppHost.tap(wizard.requireView(), "Pokračovať")
+        assertTrue(AppHost.idleUntil { AppHost.top(activity) is MapsFragment })
     }
 }
