@@ -7,6 +7,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
+import quavebex.sk.cityapp.centralmountains.module.videoplayer.fragment.VideoPlayerFragment
+import quavebex.sk.cityapp.centralmountains.module.videoplayer.viewmodel.VideoPlayerViewModel
 import com.google.android.material.button.MaterialButton
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.json.JSONArray
@@ -247,5 +252,39 @@ class DashboardTest {
         assertTrue(AppHost.texts(wizard.requireView()).map { it.trim() }.containsAll(listOf("Ride and park", "Park in a marked zone to end the ride.", "Pokračovať")))
         AppHost.tap(wizard.requireView(), "Pokračovať")
         assertTrue(AppHost.idleUntil { AppHost.top(activity) is MapsFragment })
+    }
+
+    private fun uri(player: Player?) = player?.currentMediaItem?.localConfiguration?.uri.toString()
+
+    @Test
+    fun theVideoBannerPlaysMutedWithAMuteToggleAndATapOpensItFullScreen() {
+        val view = rowWith(rows(home), "City in motion").findViewById<PlayerView>(R.id.playerView)
+        val player = view.player!!
+        assertEquals("https://media.example/video.mp4", uri(player))
+        assertEquals(0f, player.volume)
+        val mute = view.findViewById<View>(R.id.muteImageView)
+        mute.performClick()
+        assertEquals(1f, player.volume)
+        mute.performClick()
+        assertEquals(0f, player.volume)
+        runUntil { player.isPlaying } // the media host served the video
+        view.performClick()
+        AppHost.idle()
+        val full = AppHost.top(activity) as VideoPlayerFragment
+        val state = ViewModelProvider(activity)[VideoPlayerViewModel::class.java]
+        assertEquals("https://media.example/video.mp4" to 1, state.videoUrl.value to state.itemPosition.value)
+        val fullPlayer = AppHost.find<PlayerView>(full.requireView()) { true }.player
+        assertEquals("https://media.example/video.mp4", uri(fullPlayer))
+        runUntil { fullPlayer!!.isPlaying }
+    }
+
+    @Test
+    fun aVideoTheMediaHostLacksShowsTheInvalidVideoMessage() {
+        AppHost.backend.dashboards["home"] = JSONArray("""[{"type": "video-banner", "title": "Lost", "url": "https://media.example/lost.mp4"}]""")
+        pull(home)
+        val row = row(rows(shows<DashboardFragment>(1)), 0)
+        runUntil { row.findViewById<View>(R.id.invalidTextView).isShown }
+        row.findViewById<View>(R.id.playerView).performClick()
+        assertTrue(dialogTexts(home).containsAll(listOf(activity.getString(R.string.dashboard_video_banner_invalid_video), "Nepodarilo sa prehrat")))
     }
 }
