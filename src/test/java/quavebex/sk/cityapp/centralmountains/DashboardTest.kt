@@ -237,6 +237,16 @@ class DashboardTest {
     }
 
     @Test
+    fun aPollTheBackendRefusesShowsTheServiceError() {
+        powerBankButton().performClick()
+        assertTrue(AppHost.idleUntil { AppHost.backend.orders.isNotEmpty() })
+        AppHost.backend.orders.clear() // the backend forgets the order: its polls answer 404
+        val child = AppHost.top(activity)!!
+        runUntil { child.childFragmentManager.findFragmentByTag("SimpleMessageFragment") != null }
+        assertTrue(dialogTexts(child).contains(activity.getString(R.string.dashboard_service_error_title)))
+    }
+
+    @Test
     fun aServicesWizardShowsItsPagesAndBothSkipAndContinueLeadToTheMap() {
         AppHost.tap(rowWith(rows(home), "Scooters"), "Scooters")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
