@@ -49,6 +49,8 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     val stations = ConcurrentHashMap<String, JSONObject>()
     val orders = ConcurrentHashMap<String, JSONObject>()
     private var server: HttpsServer? = null
+    /** The plain-HTTP listener beside it (TvEndpoints.kt). */
+    private var plain: com.sun.net.httpserver.HttpServer? = null
 
     init {
         reset()
@@ -83,15 +85,17 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         https.createContext("/") { exchange -> answer(exchange) }
         https.start()
         server = https
+        plain = plainHttp()
         return this
     }
 
     fun stop() {
         server?.stop(0)
+        plain?.stop(0); plain = null
         server = null
     }
 
-    private fun answer(exchange: HttpExchange) {
+    internal fun answer(exchange: HttpExchange) {
         val response = try {
             val uri = exchange.requestURI
             val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
@@ -112,7 +116,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         request.path == "/api/settings" -> withClient(request) { settings() }
         // each area's endpoints stand in a file of their own beside this one, as extensions answering null when
         // the request is not theirs
-        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request) ?: web(request) ?: orders(request)
+        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request) ?: web(request) ?: orders(request) ?: tv(request)
             ?: error(404, "Not found: ${request.method} ${request.path}")
     }
 

@@ -28,6 +28,7 @@ import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.DashboardF
 import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.WebViewFragment
 import quavebex.sk.cityapp.centralmountains.module.map.fragment.MapsFragment
 import quavebex.sk.cityapp.centralmountains.module.wizard.fragment.MainFragment as WizardFragment
+import quavebex.sk.cityapp.centralmountains.module.tvplayer.fragment.MainFragment as TvFragment
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
@@ -296,5 +297,18 @@ class DashboardTest {
         runUntil { row.findViewById<View>(R.id.invalidTextView).isShown }
         row.findViewById<View>(R.id.playerView).performClick()
         assertTrue(dialogTexts(home).containsAll(listOf(activity.getString(R.string.dashboard_video_banner_invalid_video), "Nepodarilo sa prehrat")))
+    }
+
+    @Test
+    fun watchListsTheChannelsAndAPickedChannelsStreamPlaysFromThisMachine() {
+        AppHost.tap(rowWith(rows(home), "Watch"), "Watch")
+        val tv = AppHost.top(activity) as TvFragment
+        val list = AppHost.find<RecyclerView>(tv.requireView()) { true }
+        val player = AppHost.find<PlayerView>(tv.requireView()) { true }.player!!
+        assertEquals("http://203.0.113.10/live/test_telke/playlist.m3u8", uri(player)) // the first channel
+        AppHost.tap(rowWith(list, "Herlianska"), "Herlianska")
+        assertEquals(13, list.adapter!!.itemCount)
+        assertEquals("http://203.0.113.10/live/kamera_test_herlianska/playlist.m3u8", uri(player))
+        runUntil { player.isPlaying } // the backend served the stream through the JVM's http proxy
     }
 }
