@@ -52,7 +52,12 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     internal lateinit var mapState: MapState
     /** Public transport: the ticket kinds on sale under "tickets" (seed/transport-tickets.json), each account's orders under its id. */
     val transport = ConcurrentHashMap<String, JSONArray>()
+    /** The service stations by id (seed/stations.json) and the orders placed at them by id (OrderEndpoints.kt). */
+    val stations = ConcurrentHashMap<String, JSONObject>()
+    val orders = ConcurrentHashMap<String, JSONObject>()
     private var server: HttpsServer? = null
+    /** The plain-HTTP listener beside it (TvEndpoints.kt). */
+    private var plain: com.sun.net.httpserver.HttpServer? = null
 
     init {
         reset()
@@ -62,9 +67,10 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     fun reset() {
         accounts.clear(); accessTokens.clear(); refreshTokens.clear()
         endedTokens.clear(); chatTokens.clear(); chatTokenLifetimeSeconds = 3600L
-        dashboards.clear(); wallets.clear(); transactions.clear()
+        dashboards.clear(); wallets.clear(); transactions.clear(); orders.clear(); stations.clear()
         mapState = MapState(JSONObject(seed("map.json")))
         transport.clear()
+        JSONObject(seed("stations.json")).let { seed -> seed.keys().forEach { stations[it] = seed.getJSONObject(it) } }
         val seed = JSONArray(seed("accounts.json"))
         for (i in 0 until seed.length()) {
             val a = seed.getJSONObject(i)
@@ -88,15 +94,17 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         https.createContext("/") { exchange -> answer(exchange) }
         https.start()
         server = https
+        plain = plainHttp()
         return this
     }
 
     fun stop() {
         server?.stop(0)
+        plain?.stop(0); plain = null
         server = null
     }
 
-    private fun answer(exchange: HttpExchange) {
+    internal fun answer(exchange: HttpExchange) {
         val response = try {
             val uri = exchange.requestURI
             val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
@@ -117,7 +125,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         request.path == "/api/settings" -> withClient(request) { settings() }
         // each area's endpoints stand in a file of their own beside this one, as extensions answering null when
         // the request is not theirs
-        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request) ?: pay(request) ?: map(request) ?: transport(request)
+        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request) ?: pay(request) ?: map(request) ?: transport(request) ?: web(request) ?: orders(request) ?: tv(request)
             ?: error(404, "Not found: ${request.method} ${request.path}")
     }
 

@@ -6,6 +6,13 @@ import android.view.View.MeasureSpec
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
+import quavebex.sk.cityapp.centralmountains.module.videoplayer.fragment.VideoPlayerFragment
+import quavebex.sk.cityapp.centralmountains.module.videoplayer.viewmodel.VideoPlayerViewModel
+import com.google.android.material.button.MaterialButton
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
@@ -20,18 +27,41 @@ import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.ChildDashb
 import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.DashboardFragment
 import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.WebViewFragment
 import quavebex.sk.cityapp.centralmountains.module.map.fragment.MapsFragment
+import quavebex.sk.cityapp.centralmountains.module.wizard.fragment.MainFragment as WizardFragment
+import quavebex.sk.cityapp.centralmountains.module.tvplayer.fragment.MainFragment as TvFragment
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var home: DashboardFragment
     private val seedRows get() = JSONArray(AppHost.backend.seed("dashboard.json")).length() - 1 // floating buttons aside
 
     @Before
     fun start() {
-        activity = AppHost.launch().get()
+        controller = AppHost.launch()
+        activity = controller.get()
         home = shows(seedRows)
+    }
+
+    private fun signIn() {
+        controller.pause().stop().destroy()
+        activity = AppHost.launchSignedIn().get()
+        home = shows(seedRows)
+    }
+
+    /** Lets the main looper's clock run on (the rental polls once a second) until [done]. */
+    private fun runUntil(done: () -> Boolean) =
+        assertTrue(AppHost.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); done() })
+
+    /** Home's "All services", then that dashboard's "Power banks": the power bank dashboard's single button. */
+    private fun powerBankButton(): MaterialButton {
+        AppHost.tap(rowWith(rows(home), "All services"), "All services")
+        AppHost.tap(rowWith(rows(shows<ChildDashboardFragment>(1)), "Power banks"), "Power banks")
+        assertTrue(AppHost.idleUntil { (AppHost.top(activity) as ChildDashboardFragment).let { it.key == "powerbank" && rows(it).adapter?.itemCount == 1 } })
+        return AppHost.top(activity)!!.requireView().findViewById<MaterialButton>(R.id.bottomButton)
     }
 
     private fun rows(fragment: Fragment) = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -161,5 +191,124 @@ class DashboardTest {
         home.requireView().findViewById<View>(R.id.fakeFAB).performClick()
         AppHost.idle()
         assertTrue(AppHost.top(activity) is quavebex.sk.cityapp.centralmountains.module.scanner.fragment.ScannerFragment)
+    }
+
+    @Test
+    fun theActiveTicketsBannerCountsTheUsersTicketsAndOpensThem() {
+        assertFalse(home.ticketsLayout.isShown) // signed out: no tickets
+        signIn()
+        assertTrue(AppHost.idleUntil { home.ticketsLayout.isShown })
+        // the seed user's three current tickets and two current season tickets
+        assertEquals(activity.getString(R.string.event_ticket_active, 5), home.activeDateTextView.text.toString())
+        home.ticketsLayout.performClick()
+        AppHost.idle()
+        assertTrue(AppHost.top(activity) is quavebex.sk.cityapp.centralmountains.module.eventticket.fragment.MainFragment)
+    }
+
+    @Test
+    fun aServiceOrderIsPolledUntilInRent() {
+        val button = powerBankButton()
+        assertEquals("Rent a power bank", button.text.toString())
+        button.performClick()
+        assertFalse(button.isEnabled)
+        assertTrue(activity.getString(R.string.floating_button_loading) in button.text.toString())
+        runUntil { button.text.toString() == activity.getString(R.string.floating_button_end) }
+        assertEquals(0xFF34C759.toInt(), button.currentTextColor)
+        val order = AppHost.backend.orders.values.single()
+        assertTrue(order.getInt("polls") >= 2) // the first answer, "waiting", kept it loading
+        AppHost.idleUntil(500) { false } // the polls already sent come back
+        val polls = order.getInt("polls")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        AppHost.idleUntil(500) { false }
+        assertEquals(polls, order.getInt("polls")) // in rent: the polling ended
+        assertEquals(0, AppHost.backend.stations["main-square"]!!.getInt("powerbanks"))
+    }
+
+    @Test
+    fun anOrderAtAnEmptyStationExpiresForARepeatAndARefusedOrderShowsTheServiceError() {
+        AppHost.backend.stations["main-square"]!!.put("powerbanks", 0)
+        val button = powerBankButton()
+        button.performClick()
+        runUntil { button.text.toString() == activity.getString(R.string.floating_button_repeat) }
+        assertTrue(button.isEnabled)
+        AppHost.backend.stations.clear() // the station is gone: the repeated order is refused (404)
+        button.performClick()
+        val texts = dialogTexts(AppHost.top(activity)!!)
+        assertTrue(texts.containsAll(listOf(activity.getString(R.string.dashboard_service_error_title), activity.getString(R.string.dashboard_service_error_message))))
+    }
+
+    @Test
+    fun aPollTheBackendRefusesShowsTheServiceError() {
+        powerBankButton().performClick()
+        assertTrue(AppHost.idleUntil { AppHost.backend.orders.isNotEmpty() })
+        AppHost.backend.orders.clear() // the backend forgets the order: its polls answer 404
+        val child = AppHost.top(activity)!!
+        runUntil { child.childFragmentManager.findFragmentByTag("SimpleMessageFragment") != null }
+        assertTrue(dialogTexts(child).contains(activity.getString(R.string.dashboard_service_error_title)))
+    }
+
+    @Test
+    fun aServicesWizardShowsItsPagesAndBothSkipAndContinueLeadToTheMap() {
+        AppHost.tap(rowWith(rows(home), "Scooters"), "Scooters")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        var wizard = AppHost.top(activity) as WizardFragment
+        assertTrue(AppHost.texts(wizard.requireView()).map { it.trim() }.containsAll(listOf("Find a scooter", "The map shows the free scooters near you.", "Preskočiť")))
+        assertFalse("Pokračovať" in AppHost.texts(wizard.requireView()))
+        AppHost.tap(wizard.requireView(), "Preskočiť")
+        assertTrue(AppHost.idleUntil { AppHost.top(activity) is MapsFragment })
+        back()
+        wizard = AppHost.top(activity) as WizardFragment
+        wizard.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1 // a swipe to the last page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(AppHost.texts(wizard.requireView()).map { it.trim() }.containsAll(listOf("Ride and park", "Park in a marked zone to end the ride.", "Pokračovať")))
+        AppHost.tap(wizard.requireView(), "Pokračovať")
+        assertTrue(AppHost.idleUntil { AppHost.top(activity) is MapsFragment })
+    }
+
+    private fun uri(player: Player?) = player?.currentMediaItem?.localConfiguration?.uri.toString()
+
+    @Test
+    fun theVideoBannerPlaysMutedWithAMuteToggleAndATapOpensItFullScreen() {
+        val view = rowWith(rows(home), "City in motion").findViewById<PlayerView>(R.id.playerView)
+        val player = view.player!!
+        assertEquals("https://media.example/video.mp4", uri(player))
+        assertEquals(0f, player.volume)
+        val mute = view.findViewById<View>(R.id.muteImageView)
+        mute.performClick()
+        assertEquals(1f, player.volume)
+        mute.performClick()
+        assertEquals(0f, player.volume)
+        runUntil { player.isPlaying } // the media host served the video
+        view.performClick()
+        AppHost.idle()
+        val full = AppHost.top(activity) as VideoPlayerFragment
+        val state = ViewModelProvider(activity)[VideoPlayerViewModel::class.java]
+        assertEquals("https://media.example/video.mp4" to 1, state.videoUrl.value to state.itemPosition.value)
+        val fullPlayer = AppHost.find<PlayerView>(full.requireView()) { true }.player
+        assertEquals("https://media.example/video.mp4", uri(fullPlayer))
+        runUntil { fullPlayer!!.isPlaying }
+    }
+
+    @Test
+    fun aVideoTheMediaHostLacksShowsTheInvalidVideoMessage() {
+        AppHost.backend.dashboards["home"] = JSONArray("""[{"type": "video-banner", "title": "Lost", "url": "https://media.example/lost.mp4"}]""")
+        pull(home)
+        val row = row(rows(shows<DashboardFragment>(1)), 0)
+        runUntil { row.findViewById<View>(R.id.invalidTextView).isShown }
+        row.findViewById<View>(R.id.playerView).performClick()
+        assertTrue(dialogTexts(home).containsAll(listOf(activity.getString(R.string.dashboard_video_banner_invalid_video), "Nepodarilo sa prehrat")))
+    }
+
+    @Test
+    fun watchListsTheChannelsAndAPickedChannelsStreamPlaysFromThisMachine() {
+        AppHost.tap(rowWith(rows(home), "Watch"), "Watch")
+        val tv = AppHost.top(activity) as TvFragment
+        val list = AppHost.find<RecyclerView>(tv.requireView()) { true }
+        val player = AppHost.find<PlayerView>(tv.requireView()) { true }.player!!
+        assertEquals("http://203.0.113.10/live/test_telke/playlist.m3u8", uri(player)) // the first channel
+        AppHost.tap(rowWith(list, "Herlianska"), "Herlianska")
+        assertEquals(13, list.adapter!!.itemCount)
+        assertEquals("http://203.0.113.10/live/kamera_test_herlianska/playlist.m3u8", uri(player))
+        runUntil { player.isPlaying } // the backend served the stream through the JVM's http proxy
     }
 }
