@@ -14,6 +14,8 @@ internal fun Backend.account(request: Backend.Request): Backend.Response? {
     val route = "${request.method} ${request.path}"
     if (route !in listOf("GET /api/account", "PUT /api/account/profile", "POST /api/account/profile/avatar",
             "DELETE /api/account/profile/avatar", "POST /api/account/password/change")) return null
+    // the password reset sends the app's token and a reset token instead of the user's (RegistrationEndpoints.kt)
+    if (route.endsWith("change") && request.json().optString("token") != request.headers["authorization"]?.removePrefix("Bearer ")) return null
     // a token this backend issued but whose session it ended since (a password change) is told apart from an
     // unknown or expired one
     if (request.headers["authorization"]?.removePrefix("Bearer ") in endedTokens) return error(424, "Session ended")

@@ -45,6 +45,14 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     var debug = false
     /** The dashboards' items by key ("home" and each child dashboard's), read from the seed when first asked for. */
     val dashboards = ConcurrentHashMap<String, JSONArray>()
+    /** Registration and password reset (RegistrationEndpoints.kt): the last code texted to each phone, the reset
+     *  tokens (to their phone), the accounts being created by registration key, and how many polls a new one waits. */
+    val smsCodes = ConcurrentHashMap<String, String>()
+    val resetTokens = ConcurrentHashMap<String, String>()
+    val registrations = ConcurrentHashMap<String, Registration>()
+    var registrationPolls = 0
+    /** The push token each account's device registered last (PushEndpoints.kt). */
+    val pushTokens = ConcurrentHashMap<String, String>()
     private var server: HttpsServer? = null
 
     init {
@@ -56,6 +64,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         accounts.clear(); accessTokens.clear(); refreshTokens.clear()
         endedTokens.clear(); chatTokens.clear(); chatTokenLifetimeSeconds = 3600L
         dashboards.clear()
+        smsCodes.clear(); resetTokens.clear(); registrations.clear(); registrationPolls = 0; pushTokens.clear()
         val seed = JSONArray(seed("accounts.json"))
         for (i in 0 until seed.length()) {
             val a = seed.getJSONObject(i)
@@ -108,7 +117,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         request.path == "/api/settings" -> withClient(request) { settings() }
         // each area's endpoints stand in a file of their own beside this one, as extensions answering null when
         // the request is not theirs
-        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request)
+        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request) ?: registration(request) ?: device(request)
             ?: error(404, "Not found: ${request.method} ${request.path}")
     }
 

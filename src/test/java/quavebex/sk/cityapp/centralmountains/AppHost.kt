@@ -137,4 +137,20 @@ object AppHost {
 
     /** The fragment on top of MainActivity's content. */
     fun top(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.contentLayout)
+
+    /**
+     * Lets the JVM's HttpURLConnection send PATCH, as Android's does (the JVM's refuses it: "Invalid HTTP method"):
+     * its list of accepted methods gains PATCH.
+     */
+    fun allowPatch() {
+        val unsafeClass = Class.forName("sun.misc.Unsafe")
+        val unsafe = unsafeClass.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
+        val field = java.net.HttpURLConnection::class.java.getDeclaredField("methods")
+        val base = unsafeClass.getMethod("staticFieldBase", java.lang.reflect.Field::class.java).invoke(unsafe, field)
+        val offset = unsafeClass.getMethod("staticFieldOffset", java.lang.reflect.Field::class.java).invoke(unsafe, field)
+        @Suppress("UNCHECKED_CAST")
+        val methods = unsafeClass.getMethod("getObject", Any::class.java, Long::class.javaPrimitiveType).invoke(unsafe, base, offset) as Array<String>
+        if ("PATCH" !in methods) unsafeClass.getMethod("putObject", Any::class.java, Long::class.javaPrimitiveType, Any::class.java)
+            .invoke(unsafe, base, offset, methods + "PATCH")
+    }
 }
