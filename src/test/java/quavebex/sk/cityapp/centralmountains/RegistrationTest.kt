@@ -144,6 +144,28 @@ class RegistrationTest {
         assertTrue(backend.registrations.isEmpty())
     }
 
+    @Test
+    fun aRefusedAccountShowsTheServersMessageAndPollingGivesUpAfterFiveRetriesUntilTappedAgain() {
+        val activity = toUserData()
+        fillUserData(activity, "noveheslo7")
+        AppHost.all(view(activity)).filterIsInstance<CheckBox>().first { it.tag == "1" }.performClick()
+        val code = backend.smsCodes.remove("+421900555666") // the code expired
+        press(activity, R.id.actionButton)
+        assertTrue(message(activity).containsAll(listOf(activity.getString(R.string.user_data_dialog_title_registration),
+            activity.getString(R.string.user_data_dialog_subtitle_registration) + "The phone number is not verified")))
+
+        backend.smsCodes["+421900555666"] = code!!
+        backend.registrationPolls = 6 // more than the first poll and the five retries
+        press(activity, R.id.actionButton)
+        val progress = activity.findViewById<View>(R.id.progressLayout)
+        assertTrue(AppHost.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            backend.registrations.values.singleOrNull()?.polls == 0 && progress.visibility == View.GONE })
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        press(activity, R.id.actionButton) // polls again, not registering anew
+        assertTrue(AppHost.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertEquals(1, backend.registrations.size)
+    }
+
     /** The forgotten password of the seed account +421900111222 up to the new password screen. */
     private fun toNewPassword(): MainActivity {
         val activity = fromLogin(R.id.forgotPasswordTextView)

@@ -40,6 +40,8 @@ class ShellTest {
         assertTrue(AppHost.idleUntil { texts().contains("2.0.0") })
         assertTrue(texts().containsAll(listOf("Version 1.0.0", "2.1.0", "2.0.0", "New dashboard",
             "Registration with a phone number\nPush notifications for chat messages")))
+        dialog.requireView().findViewById<View>(R.id.lastVersionButton).performClick() // the newest version's download
+        assertEquals("https://media.example/app/centralmountains-2.1.0.apk", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     /** Opens the server switch, taps the rc preset and saves. */

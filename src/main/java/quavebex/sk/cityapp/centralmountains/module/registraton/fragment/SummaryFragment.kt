@@ -375,12 +375,12 @@ class SummaryFragment : Fragment(), CoroutineScope {
 
         var message = ""
         // The id must be at data.id. Unparseable JSON is mapped to code 410, so it falls through
-        // to the error dialog. With no body, the raw response code is used.
+        // to the error dialog, with the server's message read first. With no body, the raw response code is used.
         requestResponse.body?.let {
             try {
                 val jsonObject = JSONObject(it)
-                val id = jsonObject.getJSONObject("data").getString("id")
                 message = jsonObject.optString("message")
+                val id = jsonObject.getJSONObject("data").getString("id")
                 response = RegistrationResponse(requestResponse.responseCode, id)
             } catch (e: JSONException) {
                 response = TaskResponse(410)
