@@ -55,6 +55,14 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     /** The service stations by id (seed/stations.json) and the orders placed at them by id (OrderEndpoints.kt). */
     val stations = ConcurrentHashMap<String, JSONObject>()
     val orders = ConcurrentHashMap<String, JSONObject>()
+    /** Registration and password reset (RegistrationEndpoints.kt): the last code texted to each phone, the reset
+     *  tokens (to their phone), the accounts being created by registration key, and how many polls a new one waits. */
+    val smsCodes = ConcurrentHashMap<String, String>()
+    val resetTokens = ConcurrentHashMap<String, String>()
+    val registrations = ConcurrentHashMap<String, Registration>()
+    var registrationPolls = 0
+    /** The push token each account's device registered last (PushEndpoints.kt). */
+    val pushTokens = ConcurrentHashMap<String, String>()
     private var server: HttpsServer? = null
     /** The plain-HTTP listener beside it (TvEndpoints.kt). */
     private var plain: com.sun.net.httpserver.HttpServer? = null
@@ -71,6 +79,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         mapState = MapState(JSONObject(seed("map.json")))
         transport.clear()
         JSONObject(seed("stations.json")).let { seed -> seed.keys().forEach { stations[it] = seed.getJSONObject(it) } }
+        smsCodes.clear(); resetTokens.clear(); registrations.clear(); registrationPolls = 0; pushTokens.clear()
         val seed = JSONArray(seed("accounts.json"))
         for (i in 0 until seed.length()) {
             val a = seed.getJSONObject(i)
@@ -125,7 +134,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         request.path == "/api/settings" -> withClient(request) { settings() }
         // each area's endpoints stand in a file of their own beside this one, as extensions answering null when
         // the request is not theirs
-        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request) ?: pay(request) ?: map(request) ?: transport(request) ?: web(request) ?: orders(request) ?: tv(request)
+        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request) ?: pay(request) ?: map(request) ?: transport(request) ?: web(request) ?: orders(request) ?: tv(request) ?: registration(request) ?: device(request)
             ?: error(404, "Not found: ${request.method} ${request.path}")
     }
 
