@@ -49,7 +49,7 @@ class AddressBook : ContentProvider() {
 
     companion object {
         /** id, name, number: Peter's and Marek's numbers are their accounts', Peter's written as people write it; Zuzana has no account. */
-        val contacts = listOf(arrayOf("7", "Peter", "+421 900 333 444"), arrayOf("8", "Zuzana", "+421900999888"), arrayOf("9", "Marek", "+421900555666"))
+        val contacts = listOf(arrayOf("7", "Peter", "+421 900 333 444"), arrayOf("8", "Zuzana", "+421900999888"), arrayOf("9", "Marek", "+421900777666"))
     }
 }
 

@@ -39,7 +39,8 @@ class VisibleDevices(
 
                     filteredDevices.clear()
 
-                    for (device in devices) {
+                    // A copy: the map's refresh refills the fragment's list on the main thread meanwhile.
+                    for (device in ArrayList(devices)) {
                         // coordinates[1] is compared as latitude and coordinates[0] as longitude.
                         if (device.coordinates[1].toDouble() in latitudeCoordinates[0] + latitudeSpan..latitudeCoordinates[1] - latitudeSpan) {
                             if (device.coordinates[0].toDouble() in longitudeCoordinates[0] + longitudeSpan..longitudeCoordinates[1] - longitudeSpan) {
