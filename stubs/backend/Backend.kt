@@ -47,6 +47,8 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     val dashboards = ConcurrentHashMap<String, JSONArray>()
     /** The SmartWay map's items and each account's rides and loans (MapEndpoints.kt). */
     internal lateinit var mapState: MapState
+    /** How many photos each ride was sent (POST …/rides/{id}/media, RentalEndpoints.kt). */
+    val rideMedia = ConcurrentHashMap<Int, Int>()
     private var server: HttpsServer? = null
 
     init {
@@ -57,7 +59,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     fun reset() {
         accounts.clear(); accessTokens.clear(); refreshTokens.clear()
         endedTokens.clear(); chatTokens.clear(); chatTokenLifetimeSeconds = 3600L
-        dashboards.clear()
+        dashboards.clear(); rideMedia.clear()
         mapState = MapState(JSONObject(seed("map.json")))
         val seed = JSONArray(seed("accounts.json"))
         for (i in 0 until seed.length()) {
@@ -111,7 +113,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         request.path == "/api/settings" -> withClient(request) { settings() }
         // each area's endpoints stand in a file of their own beside this one, as extensions answering null when
         // the request is not theirs
-        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request) ?: map(request)
+        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request) ?: map(request) ?: rentals(request)
             ?: error(404, "Not found: ${request.method} ${request.path}")
     }
 

@@ -186,25 +186,24 @@ class CameraXFragment : Fragment() {
         val file = File(directory, "${service}_${photoSide}_$name.jpg")
 
         val outputOptions = ImageCapture.OutputFileOptions.Builder(file).build()
-        imageCapture.takePicture(
-            outputOptions,
-            ContextCompat.getMainExecutor(requireContext()),
-            object : ImageCapture.OnImageSavedCallback {
-                override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
-                    deletePhoto()
-                    photoFile = file
-                    if (_binding != null) {
-                        setPhotoPreview(true)
-                    } else {
-                        deletePhoto()
-                    }
-                }
+        imageCapture.takePicture(outputOptions, ContextCompat.getMainExecutor(requireContext()), ImageSaved(file))
+    }
 
-                override fun onError(exception: ImageCaptureException) {
-                    Log.e("CameraXFragment", "Taking the photo failed", exception)
-                }
+    /** Where CameraX hands over the photo it wrote to [file]. */
+    internal inner class ImageSaved(private val file: File) : ImageCapture.OnImageSavedCallback {
+        override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
+            deletePhoto()
+            photoFile = file
+            if (_binding != null) {
+                setPhotoPreview(true)
+            } else {
+                deletePhoto()
             }
-        )
+        }
+
+        override fun onError(exception: ImageCaptureException) {
+            Log.e("CameraXFragment", "Taking the photo failed", exception)
+        }
     }
 
     /**
