@@ -63,6 +63,8 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     var registrationPolls = 0
     /** The push token each account's device registered last (PushEndpoints.kt). */
     val pushTokens = ConcurrentHashMap<String, String>()
+    /** How many photos each ride was sent (POST …/rides/{id}/media, RentalEndpoints.kt). */
+    val rideMedia = ConcurrentHashMap<Int, Int>()
     private var server: HttpsServer? = null
     /** The plain-HTTP listener beside it (TvEndpoints.kt). */
     private var plain: com.sun.net.httpserver.HttpServer? = null
@@ -75,7 +77,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     fun reset() {
         accounts.clear(); accessTokens.clear(); refreshTokens.clear()
         endedTokens.clear(); chatTokens.clear(); chatTokenLifetimeSeconds = 3600L
-        dashboards.clear(); wallets.clear(); transactions.clear(); orders.clear(); stations.clear()
+        dashboards.clear(); rideMedia.clear(); wallets.clear(); transactions.clear(); orders.clear(); stations.clear()
         mapState = MapState(JSONObject(seed("map.json")))
         transport.clear()
         JSONObject(seed("stations.json")).let { seed -> seed.keys().forEach { stations[it] = seed.getJSONObject(it) } }
@@ -134,7 +136,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         request.path == "/api/settings" -> withClient(request) { settings() }
         // each area's endpoints stand in a file of their own beside this one, as extensions answering null when
         // the request is not theirs
-        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request) ?: pay(request) ?: map(request) ?: transport(request) ?: web(request) ?: orders(request) ?: tv(request) ?: registration(request) ?: device(request)
+        else -> session(request) ?: account(request) ?: chat(request) ?: dashboard(request) ?: tickets(request) ?: scan(request) ?: pay(request) ?: map(request) ?: transport(request) ?: web(request) ?: orders(request) ?: tv(request) ?: registration(request) ?: device(request) ?: rentals(request)
             ?: error(404, "Not found: ${request.method} ${request.path}")
     }
 
