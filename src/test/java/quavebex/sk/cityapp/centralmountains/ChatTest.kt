@@ -163,9 +163,10 @@ class ChatTest {
 
     @Test
     fun logoutEndsTheChatSessionOnTheBackendAndDisconnectsTheChatUser() {
+        peterWritesToJana()
         val activity = launch("+421900111222", "heslo1234")
-        openChatTab(activity)
-        assertTrue(AppHost.idleUntil { AppHost.backend.chatTokens["1"] != null })
+        val chat = openChatTab(activity)
+        assertTrue(AppHost.idleUntil { AppHost.texts(chat.requireView()).contains("Ahoj Jana") }) // Jana is connected
 
         shadowOf(activity).clickMenuItem(R.id.logout)
         assertTrue(AppHost.idleUntil { AppHost.backend.chatTokens["1"] == null })

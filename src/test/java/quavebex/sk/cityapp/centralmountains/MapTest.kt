@@ -111,7 +111,7 @@ class MapTest {
     }
 
     private fun rows(list: RecyclerView): List<List<String>> {
-        AppHost.idleUntil { list.childCount > 0 }
+        drawn { list.childCount > 0 } // a load that came while the map was busy shows at the next refresh
         return (0 until list.childCount).map { AppHost.texts(list.getChildAt(it)) }
     }
 

@@ -28,6 +28,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import quavebex.sk.cityapp.centralmountains.module.wizard.fragment.MainFragment as WizardFragment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowChoreographer
@@ -49,6 +51,7 @@ import java.time.Duration
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the ride's photos are decoded (ImageDecoder) before their upload
 class RentalTest {
     private lateinit var activity: MainActivity
     private val app get() = RuntimeEnvironment.getApplication()
@@ -86,6 +89,8 @@ class RentalTest {
                 home.scrollToPosition(i); pass(100)
                 home.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { action in AppHost.texts(it) }
             }, action)
+            runUntil { top is MapsFragment || top is WizardFragment }
+            (top as? WizardFragment)?.let { AppHost.tap(it.requireView(), "Preskočiť") } // the tile's wizard comes first
         }
         if (pulsing) ShadowChoreographer.setPaused(true) // frames only as the clock moves: the badge pulses without end
         runUntil { (top as? MapsFragment)?.let { runCatching { it.mMap }.isSuccess } == true }
@@ -143,13 +148,14 @@ class RentalTest {
         shadowOf(fragment.requireView().findViewById<ImageView>(id).drawable).createdFromResId == R.drawable.ic_check_circle_green
 
     /** The end button of the check screen: ends the ride, then waits for the ride screen to show its end. */
-    private fun end(ride: ActiveServiceDetailFragment, check: CheckDeviceFragment) {
+    private fun end(ride: ActiveServiceDetailFragment, check: CheckDeviceFragment, photos: Int) {
         assertTrue(check.requireView().findViewById<View>(R.id.endServiceButton).isEnabled)
         check.tap(R.id.endServiceButton)
         runUntil { !entry().isNull("end") }
         runUntil { ride.text(R.id.endDateTextView).isNotEmpty() }
         runUntil { !ride.shown(R.id.checkDeviceFrameLayout) }
         val ended = entry()
+        assertEquals(photos, backend.rideMedia[ended.getInt("id")]) // each photo went up before the lock
         assertEquals(TimeUtils.getTimeString(ended.getLong("duration"), app), ride.text(R.id.timeTextView))
         assertEquals("${ended.getDouble("price")}€", ride.text(R.id.priceTextView))
         assertFalse(ride.shown(R.id.resumePauseServiceButton) || ride.shown(R.id.endServiceButton))
@@ -272,7 +278,7 @@ class RentalTest {
         runUntil { green(check, R.id.chargeScooterImageView) }
         assertFalse(check.requireView().findViewById<View>(R.id.endServiceButton).isEnabled)
         photo(check, R.id.leftSideLayout, R.id.documentationFrameLayout, "LeftSide")
-        end(ride, check)
+        end(ride, check, 1)
         backend.mapState.device("101")!!.getJSONObject("meta").put("battery", 10)
         pass(12_000)
         AppHost.idleUntil(500) { false }
@@ -300,7 +306,7 @@ class RentalTest {
         photo(photos, R.id.rightSideLayout, R.id.photoFrameLayout, "RightSide")
         photos.tap(R.id.confirmButton)
         runUntil { !check.shown(R.id.documentationFrameLayout) }
-        end(ride, check)
+        end(ride, check, 2)
     }
 
     @Test
