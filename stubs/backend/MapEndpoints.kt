@@ -98,6 +98,6 @@ internal fun Backend.map(request: Backend.Request): Backend.Response? {
     return Backend.ok(JSONObject().put("data", JSONObject().put("id", parts[2].toInt()).put("attributes", found)))
 }
 
-/** A SmartWay error body: {"errors":[{"code","status","title"}]}. */
-internal fun smartWayError(code: Int, title: String) = Backend.Response(code, JSONObject().put("errors",
-    JSONArray().put(JSONObject().put("code", code.toString()).put("status", code.toString()).put("title", title))).toString())
+/** A SmartWay error body: {"errors":[{"code","status","title"}]}; the error's [code] is its HTTP [status] unless given. */
+internal fun smartWayError(status: Int, title: String, code: Int = status) = Backend.Response(status, JSONObject().put("errors",
+    JSONArray().put(JSONObject().put("code", code.toString()).put("status", status.toString()).put("title", title))).toString())

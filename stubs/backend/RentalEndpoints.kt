@@ -87,8 +87,7 @@ private fun Backend.release(account: Backend.Account, id: String): Backend.Respo
     return start(account, bank, null, null, true)
 }
 
-private fun refuse(code: Int, title: String) = Backend.Response(409, JSONObject().put("errors",
-    JSONArray().put(JSONObject().put("code", code.toString()).put("status", "409").put("title", title))).toString())
+private fun refuse(code: Int, title: String) = smartWayError(409, title, code)
 
 /** [entry] with its duration and price (its vehicle's or station's price a started minute) brought up to now or its end. */
 private fun Backend.answer(entry: JSONObject, loan: Boolean): Backend.Response {

@@ -138,6 +138,13 @@ object AppHost {
     /** The fragment on top of MainActivity's content. */
     fun top(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.contentLayout)
 
+    /** The city services screen offers one tile, opening the SmartWay service [action]. */
+    fun offerSmartWayService(action: String) {
+        backend.dashboards["/services"] = org.json.JSONArray().put(JSONObject().put("type", "grid-icon").put("title", "Mobility")
+            .put("items", org.json.JSONArray().put(JSONObject().put("title", action).put("icon", "https://media.example/i.png")
+                .put("action", JSONObject().put("key", "SmartWay").put("value", action)))))
+    }
+
     /**
      * The device's HTTP stack sends PATCH (the app signs payments with it); the JVM's HttpURLConnection refuses any
      * method its static list lacks, so PATCH takes the place of TRACE there (the app sends no TRACE).

@@ -69,6 +69,15 @@ class ChatTest {
         return activity.supportFragmentManager.findFragmentById(R.id.contentLayout) as MainFragment
     }
 
+    /** Peter has written to Jana, who signs in and opens the chat tab: once it lists his channel she is connected. */
+    private fun janaOnChat(): Pair<MainActivity, MainFragment> {
+        peterWritesToJana()
+        val activity = launch("+421900111222", "heslo1234")
+        val chat = openChatTab(activity)
+        assertTrue(AppHost.idleUntil { AppHost.texts(chat.requireView()).contains("Ahoj Jana") })
+        return activity to chat
+    }
+
     /** Peter (account 2) has written to Jana (account 1) in a 1:1 channel of the chat. */
     private fun peterWritesToJana() {
         val peter = ChatClient.Builder("STREAM_API_KEY_PLACEHOLDER", app).build()
@@ -92,10 +101,7 @@ class ChatTest {
 
     @Test
     fun chatTabLoggedInConnectsTheBackendsChatAccountAndListsTheUsersChannels() {
-        peterWritesToJana()
-        val activity = launch("+421900111222", "heslo1234")
-        val chat = openChatTab(activity)
-        assertTrue(AppHost.idleUntil { AppHost.texts(chat.requireView()).contains("Ahoj Jana") })
+        val (activity, chat) = janaOnChat()
 
         assertEquals("1", prefs.getString("idUserChatStream", null))
         assertEquals(AppHost.backend.chatTokens["1"], prefs.getString("tokenUserChatStream", null))
@@ -163,10 +169,7 @@ class ChatTest {
 
     @Test
     fun logoutEndsTheChatSessionOnTheBackendAndDisconnectsTheChatUser() {
-        peterWritesToJana()
-        val activity = launch("+421900111222", "heslo1234")
-        val chat = openChatTab(activity)
-        assertTrue(AppHost.idleUntil { AppHost.texts(chat.requireView()).contains("Ahoj Jana") }) // Jana is connected
+        val activity = janaOnChat().first
 
         shadowOf(activity).clickMenuItem(R.id.logout)
         assertTrue(AppHost.idleUntil { AppHost.backend.chatTokens["1"] == null })

@@ -53,9 +53,7 @@ class MapTest {
         controller = AppHost.launchSignedIn()
         activity = controller.get()
         prepare()
-        AppHost.backend.dashboards["/services"] = JSONArray().put(JSONObject().put("type", "grid-icon").put("title", "Mobility")
-            .put("items", JSONArray().put(JSONObject().put("title", action).put("icon", "https://media.example/i.png")
-                .put("action", JSONObject().put("key", "SmartWay").put("value", action)))))
+        AppHost.offerSmartWayService(action)
         fromServices(action)
         if (pulsing) ShadowChoreographer.setPaused(true) // the badge pulses without end: frames run only as the clock is advanced
         return entered()

@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import quavebex.sk.cityapp.centralmountains.AppHost.texts
-import quavebex.sk.cityapp.centralmountains.module.map.fragment.MapsFragment
 import quavebex.sk.cityapp.centralmountains.module.map.module.parking.fragment.BuyTicketFragment
 import quavebex.sk.cityapp.centralmountains.module.map.module.parking.fragment.ParkingFragment
 import quavebex.sk.cityapp.centralmountains.module.map.module.parking.fragment.TicketListFragment
@@ -91,10 +90,7 @@ class ParkingTest {
         activity.onBackPressed()
         AppHost.idle()
         assertTrue(AppHost.top(activity) is ParkingFragment)
-        activity.onBackPressed()
-        AppHost.idle()
-        assertTrue(AppHost.top(activity) is MapsFragment)
-        assertTrue(AppHost.find<RecyclerView>(activity.window.decorView) { it.adapter is quavebex.sk.cityapp.centralmountains.adapter.BottomMenuAdapter }.isShown)
+        backToTheMap(activity)
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.google.zxing.Result
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
-import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,9 +75,7 @@ class RentalTest {
         app.getSharedPreferences("preferences", 0).edit().putBoolean("quavebexSmartWay", signedIn).commit() // a user paired with SmartWay
         prepare()
         if (signedIn) {
-            backend.dashboards["/services"] = JSONArray().put(JSONObject().put("type", "grid-icon").put("title", "Mobility")
-                .put("items", JSONArray().put(JSONObject().put("title", action).put("icon", "https://media.example/i.png")
-                    .put("action", JSONObject().put("key", "SmartWay").put("value", action)))))
+            AppHost.offerSmartWayService(action)
             AppHost.tapBottomMenu(activity, "City services")
             runUntil { top.let { it is ServicesFragment && action in AppHost.texts(it.requireView()) } }
             AppHost.tap(top!!.requireView(), action)

@@ -14,8 +14,6 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,9 +43,7 @@ import java.util.Locale
 internal inline fun <reified T : Fragment> openServiceTickets(action: String): Pair<ActivityController<MainActivity>, T> {
     val controller = AppHost.launchSignedIn()
     val activity = controller.get()
-    AppHost.backend.dashboards["/services"] = JSONArray().put(JSONObject().put("type", "grid-icon").put("title", "Mobility")
-        .put("items", JSONArray().put(JSONObject().put("title", action).put("icon", "https://media.example/i.png")
-            .put("action", JSONObject().put("key", "SmartWay").put("value", action)))))
+    AppHost.offerSmartWayService(action)
     AppHost.tapBottomMenu(activity, "City services")
     assertTrue(AppHost.idleUntil { AppHost.top(activity).let { it is ServicesFragment && action in texts(it.requireView()) } })
     AppHost.tap(AppHost.top(activity)!!.requireView(), action)
@@ -68,6 +64,14 @@ internal fun later(ms: Long) {
 /** The bottom menu a map screen installs in place of the main one. */
 internal fun serviceMenu(activity: MainActivity): RecyclerView = AppHost.find(activity.window.decorView) {
     it.adapter?.javaClass?.simpleName == "BottomMenuAdapter" && it.adapter !is quavebex.sk.cityapp.centralmountains.adapter.BottomMenuAdapter
+}
+
+/** Back (the back key's path) from a map service's screen: the map again, under the main bottom menu. */
+internal fun backToTheMap(activity: MainActivity) {
+    activity.onBackPressed()
+    AppHost.idle()
+    assertTrue(AppHost.top(activity) is MapsFragment)
+    assertTrue(AppHost.find<RecyclerView>(activity.window.decorView) { it.adapter is quavebex.sk.cityapp.centralmountains.adapter.BottomMenuAdapter }.isShown)
 }
 
 internal fun tapServiceMenu(activity: MainActivity, name: String) {
@@ -147,10 +151,7 @@ class TransportTest {
         assertEquals(0, pager(screen, R.id.publicTransportViewPager).currentItem)
         assertTrue(page<ScannerFragment>("f0").isResumed)
 
-        activity.onBackPressed()
-        AppHost.idle()
-        assertTrue(AppHost.top(activity) is MapsFragment)
-        assertTrue(AppHost.find<RecyclerView>(activity.window.decorView) { it.adapter is quavebex.sk.cityapp.centralmountains.adapter.BottomMenuAdapter }.isShown)
+        backToTheMap(activity)
     }
 
     @Test
