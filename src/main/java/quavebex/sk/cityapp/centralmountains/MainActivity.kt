@@ -639,6 +639,7 @@ class MainActivity : AppCompatActivity(), BottomMenuAdapter.OnItemClickListener,
     }
 
     fun successLogin() {
+        getSharedPreferences("preferences", MODE_PRIVATE).edit().putBoolean("quavebexSmartWay", true).apply()
         mapViewModel.setLoginState(true)
         backToDashboard()
         requestsPermissionsOnStart()

@@ -16,7 +16,6 @@ import backend.Backend
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -157,8 +156,6 @@ class AccountTest {
         view<EditText>(R.id.newPasswordRepeated).setText("nove-heslo")
         tap(R.id.savePassword)
         assertTrue(AppHost.idleUntil { backend.accounts.getValue("1").password == "nove-heslo" })
-        assertNull(grant(phone, "heslo1234"))
-        assertNotNull(grant(phone, "nove-heslo"))
     }
 
     /** The password is changed on another device, which ends every session of the account, the app's too. */

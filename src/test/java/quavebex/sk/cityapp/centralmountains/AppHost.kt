@@ -89,7 +89,10 @@ object AppHost {
         return controller
     }
 
-    /** Like [launch], but with the seed account [login] signed in first (the password grant, its tokens stored as LoginFragment stores them). */
+    /**
+     * Like [launch], but with the seed account [login] signed in first: the password grant, its tokens stored as LoginFragment
+     * stores them and the SmartWay flag as MainActivity.successLogin stores it.
+     */
     fun launchSignedIn(login: String = "+421900111222", password: String = "heslo1234", intent: Intent? = null): ActivityController<MainActivity> {
         backend.reset()
         val connection = URL("https://mobile-api.example/auth/token").openConnection() as HttpsURLConnection
@@ -99,7 +102,8 @@ object AppHost {
         val token = JSONObject(connection.inputStream.readBytes().toString(Charsets.UTF_8))
         RuntimeEnvironment.getApplication().getSharedPreferences("preferences", 0).edit()
             .putString("accessToken", token.getString("access_token")).putString("refreshToken", token.getString("refresh_token"))
-            .putLong("tokenExpiration", System.currentTimeMillis() + token.getLong("expires_in") * 1000).commit()
+            .putLong("tokenExpiration", System.currentTimeMillis() + token.getLong("expires_in") * 1000)
+            .putBoolean("quavebexSmartWay", true).commit()
         return start(intent)
     }
 

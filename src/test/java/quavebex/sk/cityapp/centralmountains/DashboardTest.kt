@@ -94,8 +94,9 @@ class DashboardTest {
         AppHost.idle()
     }
 
+    /** The device's back key, which runs MainActivity.onBackPressed. */
     private fun back() {
-        activity.onBackPressedDispatcher.onBackPressed()
+        activity.onBackPressed()
         AppHost.idle()
     }
 
@@ -256,7 +257,10 @@ class DashboardTest {
         assertFalse("Pokračovať" in AppHost.texts(wizard.requireView()))
         AppHost.tap(wizard.requireView(), "Preskočiť")
         assertTrue(AppHost.idleUntil { AppHost.top(activity) is MapsFragment })
-        back()
+        back() // the map goes back to the home screen, where the tile opens its wizard again
+        home = shows(seedRows)
+        AppHost.tap(rowWith(rows(home), "Scooters"), "Scooters")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         wizard = AppHost.top(activity) as WizardFragment
         wizard.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1 // a swipe to the last page
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

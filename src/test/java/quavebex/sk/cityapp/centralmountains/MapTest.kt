@@ -42,9 +42,12 @@ class MapTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val square = LatLng(48.7205, 21.2585)
 
-    /** Signed in, location granted at [at] (or refused later when null): opens the map of [action] from the city services screen. */
+    /**
+     * Signed in, location granted at [at] (or refused later when null): opens the map of [action] from the city services screen.
+     * With [pulsing] (the badge may pulse without end) frames run only as the clock moves from the tap that opens the map,
+     * so no wait loops over them.
+     */
     private fun openMap(action: String, at: LatLng? = square, pulsing: Boolean = false, prepare: () -> Unit = {}): MapsFragment {
-        app.getSharedPreferences("preferences", 0).edit().putBoolean("quavebexSmartWay", true).commit() // a user paired with SmartWay
         if (at != null) {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
             LocationServices.getFusedLocationProviderClient(app)
@@ -54,21 +57,21 @@ class MapTest {
         activity = controller.get()
         prepare()
         AppHost.offerSmartWayService(action)
-        fromServices(action)
-        if (pulsing) ShadowChoreographer.setPaused(true) // the badge pulses without end: frames run only as the clock is advanced
+        fromServices(action, pulsing)
         return entered()
     }
 
-    private fun fromServices(action: String) {
+    private fun fromServices(action: String, pulsing: Boolean = false) {
         AppHost.tapBottomMenu(activity, "City services")
         assertTrue(AppHost.idleUntil { AppHost.top(activity).let { it is ServicesFragment && action in AppHost.texts(it.requireView()) } })
+        ShadowChoreographer.setPaused(pulsing)
         AppHost.tap(AppHost.top(activity)!!.requireView(), action)
     }
 
     /** The map on top once its enter animation ran to its end and the map it then asks for is ready. */
     private fun entered(): MapsFragment {
         assertTrue(AppHost.idleUntil { AppHost.top(activity) is MapsFragment })
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        repeat(25) { clock(16) } // a frame each step, whether frames are paused or not
         val map = AppHost.top(activity) as MapsFragment
         assertTrue(AppHost.idleUntil { runCatching { map.mMap }.isSuccess })
         return map

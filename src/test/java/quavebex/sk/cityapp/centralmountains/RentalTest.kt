@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -67,36 +68,48 @@ class RentalTest {
     private fun Fragment.tap(id: Int) = requireView().findViewById<View>(id).performClick().also { AppHost.idle() }
     private fun Fragment.shown(id: Int) = requireView().findViewById<View>(id).isShown
 
-    /** Signed in (a SmartWay user) or not, at the main square: the map of [action] from the city services screen. */
+    /**
+     * Signed in or not, at the main square: the map of [action] from the city services screen. With [pulsing] (the badge
+     * may pulse without end) frames run only as the clock moves from the tap that opens the map, so no wait loops over them.
+     */
     private fun openMap(action: String, signedIn: Boolean = true, pulsing: Boolean = false, prepare: () -> Unit = {}): MapsFragment {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         LocationServices.getFusedLocationProviderClient(app).setMockLocation(Location("gps").apply { latitude = 48.7205; longitude = 21.2585 })
         activity = (if (signedIn) AppHost.launchSignedIn() else AppHost.launch()).get()
-        app.getSharedPreferences("preferences", 0).edit().putBoolean("quavebexSmartWay", signedIn).commit() // a user paired with SmartWay
         prepare()
         if (signedIn) {
             AppHost.offerSmartWayService(action)
             AppHost.tapBottomMenu(activity, "City services")
             runUntil { top.let { it is ServicesFragment && action in AppHost.texts(it.requireView()) } }
+            ShadowChoreographer.setPaused(pulsing)
             AppHost.tap(top!!.requireView(), action)
-        } else { // the home screen's services grid
-            runUntil { (top?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) > 2 }
-            val home = top!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            AppHost.tap((0 until home.adapter!!.itemCount).firstNotNullOf { i ->
-                home.scrollToPosition(i); pass(100)
-                home.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { action in AppHost.texts(it) }
-            }, action)
-            runUntil { top is MapsFragment || top is WizardFragment }
-            (top as? WizardFragment)?.let { AppHost.tap(it.requireView(), "Preskočiť") } // the tile's wizard comes first
-        }
-        if (pulsing) ShadowChoreographer.setPaused(true) // frames only as the clock moves: the badge pulses without end
+        } else fromHome(action)
+        return map()
+    }
+
+    /** The map on top once it is ready. */
+    private fun map(): MapsFragment {
         runUntil { (top as? MapsFragment)?.let { runCatching { it.mMap }.isSuccess } == true }
         return top as MapsFragment
     }
 
+    /** Taps [action]'s tile in the home screen's services grid (its wizard skipped where it comes first). */
+    private fun fromHome(action: String) {
+        runUntil { (top?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) > 2 }
+        val home = top!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        AppHost.tap((0 until home.adapter!!.itemCount).firstNotNullOf { i ->
+            home.scrollToPosition(i); pass(100)
+            home.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { action in AppHost.texts(it) }
+        }, action)
+        runUntil { top is MapsFragment || top is WizardFragment }
+        (top as? WizardFragment)?.let { AppHost.tap(it.requireView(), "Preskočiť") } // the tile's wizard comes first
+    }
+
     /** The detail the marker at [lat], [lng] of [action]'s map opens. */
-    private fun detail(action: String, lat: Double, lng: Double, signedIn: Boolean = true, pulsing: Boolean = false): ServiceDetailFragment {
-        val map = openMap(action, signedIn, pulsing)
+    private fun detail(action: String, lat: Double, lng: Double, signedIn: Boolean = true, pulsing: Boolean = false): ServiceDetailFragment =
+        marker(openMap(action, signedIn, pulsing), lat, lng)
+
+    private fun marker(map: MapsFragment, lat: Double, lng: Double): ServiceDetailFragment {
         runUntil { map.mMap.markers.any { it.position.latitude == lat && it.position.longitude == lng } }
         map.mMap.clickMarker(map.mMap.markers.first { it.position.latitude == lat && it.position.longitude == lng })
         return loaded()
@@ -183,11 +196,19 @@ class RentalTest {
     }
 
     @Test
-    fun loggedOutTheDetailOffersTheLoginScreen() {
+    fun loggedOutTheDetailOffersTheLoginScreenAfterWhichTheUnlockOpensTheRide() {
         val detail = detail("Scooters", 48.7203, 21.2581, signedIn = false)
         assertEquals(app.getString(R.string.smartway_device_detail_login), detail.text(R.id.unlockButton))
         detail.tap(R.id.unlockButton)
         runUntil { top is LoginFragment }
+        val login = top!!.requireView()
+        runUntil { login.findViewById<View>(R.id.signInButton).isEnabled } // enabled by /api/account/settings
+        login.findViewById<EditText>(R.id.usernameEditText).setText("+421900111222")
+        login.findViewById<EditText>(R.id.passwordEditText).setText("heslo1234")
+        login.findViewById<View>(R.id.signInButton).performClick()
+        fromHome("Scooters") // the sign-in ends on the home screen
+        rent(marker(map(), 48.7203, 21.2581))
+        assertEquals(101, entry().getJSONObject("device").getInt("id"))
     }
 
     @Test

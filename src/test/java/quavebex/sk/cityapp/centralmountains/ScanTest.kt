@@ -49,12 +49,6 @@ class ScanTest {
     }
 
     @Test
-    fun aCodeOfAWebPageOpensThePage() {
-        val (activity, _) = scan("CITY-QR:museum")
-        assertTrue(idleUntil { activity.current() is WebViewFragment })
-    }
-
-    @Test
     fun aScanAskedForByAWebPageReturnsTheTextToThePage() {
         val (activity, _) = scan("CITY-QR:museum")
         assertTrue(idleUntil { activity.current() is WebViewFragment })

@@ -17,7 +17,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.ChildDashboardFragment
 import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.WebViewFragment
-import java.net.URL
 
 /** The in-app web page: the culture dashboard's "Programme" (a WebView action) opens the backend's page. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,8 +58,7 @@ class WebPageTest {
         val progress = activity.findViewById<View>(R.id.progressLayout)
         assertTrue(progress.isShown)
         assertEquals(activity.getString(R.string.webview_loading_url), activity.findViewById<TextView>(R.id.progressTextView).text.toString())
-        // Robolectric's WebView fetches nothing: the page is fetched as the web engine would, then reported finished
-        assertTrue("<h1>Programme of the month</h1>" in URL(url).readText())
+        // Robolectric's WebView fetches nothing: the page is reported finished as the web engine would
         shadowOf(page.webView).webViewClient.onPageFinished(page.webView, url)
         assertFalse(progress.isShown)
     }

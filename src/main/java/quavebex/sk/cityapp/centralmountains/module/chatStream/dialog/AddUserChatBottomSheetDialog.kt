@@ -145,7 +145,7 @@ class AddUserChatBottomSheetDialog(
                             newGroupDivider.visibility = View.VISIBLE
                             contactsRecyclerView.visibility = View.VISIBLE
 
-                            // Typed Any because it mixes contact rows with ChatContactHeader rows.
+                            // Typed ChatContactInterface? because it mixes contact rows with ChatContactHeader rows.
                             val contacts = arrayListOf<ChatContactInterface?>()
                             if (state.isNewGroup) {
                                 closeButton.visibility = View.GONE
