@@ -1,9 +1,11 @@
-// The chat endpoints of the replacement backend: a user's chat account (id, chat token and its expiry), ending the
+// The chat endpoints of the replacement backend: a user's chat account (id, chat token and its expiry; the user's name
+// is registered with the chat replacement as the real backend registers it with the chat service), ending the
 // chat session, and which of the numbers of the device's contacts belong to a chat account (the account whose
 // telephone it is, spaces, dashes and brackets not counting).
 package backend
 
 import backend.Backend.Companion.ok
+import io.getstream.chat.android.client.ChatStore
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.UUID
@@ -25,8 +27,10 @@ private fun Backend.chatAccount(account: Backend.Account): Backend.Response {
     chatTokens[account.id] = token
     val customer = account.data.optJSONObject("customer")
     val name = listOfNotNull(customer?.optString("name"), customer?.optString("surname")).joinToString(" ").trim()
+        .ifEmpty { account.login }
+    ChatStore.registerUser(account.id, name) // the chat service learns the user's name
     return ok(JSONObject().put("data", JSONObject().put("id", account.id).put("token", token)
-        .put("tokenExpireTimestamp", expires).put("userName", name.ifEmpty { account.login })))
+        .put("tokenExpireTimestamp", expires).put("userName", name)))
 }
 
 private fun Backend.chatContacts(body: JSONObject): Backend.Response {

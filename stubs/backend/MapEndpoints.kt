@@ -1,7 +1,8 @@
 // The SmartWay map of the replacement backend, kept in Backend.mapState (seeded from seed/map.json, reset with the
 // backend):
 // - POST /v1/smartway/map/{type} (no token): the items of one service type inside the bounds of the body
-//   {"data":{"attributes":{"search":{"bounds":{"min":[lng,lat],"max":[lng,lat]}}}}}, answered as the whole body
+//   {"data":{"attributes":{"search":{"bounds":{"min":[lng,lat],"max":[lng,lat]}}}}} (a zone or station when its
+//   outline meets them), answered as the whole body
 //   {"id": type, "attributes": {"name", "devices", "stations", "zones"} or, for public_transport, {"name", "devices"
 //   (buses), "stops"}}; an unknown type is 404;
 // - GET /v1/smartway/public-transport/vehicles/{id} and /stops/{id}: a bus's line and direction, a stop's lines;
@@ -13,6 +14,7 @@ package backend
 
 import org.json.JSONArray
 import org.json.JSONObject
+import java.awt.geom.Path2D
 import java.util.concurrent.ConcurrentHashMap
 
 /** The map's state: the seed's items per service type and each account's rides and loans. */
@@ -42,17 +44,20 @@ internal class MapState(seed: JSONObject) {
     fun stop(id: String): JSONObject? = items("public_transport", "stops").firstOrNull { it.get("id").toString() == id }
     fun station(service: String, id: String): JSONObject? = items(service, "stations").firstOrNull { it.get("id").toString() == id }
 
-    /** The items of [type] under [key] with a point inside [min]..[max] ([lng, lat] corners). */
+    /** The items of [type] under [key] whose point lies inside [min]..[max] ([lng, lat] corners) or whose outline meets it. */
     fun inside(type: String, key: String, min: JSONArray, max: JSONArray): JSONArray = JSONArray(items(type, key).filter { item ->
-        points(item).any { (lng, lat) -> lng in min.getDouble(0)..max.getDouble(0) && lat in min.getDouble(1)..max.getDouble(1) }
+        val (x, y) = min.getDouble(0) to min.getDouble(1)
+        item.optJSONArray("coordinates")?.let { it.getDouble(0) in x..max.getDouble(0) && it.getDouble(1) in y..max.getDouble(1) }
+            ?: outline(item).intersects(x, y, max.getDouble(0) - x, max.getDouble(1) - y)
     })
 
-    /** An item's [lng, lat] points: its coordinates, or its GeoJSON feature's outline. */
-    private fun points(item: JSONObject): List<Pair<Double, Double>> {
-        item.optJSONArray("coordinates")?.let { return listOf(it.getDouble(0) to it.getDouble(1)) }
+    /** A GeoJSON feature's outline: its polygon's rings (the first the border, the rest holes), in [lng, lat]. */
+    private fun outline(item: JSONObject): Path2D = Path2D.Double(Path2D.WIND_EVEN_ODD).apply {
         val rings = item.getJSONObject("geometry").getJSONObject("geometry").getJSONArray("coordinates")
-        return (0 until rings.length()).flatMap { r -> rings.getJSONArray(r).let { ring -> (0 until ring.length()).map { ring.getJSONArray(it) } } }
-            .map { it.getDouble(0) to it.getDouble(1) }
+        for (r in 0 until rings.length()) rings.getJSONArray(r).let { ring ->
+            for (i in 0 until ring.length()) ring.getJSONArray(i).let { if (i == 0) moveTo(it.getDouble(0), it.getDouble(1)) else lineTo(it.getDouble(0), it.getDouble(1)) }
+            closePath()
+        }
     }
 }
 

@@ -9,5 +9,5 @@ object LocationServices {
         FusedLocationProviderClient(context)
 
     @JvmStatic
-    fun getSettingsClient(context: Context): SettingsClient = SettingsClient()
+    fun getSettingsClient(context: Context): SettingsClient = SettingsClient(context)
 }

@@ -1,5 +1,6 @@
 // Small working replacement for the chat cloud (absent here): users, channels, messages, devices and uploads in memory,
-// one store per app and API key, so a ChatClient built again (the app builds one on every resume) sees the same data.
+// one store per app and API key, so a ChatClient built again (the app builds one on every resume) sees the same data;
+// the users' names the app's backend registers (registerUser, as it creates a chat account) are the service's own.
 package io.getstream.chat.android.client
 
 import android.content.Context
@@ -15,6 +16,7 @@ import java.io.File
 import java.util.Date
 import java.util.UUID
 import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
 
 internal class ChatStore private constructor(private val uploadDir: File) {
     private val users = HashMap<String, User>()
@@ -127,7 +129,8 @@ internal class ChatStore private constructor(private val uploadDir: File) {
         return target
     }
 
-    private fun userOf(id: String): User = (users[id] ?: User(id)).copy(online = id in online)
+    private fun userOf(id: String): User =
+        (users[id] ?: User(id)).let { it.copy(name = it.name.ifEmpty { registered[id].orEmpty() }, online = id in online) }
 
     /** The stored channel with its members' current data and its messages. */
     private fun render(channel: Channel): Channel {
@@ -148,6 +151,13 @@ internal class ChatStore private constructor(private val uploadDir: File) {
 
     companion object {
         private val stores = WeakHashMap<Context, MutableMap<String, ChatStore>>()
+        /** The users' names as the app's backend registers them with the chat service, by user id. */
+        private val registered = ConcurrentHashMap<String, String>()
+
+        /** The backend's side of the chat service: the name of the user [id], shown where the user has none of its own. */
+        fun registerUser(id: String, name: String) {
+            registered[id] = name
+        }
 
         fun of(context: Context, apiKey: String): ChatStore = synchronized(stores) {
             val app = context.applicationContext ?: context

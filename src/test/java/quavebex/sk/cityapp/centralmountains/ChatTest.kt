@@ -140,7 +140,7 @@ class ChatTest {
         assertTrue(AppHost.texts(messages).contains("2 members"))
         AppHost.find<EditText>(messages) { true }.setText("Ahoj Peter")
         AppHost.find<TextView>(messages) { it.text == "Send" }.performClick()
-        assertTrue(AppHost.idleUntil { AppHost.texts(messages).contains("1: Ahoj Peter") })
+        assertTrue(AppHost.idleUntil { AppHost.texts(messages).contains("Jana Nováková: Ahoj Peter") })
     }
 
     @Test
@@ -155,12 +155,12 @@ class ChatTest {
         val input = AppHost.find<EditText>(messages) { true }
         input.setText("Ahoj")
         AppHost.find<TextView>(messages) { it.text == "Send" }.performClick()
-        assertTrue(AppHost.idleUntil { AppHost.texts(messages).contains("1: Ahoj") })
-        AppHost.find<TextView>(messages) { it.text == "1: Ahoj" }.performLongClick()
+        assertTrue(AppHost.idleUntil { AppHost.texts(messages).contains("Jana Nováková: Ahoj") })
+        AppHost.find<TextView>(messages) { it.text == "Jana Nováková: Ahoj" }.performLongClick()
         AppHost.idle()
         input.setText("Ahoj Peter")
         AppHost.find<TextView>(messages) { it.text == "Save" }.performClick()
-        assertTrue(AppHost.idleUntil { AppHost.texts(messages).contains("1: Ahoj Peter (edited)") })
+        assertTrue(AppHost.idleUntil { AppHost.texts(messages).contains("Jana Nováková: Ahoj Peter (edited)") })
 
         messages.findViewById<android.view.View>(R.id.backButton).performClick()
         AppHost.idle()

@@ -1,7 +1,9 @@
 package quavebex.sk.cityapp.centralmountains
 
 import android.Manifest
+import android.app.Activity
 import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -277,5 +279,27 @@ class MapTest {
         assertFalse(map.shown(R.id.activeServicesConstraintLayout))
         controller.pause().resume()
         assertTrue(AppHost.idleUntil { map.shown(R.id.activeServicesConstraintLayout) })
+    }
+
+    @Test
+    fun withLocationOffTheMapAsksToTurnItOnAndDeclinedShowsTheCityWithoutTheUsersPosition() {
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
+        val map = openMap("Scooters")
+        assertTrue(AppHost.idleUntil { shadowOf(activity).lastIntentSenderRequest != null }) // the resolution: turn location on
+        controller.pause() // the resolution covers the app, and is declined
+        shadowOf(activity).callOnActivityResult(shadowOf(activity).lastIntentSenderRequest.requestCode, Activity.RESULT_CANCELED, null)
+        controller.resume()
+        assertEquals(LatLng(48.7200888, 21.2579465), map.mMap.cameraPosition.target) // Košice
+        assertEquals(12f, map.mMap.cameraPosition.zoom)
+        drawn { map.mMap.markers.isNotEmpty() }
+        assertFalse(map.mMap.isMyLocationEnabled)
+    }
+
+    @Test
+    fun aZoneLargerThanTheVisibleMapAroundTheUserIsDrawn() {
+        val city = JSONArray("[[[21.2, 48.68], [21.32, 48.68], [21.32, 48.76], [21.2, 48.76], [21.2, 48.68]]]")
+        val map = openMap("Scooters") { services.getJSONObject("scooters").getJSONArray("zones").getJSONObject(0).getJSONObject("geometry")
+            .getJSONObject("geometry").put("coordinates", city) }
+        drawn { map.mMap.polygons.any { LatLng(48.68, 21.2) in it.points } }
     }
 }
