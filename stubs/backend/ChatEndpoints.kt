@@ -1,7 +1,7 @@
-// The chat endpoints of the replacement backend: a user's chat account (id, chat token and its expiry; the user's name
-// is registered with the chat replacement as the real backend registers it with the chat service), ending the
+// The chat endpoints of the replacement backend: a user's chat account (id, chat token and its expiry), ending the
 // chat session, and which of the numbers of the device's contacts belong to a chat account (the account whose
-// telephone it is, spaces, dashes and brackets not counting).
+// telephone it is, spaces, dashes and brackets not counting). Every account counts as on chat, its name registered
+// with the chat replacement (as the real backend registers it with the chat service) when either reply names it.
 package backend
 
 import backend.Backend.Companion.ok
@@ -25,12 +25,21 @@ private fun Backend.chatAccount(account: Backend.Account): Backend.Response {
     val token = UUID.randomUUID().toString()
     val expires = System.currentTimeMillis() + chatTokenLifetimeSeconds * 1000
     chatTokens[account.id] = token
+    val name = registerChatUser(account)
+    return ok(JSONObject().put("data", JSONObject().put("id", account.id).put("token", token)
+        .put("tokenExpireTimestamp", expires).put("userName", name)))
+}
+
+/**
+ * Registers the account's chat user with the chat service under the account's name (the customer's name and surname,
+ * else the login), as the real backend does on creating the chat account; gives the name.
+ */
+private fun registerChatUser(account: Backend.Account): String {
     val customer = account.data.optJSONObject("customer")
     val name = listOfNotNull(customer?.optString("name"), customer?.optString("surname")).joinToString(" ").trim()
         .ifEmpty { account.login }
-    ChatStore.registerUser(account.id, name) // the chat service learns the user's name
-    return ok(JSONObject().put("data", JSONObject().put("id", account.id).put("token", token)
-        .put("tokenExpireTimestamp", expires).put("userName", name)))
+    ChatStore.registerUser(account.id, name)
+    return name
 }
 
 private fun Backend.chatContacts(body: JSONObject): Backend.Response {
@@ -44,7 +53,7 @@ private fun Backend.chatContacts(body: JSONObject): Backend.Response {
         val askedNumbers = contact.optJSONArray("numbers") ?: JSONArray()
         for (j in 0 until askedNumbers.length()) {
             val number = askedNumbers.getString(j)
-            val account = byPhone[plain(number)]
+            val account = byPhone[plain(number)]?.also { registerChatUser(it) } // every account is on chat here
             numbers.put(JSONObject().put("number", number).put("existsInChat", account != null)
                 .put("chatId", account?.id ?: JSONObject.NULL))
         }

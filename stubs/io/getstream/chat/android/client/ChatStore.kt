@@ -1,6 +1,6 @@
 // Small working replacement for the chat cloud (absent here): users, channels, messages, devices and uploads in memory,
 // one store per app and API key, so a ChatClient built again (the app builds one on every resume) sees the same data;
-// the users' names the app's backend registers (registerUser, as it creates a chat account) are the service's own.
+// the users' names are those the app's backend registers with the service (registerUser).
 package io.getstream.chat.android.client
 
 import android.content.Context

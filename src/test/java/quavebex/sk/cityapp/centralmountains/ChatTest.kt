@@ -137,7 +137,7 @@ class ChatTest {
         row("Peter").performClick()
         assertTrue(AppHost.idleUntil { activity.supportFragmentManager.findFragmentById(R.id.contentLayout) is MessageListFragment })
         val messages = activity.supportFragmentManager.findFragmentById(R.id.contentLayout)!!.requireView()
-        assertTrue(AppHost.texts(messages).contains("2 members"))
+        assertTrue(AppHost.texts(messages).containsAll(listOf("Peter Kráľ", "2 members"))) // his name as the backend gave it to chat
         AppHost.find<EditText>(messages) { true }.setText("Ahoj Peter")
         AppHost.find<TextView>(messages) { it.text == "Send" }.performClick()
         assertTrue(AppHost.idleUntil { AppHost.texts(messages).contains("Jana Nováková: Ahoj Peter") })
