@@ -15,6 +15,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +34,15 @@ import quavebex.sk.cityapp.centralmountains.module.map.module.servicedetail.Serv
 import quavebex.sk.cityapp.centralmountains.module.scanner.fragment.ScannerFragment
 import quavebex.sk.cityapp.centralmountains.module.map.fragment.MapsFragment
 import quavebex.sk.cityapp.centralmountains.module.services.fragment.ServicesFragment
+import quavebex.sk.cityapp.centralmountains.module.map.model.device.model.Station
+import quavebex.sk.cityapp.centralmountains.module.map.model.powerbank.model.PowerBankStation
+import quavebex.sk.cityapp.centralmountains.module.map.model.publictransport.model.Bus
+import quavebex.sk.cityapp.centralmountains.module.map.model.publictransport.model.Stop
+import kotlinx.coroutines.Job
 import java.time.Duration
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MapTest {
@@ -277,5 +286,47 @@ class MapTest {
         assertFalse(map.shown(R.id.activeServicesConstraintLayout))
         controller.pause().resume()
         assertTrue(AppHost.idleUntil { map.shown(R.id.activeServicesConstraintLayout) })
+    }
+
+    private var reached = CountDownLatch(1)
+    private var refilled = CountDownLatch(1)
+
+    /** Coordinates whose reads off the main thread (the map's filter) wait, once reached, until the test saw the refresh refill the lists. */
+    private inner class Held<T>(val of: List<T>) : List<T> by of {
+        private val reached = this@MapTest.reached
+        private val refilled = this@MapTest.refilled
+        private fun hold() { if (Looper.myLooper() == null) { reached.countDown(); refilled.await(10, TimeUnit.SECONDS) } }
+        override fun get(index: Int) = of[index].also { hold() }
+        override fun iterator() = of.iterator().also { hold() }
+    }
+
+    /** The map of [action] filters its list [name], holding at a copy of its first item [held] put last, while the 10-s refresh refills the list. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> filteredWhileRefilled(action: String, name: String, held: (T) -> T) {
+        val map = openMap(action)
+        val field = { f: String -> MapsFragment::class.java.getDeclaredField(f).apply { isAccessible = true }.get(map) }
+        val list = field(name) as ArrayList<T>
+        assertTrue(AppHost.idleUntil { list.isNotEmpty() && (field("coroutineJob") as Job).isCompleted })
+        reached = CountDownLatch(1); refilled = CountDownLatch(1)
+        val item = held(list[0])
+        list.add(item)
+        map.mMap.moveCameraByGesture(CameraUpdateFactory.newLatLngZoom(map.mMap.cameraPosition.target, map.mMap.cameraPosition.zoom))
+        assertTrue(AppHost.idleUntil { reached.count == 0L }) // the filter, started by the camera's stop, reads the copy
+        val end = CompletableFuture<Throwable?>().also { ended -> (field("coroutineJob") as Job).invokeOnCompletion { ended.complete(it) } }
+        clock(10_000)
+        assertTrue(AppHost.idleUntil { list.isNotEmpty() && list.none { it === item } })
+        refilled.countDown()
+        assertTrue(AppHost.idleUntil { end.isDone })
+        assertNull("$action $name", end.get())
+    }
+
+    @Test
+    fun aRefreshRefillingTheListsWhileTheMapFiltersThemLeavesTheFilterToEnd() {
+        filteredWhileRefilled("Scooters", "stationsList") { it: Station ->
+            it.copy(stationGeometry = it.stationGeometry.copy(geometry = it.stationGeometry.geometry.copy(coordinates = Held(it.stationGeometry.geometry.coordinates))))
+        }
+        filteredWhileRefilled("PowerBanks", "powerbankStationList") { it: PowerBankStation -> it.copy(coordinates = Held(it.coordinates)) }
+        filteredWhileRefilled("PublicTransport", "publicTransportBusList") { it: Bus -> it.copy(coordinates = Held(it.coordinates)) }
+        filteredWhileRefilled("PublicTransport", "publicTransportStopList") { it: Stop -> it.copy(coordinates = Held(it.coordinates)) }
     }
 }

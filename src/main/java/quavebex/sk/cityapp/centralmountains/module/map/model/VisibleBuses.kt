@@ -38,7 +38,8 @@ class VisibleBuses(
 
                     filteredBuses.clear()
 
-                    for (bus in buses) {
+                    // A copy: the map's refresh refills the fragment's list on the main thread meanwhile.
+                    for (bus in ArrayList(buses)) {
                         // Index 1 is read as latitude and index 0 as longitude.
                         if (bus.coordinates[1].toDouble() in latitudeCoordinates[0] + latitudeSpan..latitudeCoordinates[1] - latitudeSpan) {
                             if (bus.coordinates[0].toDouble() in longitudeCoordinates[0] + longitudeSpan..longitudeCoordinates[1] - longitudeSpan) {

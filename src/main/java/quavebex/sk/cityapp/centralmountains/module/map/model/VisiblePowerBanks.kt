@@ -39,7 +39,8 @@ class VisiblePowerBanks(val powerBankStationList: ArrayList<PowerBankStation>) {
                 // Every call returns this same list and clears it here, so a list returned earlier
                 // changes too.
                 filteredPowerBankStationsList.clear()
-                powerBankStationList.forEach { device ->
+                // A copy: the map's refresh refills the fragment's list on the main thread meanwhile.
+                ArrayList(powerBankStationList).forEach { device ->
                     if ((longBounds[0] + longitudeBoundsOffset <= device.coordinates[1]) && (device.coordinates[1] <= longBounds[1] - longitudeBoundsOffset) &&
                         (latBounds[0] + latitudeBoundsOffset <= device.coordinates[0]) && (device.coordinates[0] <= latBounds[1] - latitudeBoundsOffset)
                     )

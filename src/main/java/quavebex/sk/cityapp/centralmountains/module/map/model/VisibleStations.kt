@@ -39,7 +39,8 @@ class VisibleStations(val stations: ArrayList<Station>) {
                 filteredStations.clear()
                 // If the region spans the 180th meridian, the southwest longitude is greater than
                 // the northeast one, so no station passes.
-                stations.forEach { station ->
+                // A copy: the map's refresh refills the fragment's list on the main thread meanwhile.
+                ArrayList(stations).forEach { station ->
                     if ((longBounds[0] + longitudeBoundsOffset <= station.position.latitude) && (station.position.latitude <= longBounds[1] - longitudeBoundsOffset) &&
                         (latBounds[0] + latitudeBoundsOffset <= station.position.longitude) && (station.position.longitude <= latBounds[1] - latitudeBoundsOffset))
                         filteredStations.add(station)

@@ -34,7 +34,8 @@ class VisibleStops(
                     // For example, a view from 48.0 to 48.2 latitude keeps only stops between
                     // 48.01 and 48.19.
                     val latitudinal = (latitudes[1] - latitudes[0]) * .05
-                    stops.forEach {
+                    // A copy: the map's refresh refills the fragment's list on the main thread meanwhile.
+                    ArrayList(stops).forEach {
                         // Stop coordinates are longitude first: index 1 is latitude and index 0 is
                         // longitude.
                         if ((latitudes[0] + latitudinal) <= it.coordinates[1] && it.coordinates[1] <= (latitudes[1] - latitudinal)) {
