@@ -126,7 +126,7 @@ class RentalTest {
     }
 
     /** In [host]'s frame [frame]: opens the camera with [open], takes a photo (the picture CameraX writes, handed to its capture callback) and accepts it. */
-    private fun photo(host: Fragment, open: Int, frame: Int, side: String) {
+    private fun photo(host: Fragment, open: Int, frame: Int, side: String, width: Int = 640) {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         host.tap(open)
         runUntil { host.childFragmentManager.findFragmentById(frame) is CameraXFragment }
@@ -134,7 +134,7 @@ class RentalTest {
         pass(500)
         camera.tap(R.id.imageCaptureImageButton)
         val file = File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "$side.jpg")
-        ImageIO.write(BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", file)
+        ImageIO.write(BufferedImage(width, width * 3 / 4, BufferedImage.TYPE_INT_RGB), "jpg", file)
         camera.ImageSaved(file).onImageSaved(ImageCapture.OutputFileResults(Uri.fromFile(file)))
         assertTrue(camera.shown(R.id.previewPhotoImageView))
         camera.tap(R.id.acceptPhotoImageButton)
@@ -327,5 +327,15 @@ class RentalTest {
         runUntil { ride.childFragmentManager.findFragmentById(R.id.checkDeviceFrameLayout) == null && !ride.shown(R.id.checkDeviceFrameLayout) }
         activity.onBackPressed()
         runUntil { top is ServiceDetailFragment }
+    }
+
+    @Test
+    fun aPhotoWhoseLongSideIsTheUploadSizeGoesUpBeforeTheLock() {
+        val ride = rent(detail("Scooters", 48.7203, 21.2581))
+        backend.mapState.device("101")!!.getJSONObject("meta").put("charging", true)
+        val check = check(ride)
+        runUntil { green(check, R.id.chargeScooterImageView) }
+        photo(check, R.id.leftSideLayout, R.id.documentationFrameLayout, "LeftSide", width = 1024)
+        end(ride, check, 1)
     }
 }

@@ -73,8 +73,8 @@ class SmartWayDeviceMediaTask(fragment: Fragment, private val activeServiceId: I
                     val bitmapList = ArrayList<Bitmap>()
                     bitmapList.add(BitmapUtils.resizeBitmap(photo, 1024))
                     // The full-size decode is not used after resizing and is released before the
-                    // upload.
-                    photo.recycle()
+                    // upload, unless resizing handed back the same bitmap (a long side of 1024).
+                    if (bitmapList[0] !== photo) photo.recycle()
 
                     val response = RequestHandler().handleMediaRequest(
                         endpoint,
