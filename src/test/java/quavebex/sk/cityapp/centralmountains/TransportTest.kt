@@ -40,8 +40,9 @@ import java.time.Duration
 import java.util.Locale
 
 /** Signed in: the map of the SmartWay service [action] from the city services screen, then its buy-ticket button; gives the screen it opens. */
-internal inline fun <reified T : Fragment> openServiceTickets(action: String): Pair<ActivityController<MainActivity>, T> {
+internal inline fun <reified T : Fragment> openServiceTickets(action: String, prepare: () -> Unit = {}): Pair<ActivityController<MainActivity>, T> {
     val controller = AppHost.launchSignedIn()
+    prepare()
     val activity = controller.get()
     AppHost.offerSmartWayService(action)
     AppHost.tapBottomMenu(activity, "City services")
@@ -88,8 +89,8 @@ class TransportTest {
     private lateinit var screen: PublicTransportFragment
     private val account get() = AppHost.backend.accounts.values.first { it.login == "+421900111222" }.id
 
-    private fun open() {
-        openServiceTickets<PublicTransportFragment>("PublicTransport").let { controller = it.first; screen = it.second }
+    private fun open(prepare: () -> Unit = {}) {
+        openServiceTickets<PublicTransportFragment>("PublicTransport", prepare).let { controller = it.first; screen = it.second }
     }
 
     private inline fun <reified T : Fragment> page(tag: String): T = screen.childFragmentManager.findFragmentByTag(tag) as T
@@ -250,5 +251,11 @@ class TransportTest {
         controller.pause().resume()
         assertTrue(AppHost.idleUntil { purchased(1)[0] !== before })
         assertTrue(seconds(text(purchased(1)[0], R.id.remainsTextView)) in 590..600)
+    }
+
+    @Test
+    fun theTotalOfThreeTicketsAtOneFortyShowsToTheCent() {
+        open { AppHost.backend.transportTickets().getJSONObject(1).put("price", 1.4) }
+        order(kind(3, 1), more = 2).let { assertTrue("$it", it.containsAll(listOf("Count", "3", "Total", "4.2€"))) }
     }
 }

@@ -54,14 +54,14 @@ class TicketQuantityDialogFragment : DialogFragment() {
 
         binding.countTextView.text = ticketsQuantity.value.toString()
         // LiveData delivers the current value on attach, so the parent gets the quantity 1 even if
-        // the user never changes it. The total is quantity times price: for example, 2 tickets at
-        // 1.5 show "3.0" plus the euro symbol.
+        // the user never changes it. The total is quantity times price, rounded to the cent: for
+        // example, 2 tickets at 1.5 show "3.0" and 3 at 1.4 show "4.2" plus the euro symbol.
         ticketsQuantity.observe(viewLifecycleOwner, Observer { it ->
             (parentFragment as? TicketFragment)?.apply {
                 setTicketsQuantity(it)
             }
             binding.priceSumTextView.text =
-                "${ticketsQuantity.value!!.toDouble() * ticket?.price!!}${getString(R.string.symbol_eur_global)}"
+                "${Math.round(ticketsQuantity.value!!.toDouble() * ticket?.price!! * 100) / 100.0}${getString(R.string.symbol_eur_global)}"
             binding.countTextView.text = it.toString()
         })
 
