@@ -311,4 +311,25 @@ class DashboardTest {
         assertEquals("http://203.0.113.10/live/kamera_test_herlianska/playlist.m3u8", uri(player))
         runUntil { player.isPlaying } // the backend served the stream through the JVM's http proxy
     }
+
+    @Test
+    fun aChildDashboardOpenedAfterAnOrderInRentOrExpiredNeitherCrashesNorPollsTheOrderAgain() {
+        for (end in listOf(R.string.floating_button_end, R.string.floating_button_repeat)) { // the station's one power bank, then none
+            val button = powerBankButton()
+            button.performClick()
+            runUntil { button.text.toString() == activity.getString(end) }
+            AppHost.idleUntil(500) { false } // the polls already sent come back
+            val polls = AppHost.backend.orders.values.sumOf { it.getInt("polls") }
+            repeat(2) { activity.onBackPressed(); AppHost.idle() } // All services, then home
+            home = shows(seedRows)
+            val again = powerBankButton()
+            assertEquals("Rent a power bank", again.text.toString())
+            assertTrue(again.isEnabled)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            AppHost.idleUntil(500) { false }
+            assertEquals(polls, AppHost.backend.orders.values.sumOf { it.getInt("polls") })
+            repeat(2) { activity.onBackPressed(); AppHost.idle() }
+            home = shows(seedRows)
+        }
+    }
 }

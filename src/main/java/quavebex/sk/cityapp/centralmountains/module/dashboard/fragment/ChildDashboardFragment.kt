@@ -130,9 +130,11 @@ class ChildDashboardFragment : Fragment(), DashboardV4Adapter.OnItemClickListene
                         Color.parseColor("#FFFFFF")
                     )
                     dashboardViewModel.stopServiceRental()
+                    dashboardViewModel.resetServiceOrder()
                 }
                 if (rental.status == "expired") {
                     dashboardViewModel.stopServiceRental()
+                    dashboardViewModel.resetServiceOrder()
                     bottomButton.icon = ContextCompat.getDrawable(
                         requireContext(),
                         R.drawable.ic_refresh

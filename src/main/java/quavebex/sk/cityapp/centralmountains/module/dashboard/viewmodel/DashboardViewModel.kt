@@ -143,6 +143,15 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
         _serviceRentalError.value = null
     }
 
+    /**
+     * An order that ended (in rent or expired) is forgotten, so a child dashboard opened later
+     * neither gets its rental before its button is laid out nor polls the order again.
+     */
+    fun resetServiceOrder(){
+        _serviceOrder.value = null
+        _serviceRental.value = null
+    }
+
     private fun serviceRental(
         serviceOrder: ServiceOrder
     ) {
