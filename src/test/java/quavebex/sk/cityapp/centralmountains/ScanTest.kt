@@ -75,4 +75,16 @@ class ScanTest {
         assertTrue(idleUntil { scanner.childFragmentManager.findFragmentByTag("SimpleMessageFragment") != null })
         assertSame(scanner, activity.current())
     }
+
+    @Test
+    fun backFromTheDashboardOrPageACodeOpenedReturnsToTheScanner() {
+        for (code in listOf("CITY-QR:events", "CITY-QR:museum")) {
+            val (activity, scanner) = scan(code)
+            assertTrue(idleUntil { activity.current() is ChildDashboardFragment || activity.current() is WebViewFragment })
+            activity.onBackPressed()
+            idle()
+            assertSame(scanner, activity.current())
+            assertEquals(listOf(scanner), activity.supportFragmentManager.fragments.filter { it.id == R.id.contentLayout })
+        }
+    }
 }

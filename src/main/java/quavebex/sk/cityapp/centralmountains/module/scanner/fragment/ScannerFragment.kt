@@ -118,16 +118,19 @@ public class ScannerFragment : Fragment(), BarcodeCallback, CoroutineScope by Ma
                         state.scan?.let {scan ->
                             when(state.scan.action) {
                                 "Dashboard" -> {
-                                    (activity as? MainActivity)?.replaceFragment(ChildDashboardFragment.newInstance(state.scan.paramValue!!))
+                                    (activity as? MainActivity)?.replaceFragment(ChildDashboardFragment.newInstance(state.scan.paramValue!!), ChildDashboardFragment.TAG)
                                 }
                                 "WebView" -> {
-                                    (activity as? MainActivity)?.replaceFragment(WebViewFragment.newInstance(Action(state.scan.action, state.scan.value, null, state.scan.query, state.scan.options)))
+                                    (activity as? MainActivity)?.replaceFragment(WebViewFragment.newInstance(Action(state.scan.action, state.scan.value, null, state.scan.query, state.scan.options)), "dashboardWebViewFragment")
                                 }
 
                                 else -> {
                                     //Nothing to do here
                                 }
                             }
+                            // Cleared once handled, so the scanner, back from the screen it opened,
+                            // does not open it again.
+                            scanViewModel.removeScan()
                         }
 
                         state.error?.let {

@@ -47,4 +47,13 @@ class ScanViewModel(application: Application) : AndroidViewModel(application) {
             state.copy(error = null)
         }
     }
+
+    /**
+     * Leaves error and isLoading as they are so a handled scan isn't acted on again.
+     */
+    fun removeScan() {
+        _uiState.update { state ->
+            state.copy(scan = null)
+        }
+    }
 }
