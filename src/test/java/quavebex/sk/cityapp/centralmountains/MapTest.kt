@@ -313,6 +313,7 @@ class MapTest {
         val map = openMap("Scooters") { services.getJSONObject("scooters").getJSONArray("zones").getJSONObject(0).getJSONObject("geometry")
             .getJSONObject("geometry").put("coordinates", city) }
         drawn { map.mMap.polygons.any { LatLng(48.68, 21.2) in it.points } }
+    }
 
     private var reached = CountDownLatch(1)
     private var refilled = CountDownLatch(1)
