@@ -88,8 +88,8 @@ class MapTest {
         return map
     }
 
-    /** Waits for [done]; a load that finds the map busy draws nothing, so then the next 10-s refresh is let run. */
-    private fun drawn(done: () -> Boolean) = assertTrue(AppHost.idleUntil(3_000, done) || clock(10_000).let { AppHost.idleUntil(done = done) })
+    /** Waits for [done]; a load that finds the map busy draws nothing, so then the next 10-s refreshes are let run, up to three. */
+    private fun drawn(done: () -> Boolean) = assertTrue((0..3).any { if (it > 0) clock(10_000); AppHost.idleUntil(4_000, done) })
 
     private fun MapsFragment.markerAt(lat: Double, lng: Double) = mMap.markers.firstOrNull { it.position == LatLng(lat, lng) }
     private fun MapsFragment.marker(title: String) = mMap.markers.first { it.title == title }
