@@ -135,6 +135,9 @@ object AppHost {
         idle()
     }
 
+    /** Whether [view] paints a background of its own that hides the screen below it. */
+    fun opaque(view: View) = view.background?.opacity == android.graphics.PixelFormat.OPAQUE
+
     /** The fragment on top of MainActivity's content. */
     fun top(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.contentLayout)
 

@@ -131,6 +131,7 @@ class RentalTest {
         host.tap(open)
         runUntil { host.childFragmentManager.findFragmentById(frame) is CameraXFragment }
         val camera = host.childFragmentManager.findFragmentById(frame) as CameraXFragment
+        assertTrue(AppHost.opaque(camera.requireView())) // the screen below does not show through
         pass(500)
         camera.tap(R.id.imageCaptureImageButton)
         val file = File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "$side.jpg")
@@ -162,7 +163,8 @@ class RentalTest {
         ride.tap(R.id.endServiceButton)
         runUntil { ride.childFragmentManager.findFragmentById(R.id.checkDeviceFrameLayout) is CheckDeviceFragment }
         pass(500)
-        return ride.childFragmentManager.findFragmentById(R.id.checkDeviceFrameLayout) as CheckDeviceFragment
+        return (ride.childFragmentManager.findFragmentById(R.id.checkDeviceFrameLayout) as CheckDeviceFragment)
+            .also { assertTrue(AppHost.opaque(it.requireView())) } // the ride screen does not show through
     }
 
     @Test
@@ -291,6 +293,7 @@ class RentalTest {
         runUntil { check.childFragmentManager.findFragmentById(R.id.documentationFrameLayout) is PapersAndPhotosFragment }
         pass(500)
         val papers = check.childFragmentManager.findFragmentById(R.id.documentationFrameLayout) as PapersAndPhotosFragment
+        assertTrue(AppHost.opaque(papers.requireView()))
         listOf(R.id.zelenaKartaCheckImageView, R.id.bielaKartaCheckImageView, R.id.technickyPreukazCheckImageView).forEach { papers.tap(it) }
         papers.tap(R.id.confirmButton)
         runUntil { !check.shown(R.id.documentationFrameLayout) }

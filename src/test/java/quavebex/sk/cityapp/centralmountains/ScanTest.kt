@@ -63,7 +63,9 @@ class ScanTest {
         val onScan = shadowOf(page.webView).getJavascriptInterface("onScan")
         onScan.javaClass.getMethod("execute").apply { isAccessible = true }.invoke(onScan)
         idle()
-        decode(page.childFragmentManager.findFragmentById(R.id.contentLayout) as ScannerFragment, "TICKET-77")
+        val scanner = page.childFragmentManager.findFragmentById(R.id.contentLayout) as ScannerFragment
+        assertTrue(AppHost.opaque(scanner.requireView())) // the page below does not show through
+        decode(scanner, "TICKET-77")
         idle()
         assertEquals("window.onScanned(\"TICKET-77\");", shadowOf(page.webView).lastEvaluatedJavascript)
         assertNull(page.childFragmentManager.findFragmentById(R.id.contentLayout))

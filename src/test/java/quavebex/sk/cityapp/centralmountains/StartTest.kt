@@ -1,10 +1,13 @@
 package quavebex.sk.cityapp.centralmountains
 
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +27,10 @@ class StartTest {
         assertTrue(AppHost.idleUntil { items.adapter?.itemCount == seed - 1 })
         assertTrue(AppHost.texts(dashboard.requireView()).containsAll(listOf("Welcome", "Report a problem")))
 
-        assertEquals(View.VISIBLE, activity.findViewById<Toolbar>(R.id.toolbar).visibility)
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        assertEquals(View.VISIBLE, toolbar.visibility)
+        // the logo is of a colour of its own on the toolbar
+        assertNotEquals((toolbar.background as ColorDrawable).color, (activity.toolbarIconImageView.drawable as GradientDrawable).color!!.defaultColor)
         val bottomMenu = AppHost.find<RecyclerView>(activity.window.decorView) { it.adapter is BottomMenuAdapter }
         assertEquals(listOf("Home", "City services", "Chat", "Account", "Tickets"), AppHost.texts(bottomMenu))
     }

@@ -86,6 +86,7 @@ class TicketsTest {
         val page = child<DetailPageFragment>(tab).requireView()
         assertTrue(texts(page).containsAll(listOf("Summer Jazz Night", "Amphitheatre", "Standing", "B", "4", "12")))
         qrShown(page)
+        assertTrue(AppHost.opaque(page)) // the list below does not show through
         assertEquals(2, page.findViewById<LinearLayout>(R.id.dotLayout).childCount)
 
         // the back face: the description and the ways there; its reload asks the backend for this ticket again
@@ -117,6 +118,7 @@ class TicketsTest {
         assertTrue(texts(page).containsAll(listOf("City Zoo Pass", "City Zoo")))
         assertEquals(2, page.findViewById<LinearLayout>(R.id.dotLayout).childCount)
         qrShown(page)
+        assertTrue(AppHost.opaque(page))
         page.findViewById<View>(R.id.closeImageButton).performClick()
         idle()
         assertEquals(0, activity.findViewById<ViewGroup>(R.id.fullscreenLayout).childCount)
