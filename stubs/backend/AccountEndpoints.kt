@@ -1,5 +1,6 @@
 // The account endpoints of the replacement backend (the account tab: module/account/network/AccountRemote.kt):
-// the signed-in user's account, profile, avatar and password, computed from Backend.accounts.
+// the signed-in user's account, profile, avatar and password, computed from Backend.accounts; an uploaded avatar is
+// kept in Backend.avatars.
 package backend
 
 import backend.Backend.Companion.error
@@ -37,10 +38,16 @@ internal fun Backend.account(request: Backend.Request): Backend.Response? {
                 val profile = account.data.optJSONObject("profile") ?: JSONObject().also { account.data.put("profile", it) }
                 if (!profile.has("nickname")) profile.put("nickname", JSONObject.NULL)
                 if (request.method == "DELETE") ok(JSONObject().put("data", profile.put("avatar", JSONObject.NULL)))
-                // the image is the multipart body's part "avatar"; each upload gets an address of its own
+                // the image is the multipart body's part "avatar"; each upload gets an address of its own, which the
+                // media host serves it at (WebEndpoints.kt)
                 else if (!Regex("name=\"avatar\"[^\r]*\r\nContent-Type: image/").containsMatchIn(request.body))
                     error(422, "The avatar is missing")
-                else ok(JSONObject().put("data", profile.put("avatar", "https://media.example/avatars/${account.id}-${UUID.randomUUID()}.jpg")))
+                else {
+                    val raw = String(request.bytes, Charsets.ISO_8859_1)
+                    val path = "/avatars/${account.id}-${UUID.randomUUID()}.jpg"
+                    avatars[account.id] = path to request.bytes.copyOfRange(raw.indexOf("\r\n\r\n", raw.indexOf("name=\"avatar\"")) + 4, raw.lastIndexOf("\r\n--"))
+                    ok(JSONObject().put("data", profile.put("avatar", "https://media.example$path")))
+                }
             }
             else -> changePassword(account, request.json(), request.headers["authorization"]!!.removePrefix("Bearer "))
         }

@@ -19,15 +19,16 @@ import java.util.concurrent.ConcurrentHashMap
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 
-class Backend(private val seedDir: File = File("stubs/backend/seed")) {
+class Backend(internal val seedDir: File = File("stubs/backend/seed")) {
 
     class Request(val method: String, val path: String, val query: Map<String, String>,
-                  val headers: Map<String, String>, val body: String) {
+                  val headers: Map<String, String>, val body: String, val bytes: ByteArray = body.toByteArray()) {
         fun form(): Map<String, String> = parseForm(body)
         fun json(): JSONObject = if (body.isBlank()) JSONObject() else JSONObject(body)
     }
 
-    class Response(val code: Int, val body: String? = null, val contentType: String = "application/json")
+    class Response(val code: Int, val body: String? = null, val contentType: String = "application/json",
+                   val bytes: ByteArray? = body?.toByteArray())
 
     class Account(val id: String, val login: String, var password: String, val data: JSONObject)
 
@@ -65,6 +66,8 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     val pushTokens = ConcurrentHashMap<String, String>()
     /** How many photos each ride was sent (POST …/rides/{id}/media, RentalEndpoints.kt). */
     val rideMedia = ConcurrentHashMap<Int, Int>()
+    /** Each account's uploaded avatar: its address's path and the picture (AccountEndpoints.kt, served by WebEndpoints.kt). */
+    val avatars = ConcurrentHashMap<String, Pair<String, ByteArray>>()
     private var server: HttpsServer? = null
     /** The plain-HTTP listener beside it (TvEndpoints.kt). */
     private var plain: com.sun.net.httpserver.HttpServer? = null
@@ -77,7 +80,7 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
     fun reset() {
         accounts.clear(); accessTokens.clear(); refreshTokens.clear()
         endedTokens.clear(); chatTokens.clear(); chatTokenLifetimeSeconds = 3600L
-        dashboards.clear(); rideMedia.clear(); wallets.clear(); transactions.clear(); orders.clear(); stations.clear()
+        dashboards.clear(); rideMedia.clear(); avatars.clear(); wallets.clear(); transactions.clear(); orders.clear(); stations.clear()
         mapState = MapState(JSONObject(seed("map.json")))
         transport.clear()
         JSONObject(seed("stations.json")).let { seed -> seed.keys().forEach { stations[it] = seed.getJSONObject(it) } }
@@ -119,12 +122,12 @@ class Backend(private val seedDir: File = File("stubs/backend/seed")) {
         val response = try {
             val uri = exchange.requestURI
             val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
-            handle(Request(exchange.requestMethod, uri.path, parseForm(uri.rawQuery ?: ""), headers,
-                exchange.requestBody.readBytes().toString(Charsets.UTF_8)))
+            val body = exchange.requestBody.readBytes()
+            handle(Request(exchange.requestMethod, uri.path, parseForm(uri.rawQuery ?: ""), headers, body.toString(Charsets.UTF_8), body))
         } catch (e: Exception) {
             error(500, e.toString())
         }
-        val bytes = response.body?.toByteArray() ?: ByteArray(0)
+        val bytes = response.bytes ?: ByteArray(0)
         exchange.responseHeaders.add("Content-Type", response.contentType)
         exchange.sendResponseHeaders(response.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }

@@ -3,16 +3,25 @@
 // window.onScanned, onShare, onNotificationToast). An unknown page answers 404.
 // The media host's videos (the dashboards' video banners): GET /{video} for a video seed/media.json lists with its
 // length in seconds, served as that many seconds of silence (a mu-law WAV): the player under Robolectric has no
-// decoders, so a video need only be well formed. Backend.Response carries text, so every byte must stay below 0x80
-// (4 s keeps the sizes so). Any other media path answers 404.
+// decoders, so a video need only be well formed. It is built as text, sent as UTF-8, so every byte must stay below
+// 0x80 (4 s keeps the sizes so). Its images: GET /{path}.png or .jpg for a file at that path under seed/media/ (plain
+// placeholders for the images the seed names, and the TV channels' logos), or for an avatar an account uploaded
+// (Backend.avatars). Any other media path answers 404.
 package backend
 
 import org.json.JSONObject
+import java.io.File
 
 internal fun Backend.web(request: Backend.Request): Backend.Response? {
     if (request.method == "GET" && request.path.endsWith(".mp4")) {
         val seconds = JSONObject(seed("media.json")).optJSONObject("videos")?.optInt(request.path) ?: 0
         return if (seconds > 0) Backend.Response(200, silence(seconds * 8000), "audio/wav") else null
+    }
+    if (request.method == "GET" && (request.path.endsWith(".png") || request.path.endsWith(".jpg"))) {
+        val media = File(seedDir, "media")
+        val image = avatars.values.firstOrNull { it.first == request.path }?.second
+            ?: media.walk().firstOrNull { it.isFile && "/" + it.relativeTo(media).invariantSeparatorsPath == request.path }?.readBytes()
+        return image?.let { Backend.Response(200, null, if (request.path.endsWith(".png")) "image/png" else "image/jpeg", it) }
     }
     if (request.method != "GET" || !request.path.startsWith("/pages/")) return null
     val page = JSONObject(seed("pages.json")).optJSONObject(request.path.removePrefix("/pages/"))

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import org.json.JSONObject
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -31,6 +32,7 @@ import quavebex.sk.cityapp.centralmountains.module.account.fragment.PersonalFrag
 import quavebex.sk.cityapp.centralmountains.module.login.fragment.LoginFragment
 import java.awt.image.BufferedImage
 import java.io.File
+import java.net.URL
 import java.net.URLEncoder
 import javax.imageio.ImageIO
 
@@ -225,8 +227,10 @@ class AccountTest {
         shadowOf(activity).receiveResult(picked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         assertTrue(AppHost.idleUntil { storedAvatar().toString().startsWith("https://media.example/avatars/1-") })
         assertTrue(AppHost.idleUntil { avatarTag().contains("model=" + storedAvatar()) })
-        // what was uploaded is the processed copy the fragment saved
-        assertTrue(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.list()!!.any { it.startsWith("AVATAR_") })
+        // what was uploaded is the processed copy the fragment saved, which the account screen then loads from its address
+        val saved = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.single { it.name.startsWith("AVATAR_") }
+        assertTrue(AppHost.idleUntil { AppHost.glideLoads(view(R.id.iconAccount)).single().isComplete })
+        assertArrayEquals(saved.readBytes(), URL(storedAvatar().toString()).readBytes())
     }
 
     @Test

@@ -138,6 +138,9 @@ object AppHost {
     /** Whether [view] paints a background of its own that hides the screen below it. */
     fun opaque(view: View) = view.background?.opacity == android.graphics.PixelFormat.OPAQUE
 
+    /** The image loads Glide started into the views below [view]. */
+    fun glideLoads(view: View) = all(view).mapNotNull { it.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) as? com.bumptech.glide.request.Request }
+
     /** The fragment on top of MainActivity's content. */
     fun top(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.contentLayout)
 

@@ -108,7 +108,10 @@ class DashboardTest {
     @Test
     fun homeShowsEveryItemTypeOfTheFeed() {
         val list = rows(home)
-        val texts = (0 until seedRows).flatMap { AppHost.texts(row(list, it)) }
+        val texts = (0 until seedRows).flatMap { i -> row(list, i).let { row ->
+            // the row's images come from the media host: Glide's loads of their addresses complete
+            assertTrue(AppHost.idleUntil { AppHost.glideLoads(row).filter { "model=https" in "$it" }.all { it.isComplete } })
+            AppHost.texts(row) } }
         println("Home rows: $texts")
         assertEquals(seedRows, (0 until seedRows).map { list.adapter!!.getItemViewType(it) }.toSet().size)
         assertTrue(texts.containsAll(listOf("Welcome", "City in motion", "Buy a ticket", "Park now", "Watch",
