@@ -18,9 +18,8 @@ internal fun Backend.web(request: Backend.Request): Backend.Response? {
         return if (seconds > 0) Backend.Response(200, silence(seconds * 8000), "audio/wav") else null
     }
     if (request.method == "GET" && (request.path.endsWith(".png") || request.path.endsWith(".jpg"))) {
-        val media = File(seedDir, "media")
         val image = avatars.values.firstOrNull { it.first == request.path }?.second
-            ?: media.walk().firstOrNull { it.isFile && "/" + it.relativeTo(media).invariantSeparatorsPath == request.path }?.readBytes()
+            ?: File(seedDir, "media" + request.path).takeIf { it.isFile }?.readBytes()
         return image?.let { Backend.Response(200, null, if (request.path.endsWith(".png")) "image/png" else "image/jpeg", it) }
     }
     if (request.method != "GET" || !request.path.startsWith("/pages/")) return null
