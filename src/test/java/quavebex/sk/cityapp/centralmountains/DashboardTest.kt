@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.ChildDashboardFragment
 import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.DashboardFragment
 import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.WebViewFragment
@@ -243,7 +244,10 @@ class DashboardTest {
 
     @Test
     fun aPollTheBackendRefusesShowsTheServiceError() {
-        powerBankButton().performClick()
+        val button = powerBankButton()
+        // the button's spinner would move the clock frame by frame, and the order on to in_rent, before the backend forgets it
+        ShadowChoreographer.setPaused(true)
+        button.performClick()
         assertTrue(AppHost.idleUntil { AppHost.backend.orders.isNotEmpty() })
         AppHost.backend.orders.clear() // the backend forgets the order: its polls answer 404
         val child = AppHost.top(activity)!!
