@@ -15,6 +15,7 @@ import quavebex.sk.cityapp.centralmountains.module.videoplayer.viewmodel.VideoPl
 import com.google.android.material.button.MaterialButton
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,11 +28,14 @@ import org.robolectric.shadows.ShadowChoreographer
 import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.ChildDashboardFragment
 import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.DashboardFragment
 import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.WebViewFragment
+import quavebex.sk.cityapp.centralmountains.module.dashboard.viewmodel.DashboardViewModel
 import quavebex.sk.cityapp.centralmountains.module.map.fragment.MapsFragment
 import quavebex.sk.cityapp.centralmountains.module.wizard.fragment.MainFragment as WizardFragment
 import quavebex.sk.cityapp.centralmountains.module.tvplayer.fragment.MainFragment as TvFragment
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
@@ -327,13 +331,30 @@ class DashboardTest {
     fun aChildDashboardOpenedAfterAnOrderInRentOrExpiredNeitherCrashesNorPollsTheOrderAgain() {
         for (end in listOf(R.string.floating_button_end, R.string.floating_button_repeat)) { // the station's one power bank, then none
             val button = powerBankButton()
+            val known = AppHost.backend.orders.keys.toSet()
+            ShadowChoreographer.setPaused(true) // the button's spinner would move the clock frame by frame
             button.performClick()
-            runUntil { button.text.toString() == activity.getString(end) }
-            AppHost.idleUntil(500) { false } // the polls already sent come back
-            val polls = AppHost.backend.orders.values.sumOf { it.getInt("polls") }
+            val placed = System.currentTimeMillis() + 10_000 // the main looper stands: the answer waits, no poll is sent
+            while (AppHost.backend.orders.keys.none { it !in known } && System.currentTimeMillis() < placed) Thread.sleep(10)
+            val id = AppHost.backend.orders.keys.single { it !in known }
+            // the backend holds its answer to the second poll, then to the third, until the test opens each latch
+            val answers = List(2) { CountDownLatch(1) }
+            AppHost.backend.orders[id] = object : JSONObject(AppHost.backend.orders[id]!!.toString()) {
+                override fun put(name: String, value: Int): JSONObject =
+                    super.put(name, value).also { if (name == "polls" && value in 2..3) answers[value - 2].await(10, TimeUnit.SECONDS) }
+            }
+            assertTrue(AppHost.idleUntil { AppHost.backend.orders[id]!!.getInt("polls") == 1 })
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // two more ticks: the second and third polls are sent
+            answers[0].countDown()
+            runUntil { button.text.toString() == activity.getString(end) } // the third poll is still unanswered
+            ShadowChoreographer.setPaused(false)
             repeat(2) { activity.onBackPressed(); AppHost.idle() } // All services, then home
             home = shows(seedRows)
-            val again = powerBankButton()
+            answers[1].countDown()
+            AppHost.idleUntil(500) { false } // the polls already sent come back
+            assertEquals(null, ViewModelProvider(activity)[DashboardViewModel::class.java].serviceRental.value)
+            val polls = AppHost.backend.orders.values.sumOf { it.getInt("polls") }
+            val again = powerBankButton() // through All services, a child dashboard without an order button
             assertEquals("Rent a power bank", again.text.toString())
             assertTrue(again.isEnabled)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))

@@ -14,6 +14,7 @@ import quavebex.sk.cityapp.centralmountains.module.dashboard.model.ServiceRental
 import quavebex.sk.cityapp.centralmountains.module.dashboard.model.ServicesItem
 import quavebex.sk.cityapp.centralmountains.module.dashboard.repository.DashboardRepository
 import quavebex.sk.cityapp.centralmountains.module.dashboard.repository.PowerbankRepository
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -152,14 +153,14 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
         _serviceRental.value = null
     }
 
-    private fun serviceRental(
+    private fun CoroutineScope.serviceRental(
         serviceOrder: ServiceOrder
     ) {
         val serviceRepository = PowerbankRepository()
         val currentTime = Date()
         // The rental is only polled for 100 seconds after it was started
         if(currentTime.time - startTime < 100 * 1000) {
-            viewModelScope.launch {
+            launch {
                 val serviceRentalResponse = withContext(Dispatchers.IO) {
                     serviceRepository.serviceRental(getApplication(), serviceOrder)
                 }
@@ -183,8 +184,8 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
                 // was placed.
                 startTime = now.time
                 while (true) {
-                    // Each tick launches its own request without waiting for it, so ticks stay
-                    // about 1 s apart however long a request takes.
+                    // Each tick launches its own request in the loop's scope without waiting for
+                    // it, so ticks stay about 1 s apart however long a request takes.
                     serviceRental(order)
                     delay(1000)
                 }
@@ -193,7 +194,8 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun stopServiceRental() {
-        // Cancelling makes isActive false, so a later startServiceRental can launch a fresh loop.
+        // Cancelling makes isActive false, so a later startServiceRental can launch a fresh loop,
+        // and drops the ticks' answers still on the way.
         startTime = 0L
         serviceRentalJob?.cancel()
     }
