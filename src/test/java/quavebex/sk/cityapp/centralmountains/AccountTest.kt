@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +38,9 @@ import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
+    @After
+    fun closeTheApp() = AppHost.close()
+
     private val backend get() = AppHost.backend
     private val phone = "+421900111222"
     private lateinit var activity: MainActivity

@@ -36,8 +36,27 @@ object AppHost {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java,
             "quavebex.sk.cityapp.centralmountains.firebaseinitprovider")
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        launched += controller
         idle()
         return controller
+    }
+
+    /** The activities this test's app started, which [close] ends. */
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
+
+    /**
+     * Ends the test's app, which must not outlive its test: the main looper runs until no thread is at work in the app
+     * (a request on the way, an answer still to hand over), then each activity it started is closed, which cancels the
+     * scopes of its screens and view models and releases its players. An answer landing later would post to the main
+     * looper of the next test, and show its dialog in that test's set-up, before its Application exists.
+     */
+    fun close() {
+        idleUntil { Thread.getAllStackTraces().none { (thread, stack) ->
+            thread != Thread.currentThread() && stack.any { it.className.startsWith("quavebex.sk.cityapp.centralmountains.") } } }
+        val controllers = launched.toList()
+        launched.clear()
+        controllers.forEach { it.close() }
+        idle()
     }
 
     /** Runs the main looper, letting the app's background requests answer, until [done] or the time runs out. */
@@ -85,6 +104,7 @@ object AppHost {
     fun relaunch(previous: ActivityController<MainActivity>): ActivityController<MainActivity> {
         previous.pause().stop().destroy()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        launched += controller
         idle()
         return controller
     }

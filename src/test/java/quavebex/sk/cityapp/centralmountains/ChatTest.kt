@@ -23,6 +23,7 @@ import io.getstream.chat.android.client.token.TokenProvider
 import io.getstream.chat.android.models.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,6 +56,9 @@ class AddressBook : ContentProvider() {
 
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
+    @After
+    fun closeTheApp() = AppHost.close()
+
     private val app get() = RuntimeEnvironment.getApplication()
     private val prefs get() = app.getSharedPreferences("preferences", Context.MODE_PRIVATE)
 

@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,6 +40,9 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
+    @After
+    fun closeTheApp() = AppHost.close()
+
     private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var home: DashboardFragment
@@ -348,6 +352,9 @@ class DashboardTest {
             answers[0].countDown()
             runUntil { button.text.toString() == activity.getString(end) } // the third poll is still unanswered
             ShadowChoreographer.setPaused(false)
+            // a frame asked for while frames were paused waits for its time, and its barrier holds every other message
+            // on the main looper (the back presses' pops too) until the clock reaches it
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
             repeat(2) { activity.onBackPressed(); AppHost.idle() } // All services, then home
             home = shows(seedRows)
             answers[1].countDown()

@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,6 +49,9 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MapTest {
+    @After
+    fun closeTheApp() = AppHost.close()
+
     private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private val app get() = RuntimeEnvironment.getApplication()

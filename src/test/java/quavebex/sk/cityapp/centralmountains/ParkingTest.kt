@@ -9,6 +9,7 @@ import androidx.viewpager2.widget.ViewPager2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +20,9 @@ import quavebex.sk.cityapp.centralmountains.module.map.module.parking.fragment.T
 
 @RunWith(RobolectricTestRunner::class)
 class ParkingTest {
+    @After
+    fun closeTheApp() = AppHost.close()
+
     private lateinit var activity: MainActivity
     private lateinit var screen: ParkingFragment
     private val buy get() = screen.childFragmentManager.findFragmentByTag("f1") as BuyTicketFragment

@@ -21,6 +21,7 @@ import com.journeyapps.barcodescanner.BarcodeView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +40,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PayTest {
+    @After
+    fun closeTheApp() = AppHost.close()
+
     private lateinit var activity: MainActivity
 
     /** Jana signs in, opens the parking map from the dashboard, its scan button, and has the camera read [text]. */

@@ -27,7 +27,10 @@ class PushTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @After
-    fun forgetThisTest() = AppHost.forgetEarlierTests()
+    fun forgetThisTest() {
+        AppHost.close()
+        AppHost.forgetEarlierTests()
+    }
 
     private fun service() = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
 

@@ -37,7 +37,10 @@ class RegistrationTest {
     }
 
     @After
-    fun forgetThisTest() = AppHost.forgetEarlierTests()
+    fun forgetThisTest() {
+        AppHost.close()
+        AppHost.forgetEarlierTests()
+    }
 
     private fun view(activity: MainActivity) = AppHost.top(activity)!!.requireView()
     private fun <T : View> view(activity: MainActivity, id: Int): T = view(activity).findViewById(id)

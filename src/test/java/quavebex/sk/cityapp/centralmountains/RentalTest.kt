@@ -24,6 +24,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,6 +54,9 @@ import javax.imageio.ImageIO
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the ride's photos are decoded (ImageDecoder) before their upload
 class RentalTest {
+    @After
+    fun closeTheApp() = AppHost.close()
+
     private lateinit var activity: MainActivity
     private val app get() = RuntimeEnvironment.getApplication()
     private val top get() = AppHost.top(activity)

@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +23,9 @@ import quavebex.sk.cityapp.centralmountains.module.scanner.fragment.ScannerFragm
 
 @RunWith(RobolectricTestRunner::class)
 class ScanTest {
+    @After
+    fun closeTheApp() = AppHost.close()
+
     private fun MainActivity.current() = supportFragmentManager.findFragmentById(R.id.contentLayout)
 
     /** Opens the scanner from the dashboard's scan button and has it read [text]. */

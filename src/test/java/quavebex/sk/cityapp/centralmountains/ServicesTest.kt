@@ -6,6 +6,7 @@ import backend.Backend
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +16,9 @@ import quavebex.sk.cityapp.centralmountains.module.services.fragment.ServicesFra
 
 @RunWith(RobolectricTestRunner::class)
 class ServicesTest {
+    @After
+    fun closeTheApp() = AppHost.close()
+
     @Test
     fun cityServicesShowTheBackendsServicesAndFollowTheirActions() {
         val activity = AppHost.launch().get()

@@ -28,7 +28,10 @@ class SessionTest {
     private val login = "+421900111222"
 
     @After
-    fun forgetThisTest() = AppHost.forgetEarlierTests()
+    fun forgetThisTest() {
+        AppHost.close()
+        AppHost.forgetEarlierTests()
+    }
 
     private fun prefs(activity: MainActivity) = activity.getSharedPreferences("preferences", Context.MODE_PRIVATE)
     private fun screen(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.contentLayout)

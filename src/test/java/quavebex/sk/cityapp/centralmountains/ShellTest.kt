@@ -3,6 +3,7 @@ package quavebex.sk.cityapp.centralmountains
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import backend.Backend
 import org.junit.After
@@ -21,7 +22,10 @@ import quavebex.sk.cityapp.centralmountains.module.serverchange.ServerChangeFrag
 @RunWith(RobolectricTestRunner::class)
 class ShellTest {
     @After
-    fun forgetThisTest() = AppHost.forgetEarlierTests()
+    fun forgetThisTest() {
+        AppHost.close()
+        AppHost.forgetEarlierTests()
+    }
 
     private fun prefs(activity: MainActivity) = activity.getSharedPreferences("preferences", Context.MODE_PRIVATE)
 
@@ -37,10 +41,12 @@ class ShellTest {
         debugMenu(activity, "App info")
         val dialog = activity.supportFragmentManager.findFragmentByTag("changelogDialogFragment") as DialogFragment
         val texts = { AppHost.texts(dialog.requireView()) }
-        assertTrue(AppHost.idleUntil { texts().contains("2.0.0") })
+        val newest = dialog.requireView().findViewById<TextView>(R.id.lastVersionButton)
+        // two answers: the changelog, and the newest version the button names
+        assertTrue(AppHost.idleUntil { texts().contains("2.0.0") && newest.text == "2.1.0" })
         assertTrue(texts().containsAll(listOf("Version 1.0.0", "2.1.0", "2.0.0", "New dashboard",
             "Registration with a phone number\nPush notifications for chat messages")))
-        dialog.requireView().findViewById<View>(R.id.lastVersionButton).performClick() // the newest version's download
+        newest.performClick() // the newest version's download
         assertEquals("https://media.example/app/centralmountains-2.1.0.apk", shadowOf(activity).nextStartedActivity.dataString)
     }
 

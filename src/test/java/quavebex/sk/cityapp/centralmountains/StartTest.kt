@@ -9,6 +9,7 @@ import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +18,9 @@ import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.DashboardF
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    @After
+    fun closeTheApp() = AppHost.close()
+
     @Test
     fun mainActivityShowsToolbarBottomMenuAndTheBackendsDashboard() {
         val activity = AppHost.launch().get()

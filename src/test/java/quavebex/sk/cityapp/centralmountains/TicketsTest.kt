@@ -15,9 +15,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import quavebex.sk.cityapp.centralmountains.AppHost.idle
@@ -33,6 +33,9 @@ import quavebex.sk.cityapp.centralmountains.module.login.fragment.LoginFragment
 
 @RunWith(RobolectricTestRunner::class)
 class TicketsTest {
+    @After
+    fun closeTheApp() = AppHost.close()
+
     private fun ticketsTab(activity: MainActivity): MainFragment {
         AppHost.tapBottomMenu(activity, "Tickets")
         return activity.supportFragmentManager.findFragmentById(R.id.contentLayout) as MainFragment
@@ -129,12 +132,9 @@ class TicketsTest {
     fun withoutTheNetworkTheTabShowsTheTicketsKeptFromTheLastLoad() {
         val first = AppHost.launchSignedIn()
         rows(child<TicketListFragment>(ticketsTab(first.get())), 2)
-        first.pause().stop().destroy()
-
         val connectivity = first.get().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setDefaultNetworkActive(false)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
+        val activity = AppHost.relaunch(first).get()
         val rows = rows(child<TicketListFragment>(ticketsTab(activity)), 2).map { texts(it) }
         assertTrue(rows.any { "Summer Jazz Night" in it } && rows.any { "Hockey Final" in it })
     }

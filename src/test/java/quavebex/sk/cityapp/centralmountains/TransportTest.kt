@@ -17,6 +17,7 @@ import com.google.zxing.qrcode.QRCodeReader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -84,6 +85,9 @@ internal fun tapServiceMenu(activity: MainActivity, name: String) {
 
 @RunWith(RobolectricTestRunner::class)
 class TransportTest {
+    @After
+    fun closeTheApp() = AppHost.close()
+
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
     private lateinit var screen: PublicTransportFragment

@@ -10,6 +10,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +22,9 @@ import quavebex.sk.cityapp.centralmountains.module.dashboard.fragment.WebViewFra
 /** The in-app web page: the culture dashboard's "Programme" (a WebView action) opens the backend's page. */
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
+    @After
+    fun closeTheApp() = AppHost.close()
+
     private lateinit var activity: MainActivity
     private lateinit var page: WebViewFragment
 
