@@ -48,11 +48,16 @@ object AppHost {
      * Ends the test's app, which must not outlive its test: the main looper runs until no thread is at work in the app
      * (a request on the way, an answer still to hand over), then each activity it started is closed, which cancels the
      * scopes of its screens and view models and releases its players. An answer landing later would post to the main
-     * looper of the next test, and show its dialog in that test's set-up, before its Application exists.
+     * looper of the next test, and show its dialog in that test's set-up, before its Application exists. Each step
+     * moves the clock a frame on: a frame asked for while frames were paused holds, with its barrier, every message
+     * behind it until it runs, and would let them run only once its window is gone.
      */
     fun close() {
-        idleUntil { Thread.getAllStackTraces().none { (thread, stack) ->
-            thread != Thread.currentThread() && stack.any { it.className.startsWith("quavebex.sk.cityapp.centralmountains.") } } }
+        idleUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay())
+            Thread.getAllStackTraces().none { (thread, stack) ->
+                thread != Thread.currentThread() && stack.any { it.className.startsWith("quavebex.sk.cityapp.centralmountains.") } }
+        }
         val controllers = launched.toList()
         launched.clear()
         controllers.forEach { it.close() }
