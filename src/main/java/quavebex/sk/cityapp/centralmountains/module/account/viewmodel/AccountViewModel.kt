@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import quavebex.sk.cityapp.centralmountains.data.Token
 import quavebex.sk.cityapp.centralmountains.module.account.model.AccountV2
+import quavebex.sk.cityapp.centralmountains.module.account.model.Profile
 import quavebex.sk.cityapp.centralmountains.module.account.repository.AccountRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -77,7 +78,9 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
             }
             // The account is read after the network call, so it reflects any state change made
             // meanwhile. If the account or its profile is null, the nickname is not applied.
-            val updateAccount =  uiState.value.account
+            // A copy: changed in place, the shown account would equal the state the screen last collected, and the
+            // screen would not be updated.
+            val updateAccount = uiState.value.account?.let { AccountV2(it.id, it.profile?.let { p -> Profile(p.nickname, p.avatar) }, it.customer, it.telephone, it.email) }
             // The response nickname is applied even when the response also carries an error.
             updateAccount?.profile?.nickname = responseModel.nickname
 
@@ -100,7 +103,9 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
             val responseModel = withContext(Dispatchers.IO) {
                 AccountRepository().updateAvatar(getApplication(), fileUri)
             }
-            val updatedAccount = uiState.value.account
+            // A copy: changed in place, the shown account would equal the state the screen last collected, and the
+            // screen would not be updated.
+            val updatedAccount = uiState.value.account?.let { AccountV2(it.id, it.profile?.let { p -> Profile(p.nickname, p.avatar) }, it.customer, it.telephone, it.email) }
 
             // Update avatar in the profile
             updatedAccount?.profile?.avatar = responseModel.avatarUrl
@@ -123,7 +128,9 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
             val baseResponseModel = withContext(Dispatchers.IO) {
                 AccountRepository().deleteAvatar(getApplication())
             }
-            val updatedAccount =  uiState.value.account
+            // A copy: changed in place, the shown account would equal the state the screen last collected, and the
+            // screen would not be updated.
+            val updatedAccount = uiState.value.account?.let { AccountV2(it.id, it.profile?.let { p -> Profile(p.nickname, p.avatar) }, it.customer, it.telephone, it.email) }
             // The avatar is cleared locally whether or not the delete response reports an error.
             updatedAccount?.profile?.avatar = null
             // Update UI state
