@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 
@@ -54,7 +55,7 @@ object AppHost {
      */
     fun close() {
         idleUntil {
-            shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay())
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
             Thread.getAllStackTraces().none { (thread, stack) ->
                 thread != Thread.currentThread() && stack.any { it.className.startsWith("quavebex.sk.cityapp.centralmountains.") } }
         }

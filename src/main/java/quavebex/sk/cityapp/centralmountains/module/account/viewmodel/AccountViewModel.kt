@@ -43,6 +43,13 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
+    /**
+     * A copy of the shown account to change: changed in place, it would equal the state the screen last collected, and
+     * the screen would not be updated.
+     */
+    private fun shownAccountCopy() =
+        uiState.value.account?.let { AccountV2(it.id, it.profile?.let { p -> Profile(p.nickname, p.avatar) }, it.customer, it.telephone, it.email) }
+
     fun getAccount() {
         viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
@@ -78,9 +85,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
             }
             // The account is read after the network call, so it reflects any state change made
             // meanwhile. If the account or its profile is null, the nickname is not applied.
-            // A copy: changed in place, the shown account would equal the state the screen last collected, and the
-            // screen would not be updated.
-            val updateAccount = uiState.value.account?.let { AccountV2(it.id, it.profile?.let { p -> Profile(p.nickname, p.avatar) }, it.customer, it.telephone, it.email) }
+            val updateAccount = shownAccountCopy()
             // The response nickname is applied even when the response also carries an error.
             updateAccount?.profile?.nickname = responseModel.nickname
 
@@ -103,9 +108,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
             val responseModel = withContext(Dispatchers.IO) {
                 AccountRepository().updateAvatar(getApplication(), fileUri)
             }
-            // A copy: changed in place, the shown account would equal the state the screen last collected, and the
-            // screen would not be updated.
-            val updatedAccount = uiState.value.account?.let { AccountV2(it.id, it.profile?.let { p -> Profile(p.nickname, p.avatar) }, it.customer, it.telephone, it.email) }
+            val updatedAccount = shownAccountCopy()
 
             // Update avatar in the profile
             updatedAccount?.profile?.avatar = responseModel.avatarUrl
@@ -128,9 +131,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
             val baseResponseModel = withContext(Dispatchers.IO) {
                 AccountRepository().deleteAvatar(getApplication())
             }
-            // A copy: changed in place, the shown account would equal the state the screen last collected, and the
-            // screen would not be updated.
-            val updatedAccount = uiState.value.account?.let { AccountV2(it.id, it.profile?.let { p -> Profile(p.nickname, p.avatar) }, it.customer, it.telephone, it.email) }
+            val updatedAccount = shownAccountCopy()
             // The avatar is cleared locally whether or not the delete response reports an error.
             updatedAccount?.profile?.avatar = null
             // Update UI state
