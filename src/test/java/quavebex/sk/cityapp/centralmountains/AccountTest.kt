@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import quavebex.sk.cityapp.centralmountains.adapter.BottomMenuAdapter
 import quavebex.sk.cityapp.centralmountains.module.account.dialog.IconDialogFragment
 import quavebex.sk.cityapp.centralmountains.module.account.fragment.ChangePasswordFragment
@@ -230,7 +231,9 @@ class AccountTest {
         assertTrue(AppHost.idleUntil { avatarTag().contains("model=" + storedAvatar()) })
         // what was uploaded is the processed copy the fragment saved, which the account screen then loads from its address
         val saved = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.single { it.name.startsWith("AVATAR_") }
-        assertTrue(AppHost.idleUntil { AppHost.glideLoads(view(R.id.iconAccount)).single().isComplete })
+        val drawn = AppHost.idleUntil { AppHost.glideLoads(view(R.id.iconAccount)).single().isComplete }
+        // a load that ends without the image says why in the log Glide writes (its failure and each root cause)
+        assertTrue(ShadowLog.getLogsForTag("Glide").joinToString("; ") { "${it.msg} ${it.throwable ?: ""}" }, drawn)
         assertArrayEquals(saved.readBytes(), URL(storedAvatar().toString()).readBytes())
     }
 

@@ -338,8 +338,10 @@ class DashboardTest {
             val known = AppHost.backend.orders.keys.toSet()
             ShadowChoreographer.setPaused(true) // the button's spinner would move the clock frame by frame
             button.performClick()
-            val placed = System.currentTimeMillis() + 10_000 // the main looper stands: the answer waits, no poll is sent
-            while (AppHost.backend.orders.keys.none { it !in known } && System.currentTimeMillis() < placed) Thread.sleep(10)
+            // the order's answer starts the polling: its first poll is sent at once (even before the main looper runs, when
+            // the order is answered before the click's coroutine suspends), the next one a second later on the main
+            // looper's clock, which stands
+            assertTrue(AppHost.idleUntil { AppHost.backend.orders.any { (key, order) -> key !in known && order.getInt("polls") == 1 } })
             val id = AppHost.backend.orders.keys.single { it !in known }
             // the backend holds its answer to the second poll, then to the third, until the test opens each latch
             val answers = List(2) { CountDownLatch(1) }
@@ -347,7 +349,6 @@ class DashboardTest {
                 override fun put(name: String, value: Int): JSONObject =
                     super.put(name, value).also { if (name == "polls" && value in 2..3) answers[value - 2].await(10, TimeUnit.SECONDS) }
             }
-            assertTrue(AppHost.idleUntil { AppHost.backend.orders[id]!!.getInt("polls") == 1 })
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // two more ticks: the second and third polls are sent
             answers[0].countDown()
             runUntil { button.text.toString() == activity.getString(end) } // the third poll is still unanswered

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -132,12 +133,15 @@ class TransportTest {
 
     private fun seconds(countdown: String) = countdown.split(":").fold(0L) { total, part -> total * 60 + part.toLong() }
 
-    /** The text of the QR code [image] shows (its light modules are drawn transparent: read as white). */
+    /**
+     * The text of the QR code [image] shows (its light modules are drawn transparent: read as white). The image is the
+     * code alone, read as such: zxing's search for the finder patterns misses about one code in 700.
+     */
     private fun qr(image: ImageView): String {
         val bitmap: Bitmap = (image.drawable as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
             .map { if (it ushr 24 == 0) -1 else it }.toIntArray()
-        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))), mapOf(DecodeHintType.PURE_BARCODE to true)).text
     }
 
     @Test
