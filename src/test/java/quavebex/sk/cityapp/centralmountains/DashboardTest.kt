@@ -338,9 +338,8 @@ class DashboardTest {
             val known = AppHost.backend.orders.keys.toSet()
             ShadowChoreographer.setPaused(true) // the button's spinner would move the clock frame by frame
             button.performClick()
-            // the order's answer starts the polling: its first poll is sent at once (even before the main looper runs, when
-            // the order is answered before the click's coroutine suspends), the next one a second later on the main
-            // looper's clock, which stands
+            // the order's answer starts the polling: its first poll is sent at once, at times before the test runs the main
+            // looper (seen on two cores), the next one a second later on the main looper's clock, which stands
             assertTrue(AppHost.idleUntil { AppHost.backend.orders.any { (key, order) -> key !in known && order.getInt("polls") == 1 } })
             val id = AppHost.backend.orders.keys.single { it !in known }
             // the backend holds its answer to the second poll, then to the third, until the test opens each latch
