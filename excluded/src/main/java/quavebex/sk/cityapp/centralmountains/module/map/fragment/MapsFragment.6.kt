@@ -311,9 +311,9 @@ class MapsFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnCameraIdleListe
                         listItem
                             .removeObservers(this@MapsFragment)
 
-                        // The reset is posted, so it reaches observers later on the main thread
-                        // and not within this block.
-                        listItem?.postValue(null)
+                        // The reset is set directly, so the new observer starts from null, not
+                        // the previous list.
+                        listItem?.value = null
 
                         listItem
                             .observe(this@MapsFragment) {
@@ -376,6 +376,9 @@ class MapsFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnCameraIdleListe
                             override fun onFinish() {
 
                                 busesStopDepartures
+                                    .removeObservers(this@MapsFragment)
+
+                                busesStopDepartures
                                     .observe(this@MapsFragment) {
                                         hideProgress()
                                         // A null value means nothing is shown, but the progress
@@ -430,8 +433,8 @@ class MapsFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnCameraIdleListe
             }
         }
 
-        if(!(selectedServicesItem?.action?.value == "PowerBanks" &&
-                    selectedServicesItem?.action?.value == "Parking" &&
+        if(!(selectedServicesItem?.action?.value == "PowerBanks" ||
+                    selectedServicesItem?.action?.value == "Parking" ||
                     selectedServicesItem?.action?.value == "PublicTransport")
         ){
 
@@ -466,7 +469,7 @@ class MapsFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnCameraIdleListe
                         listItem
                             .removeObservers(this@MapsFragment)
 
-                        listItem?.postValue(null)
+                        listItem?.value = null
 
                         // Selecting a station always clears the bus selection, whether or not one
                         // was active.
