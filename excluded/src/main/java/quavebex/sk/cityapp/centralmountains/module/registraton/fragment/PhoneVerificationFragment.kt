@@ -24,6 +24,8 @@ class PhoneVerificationFragment : Fragment(), View.OnClickListener {
 
     private lateinit var viewModel: PhoneVerificationViewModel
 
+    private var handledOutcome: Any? = null
+
     companion object {
         @JvmStatic
         fun newInstance(dialCodes: ArrayList<DialCode>) =
@@ -74,11 +76,12 @@ class PhoneVerificationFragment : Fragment(), View.OnClickListener {
         ).get(
             PhoneVerificationViewModel::class.java
         )
-        // The activity is the lifecycle owner, so this observer stays registered until the
-        // activity is destroyed, not the fragment.
+        // The view is the lifecycle owner, so this observer is removed when the view is destroyed.
         viewModel.verificationOutcome.observe(
-            this.requireActivity(),
+            viewLifecycleOwner,
             PhoneVerificationObserverAdapter {
+                if (it === handledOutcome) return@PhoneVerificationObserverAdapter
+                handledOutcome = it
                 val outcome = PhoneVerificationSubmit(it)
                 when (outcome.code) {
                     // 428 carries the verified key. The key is shown in the activity's
