@@ -50,9 +50,9 @@ class SummaryFragment : Fragment(), View.OnClickListener {
         ).get(
             RegistrationViewModel::class.java
         )
-        // The activity is the lifecycle owner, so this observer outlives this fragment's view.
+        // The view's lifecycle owner is used, so this observer is removed with this fragment's view.
         viewModel.accountCreationOutcome.observe(
-            this.requireActivity(),
+            viewLifecycleOwner,
             SummaryObserverAdapter {
                 val outcome = AccountCreationOutcome(it)
                 when (outcome.code) {
