@@ -98,6 +98,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -276,9 +277,21 @@ class MainActivity : AppCompatActivity(), BottomMenuAdapter.OnItemClickListener,
         bottomMenuAdapter = BottomMenuAdapter(this, resources.displayMetrics.widthPixels)
         recyclerView.adapter = bottomMenuAdapter
 
+        // registerForActivityResult must be called before the activity reaches STARTED, which
+        // is why this happens in onCreate. Each permission in the result goes to either the
+        // granted or the denied handler.
+        requestMultiplePermissionsLauncher = registerForActivityResult(
+            ActivityResultContracts.RequestMultiplePermissions()
+        ) { permissions ->
+            permissions.entries.forEach {
+                if (it.value) onPermissionGranted(it.key)
+                else onPermissionDenied(it.key)
+            }
+        }
+
         // These steps run only on the first creation. After recreation the FragmentManager
         // restores the fragment stack, and none of these steps repeat: no dashboard replace, token
-        // fetch, launcher registration or start-up permission request.
+        // fetch or start-up permission request.
         if (savedInstanceState == null) {
             val dashboardFragment = DashboardFragment.newInstance()
             replaceFragment(dashboardFragment, "dashboardFragment", null, null, null, null)
@@ -300,17 +313,6 @@ class MainActivity : AppCompatActivity(), BottomMenuAdapter.OnItemClickListener,
                 globalViewModel.uploadToken(result)
             })
 
-            // registerForActivityResult must be called before the activity reaches STARTED, which
-            // is why this happens in onCreate. Each permission in the result goes to either the
-            // granted or the denied handler.
-            requestMultiplePermissionsLauncher = registerForActivityResult(
-                ActivityResultContracts.RequestMultiplePermissions()
-            ) { permissions ->
-                permissions.entries.forEach {
-                    if (it.value) onPermissionGranted(it.key)
-                    else onPermissionDenied(it.key)
-                }
-            }
             // The launch on the main dispatcher puts the permission request in a later main-thread
             // turn, after onCreate has returned.
             launch(Dispatchers.Main) {
@@ -366,6 +368,11 @@ class MainActivity : AppCompatActivity(), BottomMenuAdapter.OnItemClickListener,
 
         connectivityManager.unregisterNetworkCallback(networkCallback)
         unregisterReceiver(myReceiver)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        delegateScope.cancel()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -852,11 +859,10 @@ class MainActivity : AppCompatActivity(), BottomMenuAdapter.OnItemClickListener,
         if (!hasPermission(Manifest.permission.READ_CONTACTS)) permissions += Manifest.permission.READ_CONTACTS
         if (!hasPermission(Manifest.permission.CAMERA)) permissions += Manifest.permission.CAMERA
         if (!hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) permissions += Manifest.permission.READ_EXTERNAL_STORAGE
-        if (!hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) permissions += Manifest.permission.WRITE_EXTERNAL_STORAGE
+        if (!hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) permissions += Manifest.permission.WRITE_EXTERNAL_STORAGE
 
-        // The launcher is registered only on a fresh start. After recreation it is null and
-        // nothing is requested. An empty array makes the contract return an empty result at once,
-        // so neither callback runs.
+        // The launcher is registered on every creation. An empty array makes the contract return
+        // an empty result at once, so neither callback runs.
         requestMultiplePermissionsLauncher?.launch(permissions)
     }
 
