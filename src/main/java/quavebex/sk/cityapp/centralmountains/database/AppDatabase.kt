@@ -26,11 +26,13 @@ abstract class AppDatabase : RoomDatabase() {
         fun getDatabase(context: Context): AppDatabase {
             if (INSTANCE == null) {
                 synchronized(this) {
-                    INSTANCE = Room.databaseBuilder(
-                        context,
-                        AppDatabase::class.java,
-                        "database"
-                    ).build()
+                    if (INSTANCE == null) {
+                        INSTANCE = Room.databaseBuilder(
+                            context,
+                            AppDatabase::class.java,
+                            "database"
+                        ).build()
+                    }
                 }
             }
 
