@@ -95,6 +95,9 @@ class RequestHandler {
             // A timeout inside this block becomes a synthetic 408. A timeout while writing the
             // body above, and every other IOException, is thrown to the caller.
             result = RequestResponse(408, "error: Timeout Error")
+        } finally {
+            bufferedReader?.close()
+            urlConnection.disconnect()
         }
         return result
     }
@@ -180,6 +183,9 @@ class RequestHandler {
             result = RequestResponse(urlConnection.responseCode, stringBuilder.toString())
         } catch (e: SocketTimeoutException) {
             result = RequestResponse(408, "error: Timeout Error")
+        } finally {
+            bufferedReader?.close()
+            urlConnection.disconnect()
         }
         return result
     }
@@ -354,8 +360,8 @@ class RequestHandler {
                     token = Token.getInstance().getAccessTokenAsync(context).await()
                 }
 
-                if (requireToken != TOKEN_REQUIRE_USE) {
-                    RequestResponse(488, "error: Token missing")
+                if (requireToken == TOKEN_REQUIRE_USE && token == null) {
+                    return@withContext RequestResponse(488, "error: Token missing")
                 }
                 token?.let { urlConnection.setRequestProperty("Authorization", "Bearer $it") }
                 urlConnection.setRequestProperty("Ap-Application", "CITY_KOSICE")
@@ -395,12 +401,14 @@ class RequestHandler {
                     }
                     bufferedReader?.close()
                     urlConnection.disconnect()
-                    Log.d("Task", requestMethod + " - " + urlConnection.responseCode + " " + stringBuilder)
+                    Log.d("Task", requestMethod + " - " + urlConnection.responseCode + if (uri == "/auth/token") "" else " " + stringBuilder)
 
                     // Return result
                     RequestResponse(urlConnection.responseCode, stringBuilder.toString())
                 } catch (e: SocketTimeoutException) {
                     RequestResponse(408, "error: Timeout Error")
+                } finally {
+                    urlConnection.disconnect()
                 }
             }
         }
@@ -505,6 +513,8 @@ class RequestHandler {
                     // A refused connection is also mapped to 408. Only the body text tells it
                     // apart from a timeout.
                     RequestResponse(408, "error: Connection Error")
+                } finally {
+                    urlConnection.disconnect()
                 }
             }
         }
@@ -594,11 +604,15 @@ class RequestHandler {
 
                 // The file is copied in 4096-byte chunks, and read returns -1 at end of file. For
                 // example, a 10,000-byte file takes reads of 4096, 4096 and 1808 bytes.
-                var bytesRead = fileInputStream.read(buffer)
+                try {
+                    var bytesRead = fileInputStream.read(buffer)
 
-                while (bytesRead != -1) {
-                    outputStream.write(buffer, 0, bytesRead)
-                    bytesRead = fileInputStream.read(buffer)
+                    while (bytesRead != -1) {
+                        outputStream.write(buffer, 0, bytesRead)
+                        bytesRead = fileInputStream.read(buffer)
+                    }
+                } finally {
+                    fileInputStream.close()
                 }
 
                 outputStream.writeBytes("\r\n")
@@ -635,6 +649,8 @@ class RequestHandler {
                     RequestResponse(408, "error: Timeout Error")
                 } catch (e: ConnectException) {
                     RequestResponse(408, "error: Connection Error")
+                } finally {
+                    urlConnection.disconnect()
                 }
             }
         }
@@ -704,6 +720,8 @@ class RequestHandler {
                     RequestResponse(408, "error: Timeout Error")
                 } catch (e: ConnectException) {
                     RequestResponse(408, "error: Connection Error")
+                } finally {
+                    urlConnection.disconnect()
                 }
             }
         }
