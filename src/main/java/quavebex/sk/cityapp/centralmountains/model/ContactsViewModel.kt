@@ -110,9 +110,9 @@ class ContactsViewModel(application: Application) : AndroidViewModel(application
                             if (contactUri != null) {
                                 // If the photo cannot be decoded, decodeStream returns null and
                                 // the contact keeps no bitmap.
-                                contactBitmap = BitmapFactory.decodeStream(
-                                    activity.contentResolver.openInputStream(contactUri)
-                                )
+                                contactBitmap = activity.contentResolver.openInputStream(contactUri)?.use {
+                                    BitmapFactory.decodeStream(it)
+                                }
                             }
                             val phoneNumbersArrayList = ArrayList<ChatNumber>()
 
@@ -126,6 +126,7 @@ class ContactsViewModel(application: Application) : AndroidViewModel(application
                                     phoneNumbersArrayList.add(ChatNumber(contactPhoneNumber, false, null))
                                 }
                             }
+                            phoneNumbers?.close()
 
                             // Each contact replaces the list with a copy, so every collector sees
                             // a new list instance.
@@ -149,6 +150,7 @@ class ContactsViewModel(application: Application) : AndroidViewModel(application
                     }
                 }
             }
+            phones?.close()
             // Contacts are checked in batches of at most 100. For example, 250 contacts make 3
             // requests of 100, 100 and 50.
             contactsUiState.value.contacts.chunked(100).forEach {
