@@ -94,7 +94,7 @@ class IconDialogFragment(var fragment: MainFragment) : DialogFragment(), View.On
             if (activityResult.resultCode == AppCompatActivity.RESULT_OK) {
                 // The camera writes into the file passed as EXTRA_OUTPUT and returns no image
                 // data, so the photo is read back from the path saved by createImageFile.
-                val image = BitmapFactory.decodeFile(currentPhotoPath)
+                val image = BitmapFactory.decodeFile(currentPhotoPath) ?: return@registerForActivityResult
                 checkAndProccessAvatar(image, "" + currentPhotoPath, 0F)
             }
         }
@@ -121,6 +121,7 @@ class IconDialogFragment(var fragment: MainFragment) : DialogFragment(), View.On
                 if (cursor != null && cursor.moveToFirst()) {
                     angle = cursor.getInt(0)
                 }
+                cursor?.close()
                 // The stream above was consumed and closed by use, so a new stream is opened for
                 // the bitmap that is handed on.
                 try {
