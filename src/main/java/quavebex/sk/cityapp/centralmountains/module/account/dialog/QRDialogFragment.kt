@@ -50,7 +50,7 @@ class QRDialogFragment : DialogFragment() {
             // Sizes are converted from dp to pixels, e.g. 180 at density 2 gives 360 px; FIT_XY
             // then stretches the bitmap to this box.
             imageView.layoutParams = ViewGroup.LayoutParams(if (context != null) (targetWidth.toInt() * requireContext().resources.displayMetrics.density).toInt() else targetWidth.toInt(),
-                (targetWidth.toInt() * requireContext().resources.displayMetrics.density).toInt()
+                (targetHeigth.toInt() * requireContext().resources.displayMetrics.density).toInt()
             )
             imageView.setScaleType(ImageView.ScaleType.FIT_XY)
             imageView.setImageBitmap(bim)
@@ -77,7 +77,7 @@ class QRDialogFragment : DialogFragment() {
         var window = dialog?.window
         val wlp = window?.attributes
         wlp?.gravity = Gravity.CENTER
-        wlp?.flags = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        wlp?.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         // No background dimming behind the dialog.
         wlp?.dimAmount = 0f
 
