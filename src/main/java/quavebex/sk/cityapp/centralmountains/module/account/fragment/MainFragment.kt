@@ -324,7 +324,13 @@ class MainFragment : Fragment(),CoroutineScope by MainScope(),View.OnClickListen
         val imageFile = File(storageDirectory, name)
         return try {
             FileOutputStream(imageFile).use { stream ->
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                val buffer = ByteArrayOutputStream()
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, buffer)
+                if (buffer.size() > 2097152) {
+                    buffer.reset()
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, buffer)
+                }
+                buffer.writeTo(stream)
                 stream.flush()
             }
             imageFile.absolutePath

@@ -63,7 +63,7 @@ class MainFragment : Fragment(),
             }
         } else {
             // Copies the payment's accounts so PayFragment receives the same list that QR
-            // responses add to.
+            // responses refill.
             accounts.addAll(payment!!.accounts)
         }
     }
