@@ -26,6 +26,7 @@ import quavebex.sk.cityapp.centralmountains.util.NumberFormatUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -110,6 +111,11 @@ class UserDataFragment : Fragment(), CoroutineScope by MainScope() {
                 WalletFragment.newInstance(), "WalletFragment", null, null,
                 null, null)
         }
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 
     private fun setDataToParent(accountTaskResponse: AccountTaskResponse) {}
