@@ -24,12 +24,14 @@ class AccountRepository {
         val requestResponse = accountApi.account(context)
         // Only 200 with a body counts as success. Any other code, including other 2xx codes,
         // becomes an Error.
-        if (requestResponse.responseCode == 200 && requestResponse.body != null) {
-            val jsonObject = JSONObject(requestResponse.body)
-            // optJSONObject yields null when "data" is absent or not an object, and that null is
-            // passed on as is.
-            return AccountResponse(AccountV2.createFromJson(jsonObject.optJSONObject("data")), null)
-        }
+        try {
+            if (requestResponse.responseCode == 200 && requestResponse.body != null) {
+                val jsonObject = JSONObject(requestResponse.body)
+                // optJSONObject yields null when "data" is absent or not an object, and that null is
+                // passed on as is.
+                return AccountResponse(AccountV2.createFromJson(jsonObject.optJSONObject("data")), null)
+            }
+        } catch(_: JSONException) { }
         return AccountResponse(null, Error(requestResponse.responseCode))
     }
 
