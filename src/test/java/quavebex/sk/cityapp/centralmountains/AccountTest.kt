@@ -120,8 +120,10 @@ class AccountTest {
         saveNickname("Jo")
         assertEquals(listOf("Error", "The nickname is too short.", "OK"), dialogTexts())
         assertEquals("Jana", storedNickname())
-        // the code takes the failed answer's (no) nickname, so the edit field stays open
-        assertEquals(View.VISIBLE, view<View>(R.id.nicknameEditLayout).visibility)
+        // the failed save keeps the shown nickname, and the edit field closes on it
+        assertEquals(View.GONE, view<View>(R.id.nicknameEditLayout).visibility)
+        assertEquals("Jana", view<TextView>(R.id.nickname).text.toString())
+        tap(R.id.nicknameLayout)
         saveNickname("Janka")
         assertTrue(AppHost.idleUntil { view<TextView>(R.id.nickname).text == "Janka" })
         assertEquals(View.GONE, view<View>(R.id.nicknameEditLayout).visibility)

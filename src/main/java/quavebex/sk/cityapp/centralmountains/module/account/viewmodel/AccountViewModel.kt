@@ -86,8 +86,8 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
             // The account is read after the network call, so it reflects any state change made
             // meanwhile. If the account or its profile is null, the nickname is not applied.
             val updateAccount = shownAccountCopy()
-            // The response nickname is applied even when the response also carries an error.
-            updateAccount?.profile?.nickname = responseModel.nickname
+            // The response nickname is applied only when the response carries no error.
+            if (responseModel.error == null) updateAccount?.profile?.nickname = responseModel.nickname
 
             // Update UI state
             _uiState.update { currentState ->
@@ -111,7 +111,7 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
             val updatedAccount = shownAccountCopy()
 
             // Update avatar in the profile
-            updatedAccount?.profile?.avatar = responseModel.avatarUrl
+            if (responseModel.error == null) updatedAccount?.profile?.avatar = responseModel.avatarUrl
 
             // Update UI state
             _uiState.update { currentState ->
@@ -132,8 +132,8 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
                 AccountRepository().deleteAvatar(getApplication())
             }
             val updatedAccount = shownAccountCopy()
-            // The avatar is cleared locally whether or not the delete response reports an error.
-            updatedAccount?.profile?.avatar = null
+            // The avatar is cleared locally only when the delete response reports no error.
+            if (baseResponseModel.error == null) updatedAccount?.profile?.avatar = null
             // Update UI state
             _uiState.update { currentState ->
                 currentState.copy(
