@@ -108,7 +108,8 @@ class ChangelogDialogFragment : DialogFragment() {
 
         // Opens the download page of the latest version
         lastVersionButton.setOnClickListener {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(mVersion?.url))
+            val url = mVersion?.url ?: return@setOnClickListener
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             startActivity(intent)
         }
     }
@@ -152,19 +153,20 @@ class ChangelogDialogFragment : DialogFragment() {
             connection?.let {
                 connection.setDoInput(true)
 
-                val rd = BufferedReader(InputStreamReader(it.getInputStream()))
                 val sb = StringBuilder()
-
-                // readLine drops line breaks, so lines are joined directly. This is harmless for
-                // JSON, where breaks only separate tokens.
-                var line: String? =  rd.readLine()
-                while (line != null) {
-                    sb.append(line)
-                    line =  rd.readLine()
+                try {
+                    BufferedReader(InputStreamReader(it.getInputStream())).use { rd ->
+                        // readLine drops line breaks, so lines are joined directly. This is harmless for
+                        // JSON, where breaks only separate tokens.
+                        var line: String? =  rd.readLine()
+                        while (line != null) {
+                            sb.append(line)
+                            line =  rd.readLine()
+                        }
+                    }
+                } finally {
+                    connection.disconnect()
                 }
-                rd.close()
-
-                connection.disconnect()
 
                 val jsonObject = JSONObject(sb.toString())
 
@@ -197,17 +199,18 @@ class ChangelogDialogFragment : DialogFragment() {
             connection?.let {
                 connection.setDoInput(true)
 
-                val rd = BufferedReader(InputStreamReader(it.getInputStream()))
                 val sb = StringBuilder()
-
-                var line: String? =  rd.readLine()
-                while (line != null) {
-                    sb.append(line)
-                    line =  rd.readLine()
+                try {
+                    BufferedReader(InputStreamReader(it.getInputStream())).use { rd ->
+                        var line: String? =  rd.readLine()
+                        while (line != null) {
+                            sb.append(line)
+                            line =  rd.readLine()
+                        }
+                    }
+                } finally {
+                    connection.disconnect()
                 }
-                rd.close()
-
-                connection.disconnect()
 
                 val jsonObject = JSONObject(sb.toString())
 
@@ -232,8 +235,13 @@ class ChangelogDialogFragment : DialogFragment() {
          */
         fun changelog() {
             viewModelScope.launch {
-                val data = withContext(Dispatchers.IO) {
-                    changelogRepository.getChangelog()
+                val data = try {
+                    withContext(Dispatchers.IO) {
+                        changelogRepository.getChangelog()
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    return@launch
                 }
                 _changelogs.value = data
             }
@@ -241,8 +249,13 @@ class ChangelogDialogFragment : DialogFragment() {
 
         fun versionUrl() {
             viewModelScope.launch {
-                val data = withContext(Dispatchers.IO) {
-                    changelogRepository.getVersionUrl()
+                val data = try {
+                    withContext(Dispatchers.IO) {
+                        changelogRepository.getVersionUrl()
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    return@launch
                 }
                 _mVersionUrl.value = data
             }
