@@ -83,7 +83,7 @@ class ContactListAdapter(val fragment: Fragment, private val contacts: ArrayList
                     val sipUri: String =
                         "sip:" + contact.numbers[i].chatUsername + "@" + contact.numbers[i].chatDomain
                     callback.onCallClick(
-                        sipUri, contact.mName!!
+                        sipUri, contact.mName ?: contact.numbers[i].phone
                     )
                     break
                 }
@@ -107,8 +107,10 @@ class ContactListAdapter(val fragment: Fragment, private val contacts: ArrayList
     }
 
     override fun getPopupText(view: View, position: Int): String {
-        // The fast-scroll bubble shows the uppercased first character of the name.
-        return contacts[position].mName.toString().substring(0, 1).uppercase(Locale.getDefault())
+        // The fast-scroll bubble shows the uppercased first character of the name, or of the first
+        // number when there is no name.
+        return (contacts[position].mName ?: contacts[position].numbers.firstOrNull()?.phone ?: "")
+            .take(1).uppercase(Locale.getDefault())
     }
 
     class ViewHolder(val item: View) : RecyclerView.ViewHolder(
