@@ -182,20 +182,20 @@ class ContactListFragment : Fragment(), ContactListAdapter.OnItemClickListener {
         val tempList = ArrayList<User>()
         // coroutineScope returns only after the launched job finishes, so the completion handler
         // below runs at once on the calling thread.
+        val  getAllContacts = getAllContacts()
         val filterJob = coroutineScope {
             launch(Dispatchers.Default) {
-                contacts.clear()
-                val  getAllContacts = getAllContacts()
+                val allWithNumbers = ArrayList<User>()
                 getAllContacts?.let { it ->
                     for (user in it) {
                         if (user.numbers.isNotEmpty()) {
-                            contacts.add(user)
+                            allWithNumbers.add(user)
                         }
                     }
                 }
 
 
-                for (user in contacts) {
+                for (user in allWithNumbers) {
                     if (query != null && user.mName != null && user.mName!!.lowercase(Locale.getDefault())
                             .startsWith(query)
                     ) {
