@@ -57,7 +57,7 @@ class UsersGroupAdapter(val addUserChatBottomSheetDialog: AddUserChatBottomSheet
             holder.icon.setImageDrawable(BitmapDrawable(addUserChatBottomSheetDialog.context.resources, item.icon))
             holder.initials.text = ""
 
-            if (nameArray.count() > 1) {
+            if (nameArray.count() > 0) {
                 holder.name.text = nameArray[0]
             }
 
@@ -88,6 +88,8 @@ class UsersGroupAdapter(val addUserChatBottomSheetDialog: AddUserChatBottomSheet
         // the same gap that separates the items.
         if (position == 0) {
             (holder.item.layoutParams as RecyclerView.LayoutParams).marginStart = (holder.item.layoutParams as RecyclerView.LayoutParams).marginEnd
+        } else {
+            (holder.item.layoutParams as RecyclerView.LayoutParams).marginStart = 0
         }
 
 
