@@ -22,6 +22,7 @@ import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.token.TokenProvider
 import io.getstream.chat.android.models.User
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -133,7 +134,10 @@ class ChatTest {
             assertTrue(AppHost.idleUntil { AppHost.texts(list).contains(name) })
             return AppHost.all(list).first { v -> v.parent == list && AppHost.texts(v).contains(name) }
         }
+        AppHost.find<EditText>(root) { it.id == R.id.searchEditText }.setText("Xaver") // no contact of that name
+        assertTrue(AppHost.idleUntil { AppHost.texts(root).contains("No contacts found.") })
         row("Zuzana").findViewById<android.view.View>(R.id.inviteButton).performClick()
+        assertFalse(AppHost.texts(root).contains("No contacts found."))
         val invite = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("smsto:+421900999888", invite.dataString)
         assertEquals(activity.getString(R.string.chat_text_sms_for_invite_chat), invite.getStringExtra("sms_body"))

@@ -137,6 +137,7 @@ class AddUserChatBottomSheetDialog(
                             // for the current mode.
                             layoutSettingsPermissionLinearLayout.visibility = View.GONE
                             progressBar.visibility = View.GONE
+                            errorTitleTextView.visibility = View.GONE
 
                             searchEditText.visibility = View.VISIBLE
                             newGroupLayout.visibility = View.GONE
@@ -252,7 +253,7 @@ class AddUserChatBottomSheetDialog(
                                 // counts as empty: in one-to-one mode the header alone gives a
                                 // size of 1.
                                 addUserChatViewModel.reloadContacts(fragment.activity as MainActivity)
-                            } else if (contacts.size <= 1 && !contactsViewModel.isContactsLoaded()) {
+                            } else if (contacts.size <= 1 && contactsViewModel.isContactsLoaded()) {
                                 errorTitleTextView.visibility = View.VISIBLE
                             } else if (!state.isNewGroup) {
                                 // The new-group entry is offered only in one-to-one mode and only
@@ -316,6 +317,7 @@ class AddUserChatBottomSheetDialog(
         progressBar = view.findViewById(R.id.progressBar)
         openSettingsPermissionButton = view.findViewById(R.id.openSettingsPermissionButton)
         layoutSettingsPermissionLinearLayout = view.findViewById(R.id.layoutSettingsPermissionLinearLayout)
+        errorTitleTextView = view.findViewById(R.id.errorTitleTextView)
 
         channelIconCardView = view.findViewById(R.id.channelIconCardView)
         channelIconImageView = view.findViewById(R.id.channelIconImageView)
