@@ -123,6 +123,7 @@ class IconDialogFragment(var dialog: AddUserChatBottomSheetDialog) : DialogFragm
                         if (orientationColumn != null && orientationColumn.moveToFirst()) {
                             orientation = orientationColumn.getInt(0)
                         }
+                        orientationColumn?.close()
 
                         // The stream is opened a second time here because a stream that has
                         // already been decoded cannot be read again.
