@@ -324,7 +324,7 @@ class MainFragment(var channelId : String = "") :
                         }
                     }
                 }
-                (activity as MainActivity).replaceFragment(MessageListFragment.newInstance(it.getOrNull()?.cid ?: ""), "chatMessagesListFragment")
+                (activity as? MainActivity)?.replaceFragment(MessageListFragment.newInstance(it.getOrNull()?.cid ?: ""), "chatMessagesListFragment")
             }
         }
     }
