@@ -105,11 +105,11 @@ class MessageListFragment : ChannelListFragment(), CoroutineScope by MainScope()
         // delegate scopes them to this fragment, so a recreated view rebinds to the existing
         // instances.
         val headerViewModel: MessageListHeaderViewModel by viewModels { factory }
-        headerViewModel.bindView(messageListHeaderView, this)
+        headerViewModel.bindView(messageListHeaderView, viewLifecycleOwner)
         val listViewModel: MessageListViewModel by viewModels { factory }
-        listViewModel.bindView(messagesListView, this)
+        listViewModel.bindView(messagesListView, viewLifecycleOwner)
         val composerViewModel: MessageComposerViewModel by viewModels { factory }
-        composerViewModel.bindView(messageComposerView, this)
+        composerViewModel.bindView(messageComposerView, viewLifecycleOwner)
         // The header back button swaps in MainFragment rather than popping the back stack.
         messageListHeaderView.setBackButtonClickListener {
             (activity as MainActivity).replaceFragment(
@@ -140,10 +140,10 @@ class MessageListFragment : ChannelListFragment(), CoroutineScope by MainScope()
         val onBackPressedCallback = {
             listViewModel.onEvent(MessageListViewModel.Event.BackButtonPressed)
         }
-        // Passing this ties the callback to the fragment's lifecycle, so system back only reaches
-        // the list view model while the fragment is started. Outside a thread the view model has
+        // Passing viewLifecycleOwner ties the callback to the view's lifecycle, so system back only reaches
+        // the list view model while the view is started. Outside a thread the view model has
         // nothing to leave, so back goes on to the activity, which returns to the channel list.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             if (listViewModel.mode.value is MessageMode.MessageThread) onBackPressedCallback() else (activity as MainActivity).onBackPressed()
         }
     }
