@@ -14,7 +14,6 @@ import io.getstream.chat.android.client.notifications.handler.NotificationHandle
 import io.getstream.chat.android.offline.plugin.factory.StreamOfflinePluginFactory
 import io.getstream.chat.android.state.plugin.config.StatePluginConfig
 import io.getstream.chat.android.state.plugin.factory.StreamStatePluginFactory
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -90,6 +89,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 return@launch
             }
+            _uiState.value.streamTokenApiReloadJob?.cancel()
             // Refreshes when the stored expiry has passed; a missing expiry reads as 0, so it is
             // always refreshed. Otherwise the stored account is reused without a network call.
             if (System.currentTimeMillis() > sharedPref.getLong(
@@ -141,6 +141,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                         userToken = sharedPref.getString("tokenUserChatStream", "") ?: "",
                         userTokenExpireTimestamp = sharedPref.getLong("tokenExpireTimeChatStream", 0),
                         userName = sharedPref.getString("nameUserChatStream", "") ?: "",
+                        streamTokenApiReloadJob = getStreamTokenApiReloadJob(getApplication()),
                         error = null
                     )
                 }
@@ -154,9 +155,9 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
      * @return The job that is running the api to get the stream token
      */
     private fun getStreamTokenApiReloadJob(application: Application): Job {
-        // Runs in its own scope, not viewModelScope, so clearing the view model does not cancel
-        // it. The returned Job kept in the UI state is the handle for stopping it.
-        return CoroutineScope(Dispatchers.Default).async {
+        // Runs in viewModelScope on the Default dispatcher, so clearing the view model cancels
+        // it. The returned Job kept in the UI state is the handle for stopping it earlier.
+        return viewModelScope.async(Dispatchers.Default) {
             while (isActive) {
                 val sharedPreferences =
                     application.getSharedPreferences("preferences", Context.MODE_PRIVATE)
