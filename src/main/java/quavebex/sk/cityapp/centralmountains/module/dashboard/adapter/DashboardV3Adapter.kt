@@ -103,6 +103,10 @@ class DashboardV3Adapter(
                 holder.titleTextView.text = dashboardItem.title
             }
 
+            (holder.recyclerView.layoutParams as ConstraintLayout.LayoutParams).topMargin = 0
+            (holder.recyclerView.layoutParams as ConstraintLayout.LayoutParams).setMarginStart(0)
+            (holder.recyclerView.layoutParams as ConstraintLayout.LayoutParams).setMarginEnd(0)
+
             // Only type 2 is handled for services. Any other type leaves the nested list's layout
             // manager and adapter as they were.
             if (dashboardItem.type == 2) {
