@@ -190,15 +190,31 @@ class DashboardV4Adapter(
     }
 
     /**
-     * A released ExoPlayer cannot be prepared or played again. This works only because
-     * onBindViewHolder builds a fresh player and assigns it to the same PlayerView each time the
+     * A video that leaves the window pauses and plays again when it comes back. The player is
+     * released only when the holder is recycled; onBindViewHolder builds a fresh one each time the
      * holder is bound.
      */
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         if (holder is VideoBannerViewHolder) {
+            // Pause video player.
+            holder.playerView.player?.pause()
+        }
+    }
+
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        if (holder is VideoBannerViewHolder) {
+            holder.playerView.player?.play()
+        }
+    }
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        if (holder is VideoBannerViewHolder) {
             // Release video player.
             holder.playerView.player?.release()
+            holder.playerView.player = null
         }
     }
 
@@ -264,13 +280,15 @@ class DashboardV4Adapter(
 
                 // The two logos turn in opposite directions (0→360 and 360→0), one full turn per
                 // 7.2 s each, repeating forever at constant speed.
-                val residentLogoAnimator = ObjectAnimator.ofFloat(holder.residentLogoImageView, "rotationY", 0f, 360f).apply {
+                holder.residentLogoAnimator?.cancel()
+                holder.guestLogoAnimator?.cancel()
+                holder.residentLogoAnimator = ObjectAnimator.ofFloat(holder.residentLogoImageView, "rotationY", 0f, 360f).apply {
                     duration = 7200
                     repeatCount = ObjectAnimator.INFINITE
                     interpolator = LinearInterpolator()
                     start()
                 }
-                val guestLogoAnimator = ObjectAnimator.ofFloat(holder.guestLogoImageView, "rotationY", 360f, 0f).apply {
+                holder.guestLogoAnimator = ObjectAnimator.ofFloat(holder.guestLogoImageView, "rotationY", 360f, 0f).apply {
                     duration = 7200
                     repeatCount = ObjectAnimator.INFINITE
                     interpolator = LinearInterpolator()
@@ -492,6 +510,7 @@ class DashboardV4Adapter(
                     // finite.
                     val ratio = width.toDouble() / item.background.width
                     holder.backgroundImageView.layoutParams.height = (item.background.height * ratio).toInt()
+                    holder.itemView.layoutParams.height = holder.defaultHeight
                 } else {
                     // Without an image, the whole row gets a fixed 200 px height. This is raw
                     // pixels, so it is not density-scaled.
@@ -538,12 +557,13 @@ class DashboardV4Adapter(
                 holder.poiTextView.setTextColor(Color.parseColor(item.dotColor))
                 holder.descriptionTextView.setTextColor(Color.parseColor(item.dotColor))
 
-                // The icon is spun and loaded only when the item has one. An empty string leaves
-                // the view untouched.
+                // The icon is spun and loaded only when the item has one. An empty string clears
+                // the icon and stops its spin.
+                holder.iconAnimator?.cancel()
                 if (item.icon != "") {
                     // One full turn around the vertical axis every 7.2 s. The linear interpolator
                     // keeps the speed constant across repeats.
-                    val iconAnimator = ObjectAnimator.ofFloat(holder.iconImageView, "rotationY", 0f, 360f).apply {
+                    holder.iconAnimator = ObjectAnimator.ofFloat(holder.iconImageView, "rotationY", 0f, 360f).apply {
                         duration = 7200
                         repeatCount = ObjectAnimator.INFINITE
                         interpolator = LinearInterpolator()
@@ -553,6 +573,11 @@ class DashboardV4Adapter(
                     Glide.with(fragment.requireContext())
                         .load(item.icon)
                         .into(holder.iconImageView)
+                } else {
+                    holder.iconAnimator = null
+                    holder.iconImageView.rotationY = 0f
+                    Glide.with(fragment.requireContext()).clear(holder.iconImageView)
+                    holder.iconImageView.setImageDrawable(null)
                 }
 
                 val options = RequestOptions().transform(CenterCrop())
@@ -641,6 +666,8 @@ class DashboardV4Adapter(
                         holder.actionButton.setOnClickListener {
                             callback.onItemClick((item as ItemHtml).action!!)
                         }
+                    } else {
+                        holder.actionButton.setOnClickListener(null)
                     }
                 } else {
                     holder.actionButton.visibility = View.GONE
@@ -668,7 +695,8 @@ class DashboardV4Adapter(
 
                 // A new player is built on every bind and stored on the item. onVideoClick can
                 // then hand over the exact instance that is already playing. The instance attached
-                // to playerView is the one released in onViewDetachedFromWindow.
+                // to playerView is released on the next bind or in onViewRecycled.
+                holder.playerView.player?.release()
                 item.player = ExoPlayer.Builder(fragment.requireContext()).build()
                 holder.playerView.player = item.player
                 val muteImageView = holder.playerView.findViewById<ImageView>(R.id.muteImageView)
@@ -741,6 +769,8 @@ class DashboardV4Adapter(
         val guestScoreTextView: TextView = item.findViewById(R.id.guestScoreTextView)
         val periodTextView: TextView = item.findViewById(R.id.periodTextView)
         val timeTextView: TextView = item.findViewById(R.id.timeTextView)
+        var residentLogoAnimator: ObjectAnimator? = null
+        var guestLogoAnimator: ObjectAnimator? = null
         val actionButton: MaterialButton = item.findViewById(R.id.actionButton)
         val backgroundImageView: ImageView = item.findViewById(R.id.backgroundImageView)
     }
@@ -776,6 +806,7 @@ class DashboardV4Adapter(
         val item: View = item
         val itemTitleTextView: TextView = item.findViewById(R.id.itemTitleTextView)
         val actionButton: MaterialButton = item.findViewById(R.id.actionButton)
+        val defaultHeight: Int = item.layoutParams.height
         val backgroundImageView: ImageView = item.findViewById(R.id.backgroundImageView)
     }
 
@@ -801,6 +832,7 @@ class DashboardV4Adapter(
         val poiImageView: ImageView = item.findViewById(R.id.poiImageView)
         val poiTextView: TextView = item.findViewById(R.id.poiTextView)
         val descriptionTextView: TextView = item.findViewById(R.id.descriptionTextView)
+        var iconAnimator: ObjectAnimator? = null
         val iconImageView: ImageView = item.findViewById(R.id.iconImageView)
         val actionButton: MaterialButton = item.findViewById(R.id.actionButton)
         val backgroundImageView: ImageView = item.findViewById(R.id.backgroundImageView)
@@ -825,7 +857,7 @@ class DashboardV4Adapter(
     }
 
     /**
-     * playerView owns the current bind's ExoPlayer until the view is detached. The layout must
+     * playerView owns the current bind's ExoPlayer until the holder is rebound or recycled. The layout must
      * also contain muteImageView, which is looked up through playerView.
      */
     class VideoBannerViewHolder(item: View) : RecyclerView.ViewHolder(item) {
