@@ -19,6 +19,7 @@ import com.google.android.material.button.MaterialButton
 
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 class MatchesAdapter(val fragment: Fragment, val width: Int, val items: List<MatchesItem>): RecyclerView.Adapter<MatchesAdapter.ViewHolder>() {
 
@@ -76,11 +77,13 @@ class MatchesAdapter(val fragment: Fragment, val width: Int, val items: List<Mat
         }
         holder.locationTextView.text = item.place
         holder.actionButton.text = item.button
-        // parse throws ParseException when item.date does not match the first pattern. The second
+        // parse throws ParseException when item.date does not match the first pattern, in UTC, once a
+        // microsecond fraction is cut to milliseconds. The second
         // pattern renders day, month, year and time, separated by a bar.
-        val dateFormatter0 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.ENGLISH)
+        val dateFormatter0 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
+        dateFormatter0.timeZone = TimeZone.getTimeZone("UTC")
         val dateFormatter1 = SimpleDateFormat("dd. MM. yyyy '|' HH:mm", Locale.ENGLISH)
-        val date = dateFormatter0.parse(item.date)
+        val date = dateFormatter0.parse(item.date.replace(Regex("(\\.\\d{3})\\d{3}Z$"), "$1Z"))
         if (date != null) holder.dateTextView.text = dateFormatter1.format(date)
         holder.residentNameTextView.text = item.residentText
         holder.guestNameTextView.text = item.guestText
