@@ -47,6 +47,7 @@ import kotlin.KotlinNullPointerException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -182,8 +183,10 @@ class ChildDashboardFragment : Fragment(), DashboardV4Adapter.OnItemClickListene
 
     override fun onResume() {
         super.onResume()
+        dashboardViewModel.serviceOrder.value?.let { dashboardViewModel.startServiceRental(it) }
         // Use the cached dashboard when there is one, otherwise load it from the server
         if (dashboardViewModel.childDashboards.containsKey(key)) {
+            dashboardViewModel.childDashboards[key]?.removeObservers(viewLifecycleOwner)
             dashboardViewModel.childDashboards[key]?.observe(viewLifecycleOwner) { dashboardList ->
                 if (dashboardList == null) {
                     // The fetch runs on the IO dispatcher. getDashboard switches back to Main
@@ -213,6 +216,11 @@ class ChildDashboardFragment : Fragment(), DashboardV4Adapter.OnItemClickListene
                 item.player = null
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 
     override fun onDetach() {
@@ -463,7 +471,7 @@ class ChildDashboardFragment : Fragment(), DashboardV4Adapter.OnItemClickListene
             // failure dialog.
             when (response.responseCode) {
                 200 -> {
-                    setData(dashboardList!!)
+                    dashboardList?.let { setData(it) } ?: showDialog()
                 }
                 204 -> {
                     emptyTextView.visibility = View.VISIBLE
