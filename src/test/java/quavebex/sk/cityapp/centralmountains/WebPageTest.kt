@@ -58,7 +58,7 @@ class WebPageTest {
     @Test
     fun thePageComesFromTheBackendUnderTheProgressOverlayUntilItFinishes() {
         val url = shadowOf(page.webView).lastLoadedUrl
-        assertEquals("https://portal.backend.example/pages/programme?", url) // the action's value and its (empty) query
+        assertEquals("https://portal.backend.example/pages/programme", url) // the action's value; its empty query adds nothing
         val progress = activity.findViewById<View>(R.id.progressLayout)
         assertTrue(progress.isShown)
         assertEquals(activity.getString(R.string.webview_loading_url), activity.findViewById<TextView>(R.id.progressTextView).text.toString())

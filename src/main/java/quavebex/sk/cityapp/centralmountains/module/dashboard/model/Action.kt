@@ -63,7 +63,7 @@ data class Action(val key: String?, val value: String?, val wizard: List<Wizard>
      * empty.
      */
     val paramValue: String? get() {
-        return if (query == null) this.value else "${this.value}?${this.query}"
+        return if (query.isNullOrEmpty()) this.value else "${this.value}?${this.query}"
     }
 
     companion object CREATOR : Parcelable.Creator<Action> {
