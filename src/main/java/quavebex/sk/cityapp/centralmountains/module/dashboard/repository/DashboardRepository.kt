@@ -41,7 +41,7 @@ class DashboardRepository {
         } else if (response.body != null) {
             // A non-200 body supplies the message from its "error" field. A body that isn't JSON
             // keeps the default text.
-            errorMessage = try { JSONObject(response.body).optString("error") } catch (e: JSONException) { context.getString(R.string.dialog_message_dashboard_failed_dashboard) }
+            errorMessage = try { JSONObject(response.body).optString("error", context.getString(R.string.dialog_message_dashboard_failed_dashboard)) } catch (e: JSONException) { context.getString(R.string.dialog_message_dashboard_failed_dashboard) }
         }
 
         return DashboardResponse(null, Error(response.responseCode), errorMessage)
