@@ -55,7 +55,8 @@ class SeasonTicketAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val ticket = tickets[position]
         holder.nameTextView.text = ticket.locality.name
-        // A null from, or a null parse result, leaves the date text untouched.
+        // A null from, or a null parse result, leaves the date text empty.
+        holder.activeDateTextView.text = ""
         if (ticket.from != null) {
             val outputDate = inputFormat.parse(ticket.from)
             if (outputDate != null) {
