@@ -14,14 +14,14 @@ import quavebex.sk.cityapp.centralmountains.module.eventticket.model.EventTicket
 
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 class TicketAdapterOld(val fragment: Fragment, val tickets: List<EventTicket>): RecyclerView.Adapter<TicketAdapterOld.ViewHolder>() {
 
     /**
-     * Expects six fraction digits and a literal Z. Because the Z is quoted, the time is read in
-     * the formatter's default time zone rather than UTC.
+     * Reads the first three fraction digits as milliseconds; the time is read in UTC.
      */
-    private val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.ENGLISH)
+    private val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ENGLISH).apply { timeZone = TimeZone.getTimeZone("UTC") }
     private val outputFormat = SimpleDateFormat("dd.MM.yyyy '|' HH:mm", Locale.ENGLISH)
     /**
      * Throws ClassCastException at construction unless the fragment implements
@@ -50,7 +50,7 @@ class TicketAdapterOld(val fragment: Fragment, val tickets: List<EventTicket>): 
 
         holder.nameTextView.text = ticket.title
 
-        val start = inputFormat.parse(ticket.start)
+        val start = inputFormat.parse(ticket.start.take(23))
         start?.let {
             holder.activeDateTextView.text = outputFormat.format(it)
         }
