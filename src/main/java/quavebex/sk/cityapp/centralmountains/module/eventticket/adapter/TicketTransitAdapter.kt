@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import quavebex.sk.cityapp.centralmountains.R
 import quavebex.sk.cityapp.centralmountains.module.eventticket.model.Transit
 
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -46,9 +47,13 @@ class TicketTransitAdapter(val fragment: Fragment, val transits: List<Transit>):
         val transit = transits[position]
         // A time string that doesn't match the pattern throws ParseException rather than returning
         // null.
-        val date = inputFormat.parse(transit.time)
-        date?.let {
-            holder.timeTextView.text = outputFormat.format(it)
+        val date = try {
+            inputFormat.parse(transit.time)
+        } catch (e: ParseException) {
+            null
+        }
+        holder.timeTextView.text = date?.let {
+            outputFormat.format(it)
         }
         holder.applicationTextView.text = transit.application
         holder.nameTextView.text = transit.name
