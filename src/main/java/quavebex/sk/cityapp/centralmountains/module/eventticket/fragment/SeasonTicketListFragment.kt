@@ -50,6 +50,7 @@ class SeasonTicketListFragment : Fragment(), SeasonTicketAdapter.OnItemClickList
                         recyclerView.adapter = SeasonTicketAdapter(this@SeasonTicketListFragment, ArrayList(event.seasonTickets))
                     } else {
                         emptyTextView.visibility = View.VISIBLE
+                        recyclerView.adapter = null
                     }
                 }
             }
