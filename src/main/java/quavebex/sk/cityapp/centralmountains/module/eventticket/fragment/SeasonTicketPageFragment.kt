@@ -57,7 +57,7 @@ class SeasonTicketPageFragment : Fragment() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 ticketViewModel.uiState.collect { uiState ->
-                    val seasonTicket = uiState.seasonTickets[position]
+                    val seasonTicket = uiState.seasonTickets.getOrNull(position) ?: return@collect
                     nameTextView.text = seasonTicket.locality.name
                     placeNameTextView.text = seasonTicket.poi.name
                     generateQR(seasonTicket.reference)
