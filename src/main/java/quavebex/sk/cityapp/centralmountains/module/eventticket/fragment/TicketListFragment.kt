@@ -51,6 +51,7 @@ class TicketListFragment : Fragment(), TicketAdapter.OnItemClickListener {
                                 recyclerView.adapter = adapter
                             } else {
                                 emptyTextView.visibility = View.VISIBLE
+                                recyclerView.adapter = null
                             }
                         }
                         // While loading, the empty text is shown; the refresh spinner is not
