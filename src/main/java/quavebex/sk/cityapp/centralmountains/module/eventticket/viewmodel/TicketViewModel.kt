@@ -81,9 +81,9 @@ class TicketViewModel(application: Application) : AndroidViewModel(application) 
     fun updateTicketById(id: String) {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) { ticketRepository.getTicketById(getApplication(), id) }
-            if (result.tickets != null) {
-                // Only the first returned ticket is applied; a null result leaves the state
-                // unchanged.
+            if (!result.tickets.isNullOrEmpty()) {
+                // Only the first returned ticket is applied; a null or empty result leaves the
+                // state unchanged.
                 val ticket = result.tickets.get(0)
                 val tickets = mutableListOf<List<Ticket>>()
                 uiState.value.tickets.forEach { value ->
