@@ -39,6 +39,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -202,6 +203,12 @@ class ForgotPasswordFragment : Fragment(), CoroutineScope by MainScope() {
         }
     }
 
+    override fun onDestroyView() {
+        coroutineContext.cancelChildren()
+        (activity as? MainActivity)?.setProgressLayout(false, null)
+        super.onDestroyView()
+    }
+
     /**
      * Requires the "dialCodes" argument and a spinner that has already been bound in
      * onViewCreated.
@@ -278,7 +285,7 @@ class ForgotPasswordFragment : Fragment(), CoroutineScope by MainScope() {
                 manager?.let {
                     val dialog: SimpleMessageDialogFragment = SimpleMessageDialogFragment.newInstance(
                             requireContext().getString(R.string.forgot_password_dialog_title_phone_number_error_login),
-                            requireContext().getString(R.string.forgot_password_dialog_message_phone_number_error_login) + " " + (networkResponse as? RegistrationVerifyResponse)?.message)
+                            requireContext().getString(R.string.forgot_password_dialog_message_phone_number_error_login) + ((networkResponse as? RegistrationVerifyResponse)?.message?.let { " $it" } ?: ""))
                     dialog.show(manager, "SimpleMessageFragment")
                 }
             }
@@ -321,12 +328,13 @@ class ForgotPasswordFragment : Fragment(), CoroutineScope by MainScope() {
 
             // Success leads on to setting a new password. Errors show the server message in a
             // dialog.
-            if (networkResponse.code in 200..299) {
-                successPasswordForgotten(networkResponse as PasswordVerifyResponse)
+            val verified = networkResponse as? PasswordVerifyResponse
+            if (networkResponse.code in 200..299 && verified != null) {
+                successPasswordForgotten(verified)
             } else {
                 val manager = (activity as? MainActivity)?.supportFragmentManager
                 manager?.let {
-                    val message = (networkResponse as? RegistrationVerifyResponse)?.message.toString()
+                    val message = (networkResponse as? RegistrationVerifyResponse)?.message
                     val dialog: SimpleMessageDialogFragment = SimpleMessageDialogFragment.newInstance(
                             requireContext().getString(R.string.forgot_password_dialog_title_login),
                             message)
