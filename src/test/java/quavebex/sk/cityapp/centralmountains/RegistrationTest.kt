@@ -182,6 +182,10 @@ class RegistrationTest {
     @Test
     fun aForgottenPasswordIsReplacedWithTheTextedCodeAndTheUserLoggedIn() {
         val activity = toNewPassword()
+        press(activity, R.id.saveButton) // nothing typed yet: refused on the spot
+        assertEquals(activity.getString(R.string.new_password_toast_short_password_login), ShadowToast.getTextOfLatestToast())
+        assertTrue(AppHost.top(activity) is NewPasswordFragment)
+        assertEquals("heslo1234", backend.accounts["1"]!!.password)
         type(activity, R.id.passwordEditText, "noveheslo7")
         type(activity, R.id.repeatPasswordEditText, "noveheslo7")
         press(activity, R.id.saveButton)

@@ -30,6 +30,7 @@ import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -45,6 +46,11 @@ import java.net.URLEncoder
 class NewPasswordFragment : Fragment(), CoroutineScope by MainScope() {
 
     var userData: UserData? = null
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
+    }
 
     private val loginViewModel: LoginViewModel by activityViewModels()
     /**
@@ -83,9 +89,9 @@ class NewPasswordFragment : Fragment(), CoroutineScope by MainScope() {
             val newPassword = passwordEditText.text.toString()
 
 
-            // Submission is gated only on the error flags the text watchers set, so a field that
-            // was never edited still has its error disabled and passes.
-            if (passwordInputLayout.isErrorEnabled) {
+            // Submission is gated on the error flags the text watchers set and on a non-empty
+            // new password.
+            if (passwordInputLayout.isErrorEnabled || newPassword.isEmpty()) {
                 Toast.makeText(
                     context,
                     R.string.new_password_toast_short_password_login,
@@ -146,10 +152,13 @@ class NewPasswordFragment : Fragment(), CoroutineScope by MainScope() {
                             passwordInputLayout.error = it.description
                         }
                     }
-                    // This only clears the repeat-field error on a match; setting it is left to
-                    // the repeat field's own watcher.
+                    // This clears the repeat-field error on a match and sets it on a mismatch.
                     if (s.toString() == repeatPasswordEditText.text.toString()) {
                         passwordRepeatInputLayout.isErrorEnabled = false
+                    } else {
+                        passwordRepeatInputLayout.isErrorEnabled = true
+                        passwordRepeatInputLayout.error =
+                            getString(R.string.password_toast_password_not_match_registration)
                     }
                 }
             }
@@ -261,7 +270,7 @@ class NewPasswordFragment : Fragment(), CoroutineScope by MainScope() {
         // Form-encoded body, values must be URL-encoded (e.g. '+' in phone numbers)
         val params = "grant_type=password&username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}"
 
-        val result = RequestHandler.handleRequestV3(requireContext(),url,2,"POST",params)
+        val result = RequestHandler.handleRequestV3(context ?: return,url,2,"POST",params)
 
         // Only an exact 200 counts as success; other 2xx codes take the failure dialog.
         if (result.responseCode == 200) {
