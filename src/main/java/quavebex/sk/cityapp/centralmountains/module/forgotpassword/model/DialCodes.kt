@@ -102,7 +102,7 @@ class DialCodes(var selection: Int, val dialCodes: MutableList<DialCode>) : Parc
             var selection = 0
             var codes = ArrayList<DialCode>()
             if (json != null) {
-                val jsonCodes = json.optJSONArray("attributes")
+                val jsonCodes = json.getJSONArray("attributes")
                 for (i in 0 until jsonCodes.length()) {
                     val jsonCode = jsonCodes.getJSONObject(i)
                     // Entries that fail to parse are dropped, so indices count only the kept
