@@ -78,7 +78,7 @@ internal class StationInfoWindow(private val context: Context, private val mMap:
             if (tmpSlots != -1) {
 
                 allSlotsInt = marker.snippet!!.substring(0, tmpSlots).toInt()
-                usedSlotsInt = marker.snippet!!.substring(tmpSlots + 1).toInt()
+                usedSlotsInt = marker.snippet!!.substring(tmpSlots + 1).toIntOrNull() ?: 0
             }
         }
 
@@ -89,6 +89,7 @@ internal class StationInfoWindow(private val context: Context, private val mMap:
         if (allSlotsInt == 0)
             descriptionTextView.visibility = View.GONE
         else {
+            descriptionTextView.visibility = View.VISIBLE
 
             // Green while at least one slot is free, so 3 used of 10 shows 7. Otherwise red, and
             // 10 used of 10 shows 0.
