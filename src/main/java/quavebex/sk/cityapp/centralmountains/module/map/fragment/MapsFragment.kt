@@ -138,8 +138,8 @@ class MapsFragment : Fragment(), OnMapReadyCallback,
                     override fun onAnimationEnd(animation: Animation) {
                         // The map is requested only after the enter animation ends, so map setup
                         // and data loading don't compete with the transition. With no enter
-                        // animation (nextAnim is 0, or on exit), this listener is never attached
-                        // and getMapAsync is not called from here.
+                        // animation (nextAnim is 0, or on exit), this listener is never attached;
+                        // an enter without animation requests the map directly below.
                         mMapView.getMapAsync(this@MapsFragment)
                         // While firstSetup is still true, these reloads are skipped.
                         if (!firstSetup) {
@@ -151,7 +151,16 @@ class MapsFragment : Fragment(), OnMapReadyCallback,
                     override fun onAnimationRepeat(animation: Animation) {}
                 })
             }
-        } else super.onCreateAnimation(transit, enter, nextAnim)
+        } else {
+            if (enter) {
+                mMapView.getMapAsync(this)
+                if (!firstSetup) {
+                    getActiveServices()
+                    getDevicesAndStations()
+                }
+            }
+            super.onCreateAnimation(transit, enter, nextAnim)
+        }
     }
 
     private var visibleRegion: VisibleRegion? = null
@@ -245,6 +254,7 @@ class MapsFragment : Fragment(), OnMapReadyCallback,
             } else {
                 isRequirePermission = false
                 (activity as MainActivity).requireLocationEnable = false
+                firstSetup = false
             }
         }
 
@@ -255,6 +265,7 @@ class MapsFragment : Fragment(), OnMapReadyCallback,
             } else {
                 isRequirePermission = false
                 locationEnabled = false
+                firstSetup = false
                 // without location, fall back to the last saved position or the default one
                 if (lastLatitude != null) {
                     // mMap is lateinit, so this result must arrive after the map is assigned, or
@@ -443,12 +454,8 @@ class MapsFragment : Fragment(), OnMapReadyCallback,
         // keep it from outliving the view it draws on.
         coroutineJob.cancel()
         removeDevicesAndStations()
-        _binding = null
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
         mMapView.onDestroy()
+        _binding = null
     }
 
     override fun onLowMemory() {
@@ -1068,8 +1075,8 @@ class MapsFragment : Fragment(), OnMapReadyCallback,
             }
         }
 
-        if(!(selectedServicesItem?.action?.value == "PowerBanks" &&
-                    selectedServicesItem?.action?.value == "Parking" &&
+        if(!(selectedServicesItem?.action?.value == "PowerBanks" ||
+                    selectedServicesItem?.action?.value == "Parking" ||
                     selectedServicesItem?.action?.value == "PublicTransport")
         ){
 
