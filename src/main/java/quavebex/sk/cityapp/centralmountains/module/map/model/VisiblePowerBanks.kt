@@ -18,11 +18,15 @@ class VisiblePowerBanks(val powerBankStationList: ArrayList<PowerBankStation>) {
     suspend fun getVisibleDevices(visibleRegion: VisibleRegion?, zoom: Float?): ArrayList<PowerBankStation> {
         coroutineScope {
             launch(defaultDispatcher) {
+                if (visibleRegion == null || zoom == null) {
+                    // Nothing to do...
+                    return@launch
+                }
                 // Holds the southwest and northeast latitudes, while latBounds holds the
                 // longitudes. Example: latitudes 48.0 to 49.0 give an offset of 0.05, which keeps
                 // 48.05 to 48.95.
                 val longBounds = doubleArrayOf(
-                    visibleRegion!!.latLngBounds.southwest.latitude,
+                    visibleRegion.latLngBounds.southwest.latitude,
                     visibleRegion.latLngBounds.northeast.latitude)
                 val latBounds = doubleArrayOf(
                     visibleRegion.latLngBounds.southwest.longitude,
@@ -31,10 +35,6 @@ class VisiblePowerBanks(val powerBankStationList: ArrayList<PowerBankStation>) {
                 // Shrink the visible area by 5% on each side
                 val longitudeBoundsOffset = 0.05 * (longBounds[1] - longBounds[0])
                 val latitudeBoundsOffset = 0.05 * (latBounds[1] - latBounds[0])
-                if (visibleRegion == null || zoom == null) {
-                    // Nothing to do...
-                    return@launch
-                }
 
                 // Every call returns this same list and clears it here, so a list returned earlier
                 // changes too.
