@@ -18,8 +18,13 @@ class VisibleStations(val stations: ArrayList<Station>) {
     suspend fun getVisibleStations(visibleRegion: VisibleRegion?, zoom: Float?): ArrayList<Station> {
         coroutineScope {
             launch(defaultDispatcher) {
+                if (visibleRegion == null || zoom == null) {
+                    // Nothing to do...
+                    return@launch
+                }
+
                 val longBounds = doubleArrayOf(
-                    visibleRegion!!.latLngBounds.southwest.latitude,
+                    visibleRegion.latLngBounds.southwest.latitude,
                     visibleRegion.latLngBounds.northeast.latitude)
                 val latBounds = doubleArrayOf(
                     visibleRegion.latLngBounds.southwest.longitude,
@@ -28,11 +33,6 @@ class VisibleStations(val stations: ArrayList<Station>) {
                 // Shrink the visible area by 5% on each side
                 val longitudeBoundsOffset = 0.05 * (longBounds[1] - longBounds[0])
                 val latitudeBoundsOffset = 0.05 * (latBounds[1] - latBounds[0])
-
-                if (visibleRegion == null || zoom == null) {
-                    // Nothing to do...
-                    return@launch
-                }
 
                 // Every call returns this same list and clears it here, so a list returned earlier
                 // changes too.
