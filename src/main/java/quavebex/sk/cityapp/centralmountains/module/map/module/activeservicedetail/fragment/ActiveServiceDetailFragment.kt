@@ -9,6 +9,7 @@ import android.location.Location
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -72,7 +73,6 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Locale
 
-import kotlin.KotlinNullPointerException
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -330,12 +330,12 @@ class ActiveServiceDetailFragment : Fragment(),
                         setResumeActiveService()
                     }
 
-                    // If anything in this block throws a KotlinNullPointerException, this line is
+                    // If anything in this block throws a NullPointerException, this line is
                     // skipped and the loading overlay stays visible.
                     binding.loadingConstraintLayout.visibility = View.GONE
 
-                } catch (e: KotlinNullPointerException) {
-
+                } catch (e: NullPointerException) {
+                    Log.e("ActiveServiceDetail", "Incomplete active service detail", e)
                 }
 
                 // A finished service shows its end time and total duration, hides all controls,
@@ -662,6 +662,7 @@ class ActiveServiceDetailFragment : Fragment(),
         // Pending re-centres are dropped first, so at most one is ever queued however many callers
         // fire at once.
         handler.removeCallbacks(setCurrentLocationOnMapRunnable)
+        val location = currentLocation ?: return
 
         val mapCoordinateTopLeft: LatLng = mMap.projection
             .fromScreenLocation(Point(binding.mapDetailView.x.toInt(), binding.mapDetailView.y.toInt()))
@@ -678,10 +679,10 @@ class ActiveServiceDetailFragment : Fragment(),
         // the area left uncovered by the bottom sheet, so the user appears centred in that area.
         // For example, a map top at 48.010, a sheet top at 48.000 and a map centre at 47.995 give
         // boundsLatitude 48.005 and a padding of 0.010, so the target is 0.010 below the user. The
-        // first fix uses a fixed 0.00025 instead. currentLocation must be non-null before this
-        // runs.
-        val latCurrentLocation = currentLocation!!.latitude - if (firstPosition) 0.00025 else paddingLatitude
-        val latLng = LatLng(latCurrentLocation, currentLocation!!.longitude)
+        // first fix uses a fixed 0.00025 instead. Nothing is done until a first fix has
+        // arrived.
+        val latCurrentLocation = location.latitude - if (firstPosition) 0.00025 else paddingLatitude
+        val latLng = LatLng(latCurrentLocation, location.longitude)
         val cameraPosition = CameraPosition.Builder()
             .target(latLng)
             .zoom(19f)
@@ -959,6 +960,7 @@ class ActiveServiceDetailFragment : Fragment(),
                         activeServiceId, service))
                     .commit()
             } else {
+                viewModel.isCheckDeviceOpenLiveData.removeObservers(viewLifecycleOwner)
                 viewModel.isCheckDeviceOpenLiveData.observe(viewLifecycleOwner) {
                     if(it == false) {
                         binding.checkDeviceFrameLayout.visibility = View.GONE
@@ -969,6 +971,7 @@ class ActiveServiceDetailFragment : Fragment(),
                 childFragmentManager.popBackStack()
             }
         } else {
+            viewModel.isCheckDeviceOpenLiveData.removeObservers(viewLifecycleOwner)
             viewModel.isCheckDeviceOpenLiveData.observe(viewLifecycleOwner) {
                 if(it == false) {
                     binding.checkDeviceFrameLayout.visibility = View.GONE
