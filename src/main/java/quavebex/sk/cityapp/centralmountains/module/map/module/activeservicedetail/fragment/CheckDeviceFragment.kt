@@ -122,6 +122,8 @@ class CheckDeviceFragment : Fragment() {
                 }
             }
         }
+
+        _binding = null
     }
 
 
