@@ -52,9 +52,9 @@ class PapersAndPhotosFragment : Fragment() {
 
                 }
 
-                // The document click listeners are wired only when an enter animation ends, so
-                // with nextAnim of 0 no listeners are set from here. Ending an exit animation
-                // tells the view model the screen has closed.
+                // The document click listeners are wired when an enter animation ends, or right
+                // away when there is no enter animation. Ending an exit animation tells the view
+                // model the screen has closed.
                 override fun onAnimationEnd(animation: Animation) {
                     if (!enter) {
                         viewModel.isPapersAndPhotosOpen(false)
@@ -67,7 +67,12 @@ class PapersAndPhotosFragment : Fragment() {
                 }
             })
             animation
-        } else super.onCreateAnimation(transit, enter, nextAnim)
+        } else {
+            if (enter) {
+                checkDocuments()
+            }
+            super.onCreateAnimation(transit, enter, nextAnim)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -199,8 +204,8 @@ class PapersAndPhotosFragment : Fragment() {
         // fragment is not yet resumed.
         lifecycleScope.launchWhenResumed {
             if (setShow) {
-                // The camera needs both permissions. If either is missing, only the missing ones
-                // are requested. Each grant calls this again, which rechecks both.
+                // The camera needs both permissions. If either is missing, one missing permission
+                // is requested at a time. Each grant calls this again, which rechecks both.
                 if(checkCameraPermission()&&checkWriteExternalStoragePermission()) {
                     viewModel.isCameraXOpen(true)
                     binding.photoFrameLayout.visibility = ConstraintLayout.VISIBLE
@@ -220,8 +225,7 @@ class PapersAndPhotosFragment : Fragment() {
                 }else{
                     if(!cameraPermission){
                         requireCameraPermission.launch(Manifest.permission.CAMERA)
-                    }
-                    if(!writeExternalStoragePermission){
+                    } else if(!writeExternalStoragePermission){
                         requireWriteExternalStoragePermission.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     }
                 }
