@@ -1,5 +1,6 @@
 package quavebex.sk.cityapp.centralmountains.module.map.module.activeservicedetail.fragment
 
+import android.util.Log
 import quavebex.sk.cityapp.centralmountains.module.map.adapter.ZoneInfoWindow
 import quavebex.sk.cityapp.centralmountains.module.map.model.device.model.SmartWayDevicesResponse
 
@@ -40,6 +41,7 @@ internal suspend fun ActiveServiceDetailFragment.applyDevicesAndStations(respons
                     station.hideLayer()
                 }
             } catch (e: Exception) {
+                Log.e("ActiveServiceDetail", "Failed to create or show station layer", e)
             }
         }
 
@@ -69,6 +71,7 @@ internal suspend fun ActiveServiceDetailFragment.applyDevicesAndStations(respons
                 // click listener apply.
                 it.setMarker(markerCollection?.addMarker(it.createMarkerOptions(requireContext())))
             } catch (e: Exception) {
+                Log.e("ActiveServiceDetail", "Failed to create zone layer or marker", e)
             }
         }
 
