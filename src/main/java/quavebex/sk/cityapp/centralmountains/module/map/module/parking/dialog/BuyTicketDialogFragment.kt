@@ -55,7 +55,7 @@ class BuyTicketDialogFragment : DialogFragment() {
         cityTextView.text = mapViewModel.selectedCity.value?.name
         operatorTextView.text = mapViewModel.selectedOperator.value?.name
         val vehicle = mapViewModel.selectedVehicle.value
-        vehicleTextView.text = vehicle?.ecv + " (${vehicle?.name})"
+        vehicleTextView.text = vehicle?.let { it.ecv + " (${it.name})" }
         zoneTextView.text = mapViewModel.selectedZone.value?.name
 
         // ticketCount starts at 1 and this class never changes it.
