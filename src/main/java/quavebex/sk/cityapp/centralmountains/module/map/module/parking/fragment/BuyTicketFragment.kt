@@ -87,17 +87,21 @@ class BuyTicketFragment : Fragment(), PickerAdapter.OnItemClickListener {
 
         button = view.findViewById(R.id.button)
 
+        // Runs again whenever the view is recreated, so the first operator, city and vehicle are
+        // selected only when nothing was chosen yet. Earlier picks and the zone are left as they
+        // were.
+        if (viewModel.selectedCity.value == null) {
+            viewModel.selectOperator(operators[0])
+            viewModel.selectCity(cities[0])
+            viewModel.selectVehicle(vehicles[0])
+        }
+
+        val shownVehicle = viewModel.selectedVehicle.value ?: vehicles[0]
         // Shown as ecv directly followed by the name in parentheses with no space, e.g.
         // "AB123CD(Car)". Line 171 must keep the same format.
-        vehicleNumberTextView.text = vehicles[0].ecv + "(" + vehicles[0].name + ")"
-        cityNameTextView.text = cities[0].name
+        vehicleNumberTextView.text = shownVehicle.ecv + "(" + shownVehicle.name + ")"
+        cityNameTextView.text = (viewModel.selectedCity.value ?: cities[0]).name
         operatorNameTextView.text = operators[0].name
-
-        // Runs again whenever the view is recreated, so the first operator, city and vehicle are
-        // selected anew each time. The zone is left as it was.
-        viewModel.selectOperator(operators[0])
-        viewModel.selectCity(cities[0])
-        viewModel.selectVehicle(vehicles[0])
 
         // zmeny hodnot
         viewModel.selectedOperator.observe(viewLifecycleOwner) { operator ->
