@@ -61,6 +61,11 @@ class CarsListFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     companion object {
         /**
          * The bundle stays empty, and onCreate reads nothing from it.
