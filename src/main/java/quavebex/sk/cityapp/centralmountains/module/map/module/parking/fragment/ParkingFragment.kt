@@ -22,7 +22,6 @@ class ParkingFragment : Fragment() {
      * Throws if read before onCreateView assigns _binding.
      */
     private val binding get() = _binding!!
-    private lateinit var viewPager: ViewPager2
     private val viewModel: MapViewModel by activityViewModels()
     private val selectedItem = MutableLiveData<Int>()
     private var isFirstSetup = true
@@ -44,16 +43,21 @@ class ParkingFragment : Fragment() {
         return root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     /**
      * Casts the host to MainActivity, so hosting this fragment in any other activity throws
      * ClassCastException.
      */
     private fun setDashboard() {
         (activity as MainActivity).setBottomNavigationMenu(true, null, viewModel.selectedServiceItem.value?.action?.value) { index ->
-            if (index != null) viewPager.setCurrentItem(index, true)
+            if (index != null) _binding?.parkingViewPager?.setCurrentItem(index, true)
         }
 
-        viewPager = binding.parkingViewPager
+        val viewPager = binding.parkingViewPager
         viewPager.adapter = ParkingFragmentAdapter(this)
 
         viewPager.registerOnPageChangeCallback(object :
