@@ -143,6 +143,7 @@ class ActiveTicketFragment : Fragment() {
         if (activeTicket.value?.validityDelay != null) {
             binding.delayTimeConstraintLayout.visibility = View.VISIBLE
             binding.activeTicketScrollView.visibility = View.VISIBLE
+            delayDuration = 0
 
             // The timer runs validityDelay + 1 ticks so the final tick can show zero; a delay of 3
             // shows 3, 2, 1, 0.
@@ -180,6 +181,7 @@ class ActiveTicketFragment : Fragment() {
         // Clearing the delay means a later validityDelayTimer call, such as after resume, skips
         // straight to the validity countdown.
         activeTicket.value!!.validityDelay = null
+        remainsDuration = 0
 
         // After a delay the countdown runs over the ticket's full interval
         timerRemains = object :
