@@ -33,9 +33,11 @@ class PublicTransportFragment : Fragment() {
 
     private var isFirstSetup: Boolean = true
 
+    private var isDataObserved: Boolean = false
+
     /**
-     * getData, which registers the page observer, runs only after an enter animation ends. With no
-     * animation, or on exit, nothing observes selectedItem.
+     * getData, which registers the page observer, runs after an enter animation ends, or at once
+     * when entering without an animation. On exit nothing is registered.
      */
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
         if (nextAnim != 0 && enter) {
@@ -49,6 +51,7 @@ class PublicTransportFragment : Fragment() {
             })
             return animation
         }
+        if (enter) getData()
         return super.onCreateAnimation(transit, enter, nextAnim)
     }
 
@@ -62,6 +65,11 @@ class PublicTransportFragment : Fragment() {
         setDashboard()
 
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        isDataObserved = false
     }
 
     override fun onResume() {
@@ -125,6 +133,8 @@ class PublicTransportFragment : Fragment() {
     private fun getData() {
         // The observer is tied to the view lifecycle, so it is dropped with the view. It branches
         // on page index 0, 1 or 2.
+        if (isDataObserved) return
+        isDataObserved = true
         selectedItem.observe(viewLifecycleOwner) {
             lifecycleScope.launch {
                 when (it) {
