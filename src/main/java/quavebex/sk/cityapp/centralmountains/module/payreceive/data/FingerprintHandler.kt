@@ -16,8 +16,9 @@ class FingerprintHandler(
 
     fun startAuth(manager: FingerprintManager,
                   cryptoObject: FingerprintManager.CryptoObject) {
-        // Each call replaces the stored signal, so only the latest session can be cancelled
-        // through it.
+        // Each call cancels and replaces the stored signal, so only the latest session stays
+        // active.
+        cancellationSignal?.cancel()
         cancellationSignal = CancellationSignal()
 
         // A null handler delivers the callbacks on the main thread.
