@@ -30,6 +30,7 @@ import com.bumptech.glide.Glide
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -49,6 +50,7 @@ class MainFragment : Fragment(),
     private lateinit var qrImageView: ImageView
     private val accounts = ArrayList<Account>()
     private var transactionId: String? = null
+    private var qrJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,7 +60,7 @@ class MainFragment : Fragment(),
         // Without a payment, a QR with no amount is requested straight away. The amount field can
         // later replace it.
         if (payment == null) {
-            launch(Dispatchers.IO) {
+            qrJob = launch(Dispatchers.IO) {
                 getQRImage(null)
             }
         } else {
@@ -114,7 +116,7 @@ class MainFragment : Fragment(),
         amountEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 // Empty text, unparseable text and values of zero or less all fall back to a QR
-                // without an amount. Every edit launches its own request, and earlier ones are not
+                // without an amount. Every edit launches its own request, and the earlier one is
                 // cancelled.
                 if (p0 == null || p0.isEmpty()) {
                     sendQrRequest(null)
@@ -146,7 +148,8 @@ class MainFragment : Fragment(),
     fun setQR(qrImage: String, accounts: ArrayList<Account>) {
         Glide.with(requireContext()).load(qrImage).into(qrImageView)
         setProgress(false)
-        // Adds the received accounts to the existing list instead of replacing them.
+        // Replaces the contents of the existing list with the received accounts.
+        this.accounts.clear()
         this.accounts.addAll(accounts)
     }
 
@@ -173,7 +176,8 @@ class MainFragment : Fragment(),
     private fun sendQrRequest(
         amount: Double?
     ) {
-        launch(Dispatchers.IO) {
+        qrJob?.cancel()
+        qrJob = launch(Dispatchers.IO) {
             getQRImage(amount)
         }
     }
