@@ -77,7 +77,7 @@ class PayFragment : BottomSheetDialogFragment(), CoroutineScope by MainScope() {
 
 		keyguardManager = context?.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
 
-		fingerprintManager = context?.getSystemService(Context.FINGERPRINT_SERVICE) as FingerprintManager
+		(context?.getSystemService(Context.FINGERPRINT_SERVICE) as? FingerprintManager)?.let { fingerprintManager = it }
 		generateKey()
 		cipherInit()
 
@@ -150,26 +150,27 @@ class PayFragment : BottomSheetDialogFragment(), CoroutineScope by MainScope() {
 		transferButton.setOnClickListener {
 			val text = amountEditText.text.toString()
 			// The amount field is filled as "<amount> €", so only the text before the first space
-			// is parsed. For example, "12.5 €" gives 12.5. Text with no space is parsed whole, and
-			// non-numeric text throws NumberFormatException.
-			val amount = if (text.indexOf(" ") != -1) {
+			// is parsed. For example, "12.5 €" gives 12.5. Text with no space is parsed whole, a
+			// comma is read as the decimal point, and non-numeric text is ignored.
+			val amount = (if (text.indexOf(" ") != -1) {
 
-				text.substring(0, text.indexOf(" ")).toDouble()
+				text.substring(0, text.indexOf(" ")).replace(',', '.')
 			} else {
-				text.toDouble()
-			}
+				text.replace(',', '.')
+			}).toDoubleOrNull() ?: return@setOnClickListener
 
 			payment?.amount = amount
+			val current = payment ?: return@setOnClickListener
 
 			// The request runs on the IO dispatcher. postTransaction switches back to Main to hide
 			// the progress overlay that is shown below.
 			launch(Dispatchers.IO) {
 				postTransaction(
-					payment!!.amount,
+					current.amount,
 					messageEditText.text.toString(),
 					accounts!!.get(selectSpinner.selectedItemPosition).id,
-					payment!!.sendToId,
-					payment!!.qrBody
+					current.sendToId,
+					current.qrBody
 				)
 			}
 
