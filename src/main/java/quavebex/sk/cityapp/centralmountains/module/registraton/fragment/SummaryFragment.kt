@@ -40,6 +40,7 @@ import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -131,7 +132,7 @@ class SummaryFragment : Fragment(), CoroutineScope {
             // allCovered stays true only if every document marked required has its id among the
             // checked ids in documentSet.
             var allCovered = true
-            loginViewModel.documents.observe(viewLifecycleOwner) { documents ->
+            loginViewModel.documents.value.let { documents ->
                 documents?.forEach {
                     if (it.required) {
                         if (!documentSet.contains(it.id)) {
@@ -162,6 +163,11 @@ class SummaryFragment : Fragment(), CoroutineScope {
     override fun onPause() {
         super.onPause()
         handler.removeCallbacks(processing)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mainScope.cancel()
     }
 
     /**
