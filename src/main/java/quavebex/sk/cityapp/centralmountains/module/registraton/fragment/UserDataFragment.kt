@@ -164,10 +164,14 @@ class UserDataFragment : Fragment(), CoroutineScope by MainScope() {
                             passwordInputLayout.error = passwordStrength.description
                         }
                     }
-                    // Editing the password can make it equal the repeated one again, so the
-                    // mismatch error is cleared here too. Only the repeat field's watcher sets it.
+                    // Editing the password can make it equal the repeated one again or differ from
+                    // it, so the mismatch error is updated here too once the repeat field has text.
                     if (password.toString() == repeatPasswordEditText.text.toString())
                         repeatPasswordInputLayout.isErrorEnabled = false
+                    else if (repeatPasswordEditText.text.toString().isNotEmpty()) {
+                        repeatPasswordInputLayout.isErrorEnabled = true
+                        repeatPasswordInputLayout.error = getString(R.string.password_toast_password_not_match_registration)
+                    }
                 }
             }
         })
