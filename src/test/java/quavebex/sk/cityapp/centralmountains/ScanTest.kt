@@ -1,9 +1,11 @@
 package quavebex.sk.cityapp.centralmountains
 
+import android.os.Handler
+import android.os.Message
 import android.view.View
+import androidx.fragment.app.DialogFragment
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
-import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
 import org.junit.Assert.assertEquals
@@ -38,11 +40,15 @@ class ScanTest {
         return activity to scanner
     }
 
-    /** The camera is the device's part: the decoded [text] goes to the callback [scanner] armed its BarcodeView with. */
+    /**
+     * The camera is the device's part: the decoded [text] reaches the BarcodeView's result handler as its decoder
+     * thread hands it on, and the view passes it to the callback [scanner] armed it with, if it is armed.
+     */
     private fun decode(scanner: ScannerFragment, text: String) {
         val view = scanner.requireView().findViewById<BarcodeView>(R.id.zxingBarcodeScanner)
-        val callback = BarcodeView::class.java.getDeclaredField("callback").apply { isAccessible = true }.get(view) as BarcodeCallback
-        callback.barcodeResult(BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null))
+        val results = BarcodeView::class.java.getDeclaredField("resultCallback").apply { isAccessible = true }.get(view) as Handler.Callback
+        val decoded = BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null)
+        results.handleMessage(Message.obtain(null, com.google.zxing.client.android.R.id.zxing_decode_succeeded, decoded))
     }
 
     @Test
@@ -70,10 +76,17 @@ class ScanTest {
     }
 
     @Test
-    fun anUnknownCodeShowsTheFailedScanDialogOverTheScanner() {
+    fun anUnknownCodeShowsTheFailedScanDialogOverTheScannerWhichReadsTheNextCodeOnceItIsClosed() {
         val (activity, scanner) = scan("SOMETHING-ELSE")
         assertTrue(idleUntil { scanner.childFragmentManager.findFragmentByTag("SimpleMessageFragment") != null })
         assertSame(scanner, activity.current())
+        val dialog = scanner.childFragmentManager.findFragmentByTag("SimpleMessageFragment") as DialogFragment
+        assertEquals(listOf(R.string.scanner_dialog_title_scan_qr_failed_scan, R.string.scanner_dialog_message_not_found_scan, R.string.dialog_ok_button_global)
+            .map { activity.getString(it) }, AppHost.texts(dialog.requireDialog().window!!.decorView))
+        dialog.dismiss()
+        idle()
+        decode(scanner, "CITY-QR:events")
+        assertTrue(idleUntil { activity.current() is ChildDashboardFragment })
     }
 
     @Test

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.ViewModelProvider
@@ -54,6 +55,7 @@ import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -69,8 +71,8 @@ private const val ARG_TYPE = "type"
 
 
 /**
- * Each decodeSingle call delivers at most one barcode result, so scanning is re-armed in onResume
- * and when the not-found dialog is dismissed.
+ * Each decodeSingle call delivers at most one barcode result, so scanning is re-armed in onResume,
+ * when the not-found or a failure dialog is dismissed, and after a failure toast.
  */
 public class ScannerFragment : Fragment(), BarcodeCallback, CoroutineScope by MainScope() {
     private val mapViewModel: MapViewModel by activityViewModels()
@@ -135,9 +137,10 @@ public class ScannerFragment : Fragment(), BarcodeCallback, CoroutineScope by Ma
 
                         state.error?.let {
                             SimpleMessageDialogFragment.newInstance(
-                                getString(R.string.scanner_dialog_message_scan_qr_failed_scan),
+                                getString(R.string.scanner_dialog_title_scan_qr_failed_scan),
                                 getString(R.string.scanner_dialog_message_not_found_scan)
-                            ).show(childFragmentManager, "SimpleMessageFragment")
+                            ).apply { lifecycle.addObserver(rearmWhenDismissed) }
+                                .show(childFragmentManager, "SimpleMessageFragment")
                             // The error is cleared after the dialog is shown, so re-collecting the
                             // state does not show the dialog again.
                             scanViewModel.removeError()
@@ -194,6 +197,11 @@ public class ScannerFragment : Fragment(), BarcodeCallback, CoroutineScope by Ma
         zxingBarcodeScanner.pause()
     }
 
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
+    }
+
     private fun checkCameraPermission(): Boolean {
         return if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
@@ -248,6 +256,11 @@ public class ScannerFragment : Fragment(), BarcodeCallback, CoroutineScope by Ma
         }
     }
 
+    // Like the not-found dialog, a failure dialog re-arms single-shot decoding once it is gone.
+    private val rearmWhenDismissed = LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_DESTROY) zxingBarcodeScanner.decodeSingle(this)
+    }
+
     private fun getServiceDetail(barcodeResult: BarcodeResult?) {
         // The scan text is URL-encoded before it is sent, so "a b&c" becomes "a+b%26c".
         val scanString = URLEncoder.encode(barcodeResult?.text, "utf-8")
@@ -271,6 +284,9 @@ public class ScannerFragment : Fragment(), BarcodeCallback, CoroutineScope by Ma
                 reloadScanner()
             } else {
                 t.show()
+                // Re-armed once the short toast (2 s) is gone, so a code still in view is not
+                // sent again at once.
+                zxingBarcodeScanner.postDelayed({ zxingBarcodeScanner.decodeSingle(this) }, 2000)
             }
         }
     }
@@ -375,6 +391,7 @@ public class ScannerFragment : Fragment(), BarcodeCallback, CoroutineScope by Ma
                     val title: String = requireContext().getString(R.string.scanner_dialog_title_scan_qr_failed_scan)
                     val message: String = requireContext().getString(R.string.scanner_dialog_message_scan_qr_failed_scan)
                     SimpleMessageDialogFragment.newInstance(title, message)
+                        .apply { lifecycle.addObserver(rearmWhenDismissed) }
                         .show(it, "SimpleMessageFragment")
                 }
             }
