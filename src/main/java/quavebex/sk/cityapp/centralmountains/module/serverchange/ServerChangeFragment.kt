@@ -68,9 +68,16 @@ class ServerChangeFragment : Fragment(), CoroutineScope by MainScope() {
             newUrl?.let {
                 dashboardViewModel.clearData()
                 // A logged-in user is logged out first; the new URL is stored once logout succeeds
+                val mainActivity = activity as? MainActivity
                 if (sharedPreferences?.contains("accessToken") == true) {
                     launch(Dispatchers.IO) {
                         logout()
+                        // Data is reloaded only after logout has finished.
+                        withContext(Dispatchers.Main) {
+                            dashboardViewModel.clearData()
+                            dashboardViewModel.getDashboard()
+                        }
+                        mainActivity?.getSettings()
                     }
                 }
                 else {
@@ -78,11 +85,11 @@ class ServerChangeFragment : Fragment(), CoroutineScope by MainScope() {
                     // background.
                     sharedPreferences?.edit()?.putString("serverUrl", it)?.apply()
                     (activity as? MainActivity)?.backToDashboard()
-                }
-                dashboardViewModel.clearData()
-                dashboardViewModel.getDashboard()
-                launch(Dispatchers.IO) {
-                    (activity as MainActivity).getSettings()
+                    dashboardViewModel.clearData()
+                    dashboardViewModel.getDashboard()
+                    launch(Dispatchers.IO) {
+                        mainActivity?.getSettings()
+                    }
                 }
             }
         }
