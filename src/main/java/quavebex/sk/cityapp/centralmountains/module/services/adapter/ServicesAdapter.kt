@@ -9,7 +9,6 @@ import android.widget.TextView
 
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -55,13 +54,13 @@ class ServicesAdapter(val fragment: Fragment, val servicesItems: List<ServiceV2>
         // Tint the wrapped dashboard background drawable with the service colour
         val colorDrawable = AppCompatResources.getDrawable(fragment.requireContext(), R.drawable.button_red_dashboard_bg)
         // The !! throws NullPointerException if the drawable cannot be loaded.
-        val wrappedDrawable = DrawableCompat.wrap(colorDrawable!!)
+        val wrappedDrawable = DrawableCompat.wrap(colorDrawable!!.mutate())
         // parseColor needs a colour string such as "#RRGGBB" and throws IllegalArgumentException
         // for anything else, including an empty string.
         DrawableCompat.setTint(wrappedDrawable, Color.parseColor(v.background))
 
-        // Use the selector drawable as the item background
-        holder.item.background = ResourcesCompat.getDrawable(fragment.resources, R.drawable.button_red_dashborard_bg_selector, null)
+        // Use the tinted drawable as the item background
+        holder.item.background = wrappedDrawable
 
         // Reset on each bind, so the click passes the service bound to this position.
         holder.item.setOnClickListener {
