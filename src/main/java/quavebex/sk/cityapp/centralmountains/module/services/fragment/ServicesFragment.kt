@@ -240,26 +240,11 @@ class ServicesFragment : Fragment(), DashboardV4Adapter.OnItemClickListener,
                     startActivity(context?.packageManager?.getLaunchIntentForPackage(packageName)!!)
 
                 } catch (e: ActivityNotFoundException) {
-                    startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=$packageName")
-                        )
-                    )
+                    openStoreListing(packageName)
                 } catch (e: KotlinNullPointerException) {
-                    startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=$packageName")
-                        )
-                    )
+                    openStoreListing(packageName)
                 } catch (e: NullPointerException) {
-                    startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=$packageName")
-                        )
-                    )
+                    openStoreListing(packageName)
                 }
             }
 
@@ -360,6 +345,19 @@ class ServicesFragment : Fragment(), DashboardV4Adapter.OnItemClickListener,
                     startActivity(webIntent)
                 }
             }
+        }
+    }
+
+    // Does nothing when no app can open the store listing.
+    private fun openStoreListing(packageName: String) {
+        try {
+            startActivity(
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=$packageName")
+                )
+            )
+        } catch (e: ActivityNotFoundException) {
         }
     }
 
