@@ -20,6 +20,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -50,6 +51,11 @@ class DetailFragment : BottomSheetDialogFragment(), CoroutineScope by MainScope(
             // exists. The request runs off the main thread.
             transaction(transaction!!.url!!)
         }
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 
     override fun onCreateView(
@@ -99,7 +105,7 @@ class DetailFragment : BottomSheetDialogFragment(), CoroutineScope by MainScope(
         // The 'Z' is matched as literal text, so no zone offset is read from the date. Any other
         // layout makes parse throw.
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.ENGLISH)
-        val date = sdf.parse(transaction!!.date)
+        val date = sdf.parse(transaction!!.date.replace(Regex("(\\.\\d{3})\\d{3}"), "\$1"))
         val sdf2 = SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ENGLISH)
         dateTextView.text = sdf2.format(date)
 
