@@ -26,6 +26,7 @@ import quavebex.sk.cityapp.centralmountains.module.transaction.model.Transaction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -79,6 +80,11 @@ class TransactionsFragment : Fragment(), CoroutineScope by MainScope(),
         }
     }
 
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
+    }
+
     override fun onItemClick(position: Int) {
         transactions[position].let {
             // Title rows are ignored; only data rows open a detail.
@@ -118,7 +124,7 @@ class TransactionsFragment : Fragment(), CoroutineScope by MainScope(),
         if (list.isNotEmpty()) {
             // Dates must match inputDateFormat exactly, for example "2024-03-05T14:30:00.123456Z",
             // or the parse throws. The trailing Z is matched as literal text.
-            calendar.time = inputDateFormat.parse(list[0].date)!!
+            calendar.time = parseInputDate(list[0].date)!!
             val date = calendar.time
             val day = DateFormat.format("dd", date)
             val month = DateFormat.format("MMM", date)
@@ -127,7 +133,7 @@ class TransactionsFragment : Fragment(), CoroutineScope by MainScope(),
         Log.d("Transaction", "Date: $calendar")
         for (i in 0 until list.size) {
             val calendarItem: Calendar = Calendar.getInstance()
-            calendarItem.time = inputDateFormat.parse(list[i].date)!!
+            calendarItem.time = parseInputDate(list[i].date)!!
 
             // Starts a new date header when an item falls on an earlier year or day of year than
             // the last header, so the list must arrive newest first. For example, a header for day
@@ -139,11 +145,14 @@ class TransactionsFragment : Fragment(), CoroutineScope by MainScope(),
                 val day = DateFormat.format("dd", date)
                 val month = DateFormat.format("MMM", date)
                 calendar = calendarItem
-                transactions.add(TransactionTitle(list[0].date, "$day $month"))
+                transactions.add(TransactionTitle(list[i].date, "$day $month"))
             }
             transactions.add(list[i])
         }
     }
+
+    private fun parseInputDate(value: String) =
+        inputDateFormat.parse(value.replace(Regex("(\\.\\d{3})\\d+"), "$1"))
 
     private suspend fun transactions(group: CategoryGroup) {
         val requestResponse = RequestHandler.handleRequestV2(
