@@ -63,11 +63,14 @@ class TransactionAdapter(
         }
         // Shows the amount with two decimal places, then a space and the unit.
         holder.valueTextView.text = NumberFormatUtils.format2DecimalPlaces(item.amount) + " " + item.unit
-        // When icon is null, nothing is loaded into the image view.
+        // When icon is null, the image view is cleared.
         item.icon?.let {
             Glide.with(holder.itemView.context)
                 .load(it)
                 .into(holder.imageView)
+        } ?: run {
+            Glide.with(holder.itemView.context).clear(holder.imageView)
+            holder.imageView.setImageDrawable(null)
         }
     }
 
