@@ -25,6 +25,7 @@ import quavebex.sk.cityapp.centralmountains.util.NumberFormatUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -45,19 +46,6 @@ class WalletFragment : Fragment(), CoroutineScope by MainScope() {
         super.onCreate(savedInstanceState)
         arguments?.let {
 
-        }
-        val accountId = (activity as MainActivity).accountId
-        // Without an accountId the account request is skipped, and the header views keep their
-        // layout values.
-        if (accountId != null) {
-            // Account details and transactions are fetched as two independent coroutines, so
-            // either may finish first and fail on its own.
-            launch (Dispatchers.IO) {
-                accountDetail(accountId)
-            }
-        }
-        launch(Dispatchers.IO) {
-            transactions(CategoryGroup(true, null,"/v1/app/transactions"))
         }
         (activity as MainActivity).supportActionBar?.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(requireContext(),R.color.blue_A700)))
     }
@@ -80,6 +68,24 @@ class WalletFragment : Fragment(), CoroutineScope by MainScope() {
         recyclerView = view.findViewById(R.id.transactionRecyclerView)
         noTransactionTextView = view.findViewById(R.id.noTransactionTextView)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        val accountId = (activity as MainActivity).accountId
+        // Without an accountId the account request is skipped, and the header views keep their
+        // layout values.
+        if (accountId != null) {
+            // Account details and transactions are fetched as two independent coroutines, so
+            // either may finish first and fail on its own.
+            launch (Dispatchers.IO) {
+                accountDetail(accountId)
+            }
+        }
+        launch(Dispatchers.IO) {
+            transactions(CategoryGroup(true, null,"/v1/app/transactions"))
+        }
+    }
+
+    override fun onDestroyView() {
+        coroutineContext.cancelChildren()
+        super.onDestroyView()
     }
 
     fun setTransactionsData(response: TransactionListTaskResponse) {
@@ -144,12 +150,16 @@ class WalletFragment : Fragment(), CoroutineScope by MainScope() {
         val url = "/v1/app/accounts/${accountId}"
         val response = RequestHandler.handleRequestV2(requireContext(), uri = url, requireToken = 0, requestMethod = "GET", requestParams = null)
         val taskResponse: TaskResponse = if (response.responseCode == 200 && response.body != null) {
-            val account = Account.createFromJson(JSONObject(response.body))
+            val account = try {
+                Account.createFromJson(JSONObject(response.body))
+            } catch (e: JSONException) {
+                null
+            }
             if (account != null) {
                 AccountDetailTaskResponse(200, account)
             } else {
-                // A body that createFromJson rejects with null is reported as code 400 and shows
-                // the account failure dialog.
+                // A body that createFromJson rejects with null, or that fails to parse as JSON, is
+                // reported as code 400 and shows the account failure dialog.
                 TaskResponse(400)
             }
         } else {
