@@ -14,6 +14,7 @@ import quavebex.sk.cityapp.centralmountains.module.services.model.ServiceV2
 import quavebex.sk.cityapp.centralmountains.networking.TokenUtils
 import quavebex.sk.cityapp.centralmountains.util.Utils
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -93,7 +94,7 @@ class SmartWayDeviceByIdTask(
                             val body = requestResponse.body
                             val obj = Gson().fromJson(body, SmartWayDevice::class.java)
                             SmartWayDeviceResponse(requestResponse.responseCode, obj)
-                        } catch (e: JSONException) {
+                        } catch (e: JsonParseException) {
                             ErrorResponse(requestResponse.responseCode)
                         }
                     } else {
