@@ -14,6 +14,7 @@ import quavebex.sk.cityapp.centralmountains.module.scanner.fragment.ScannerFragm
 import quavebex.sk.cityapp.centralmountains.networking.TokenUtils
 import quavebex.sk.cityapp.centralmountains.util.Utils
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import java.lang.ref.WeakReference
 import javax.net.ssl.HttpsURLConnection
 import kotlinx.coroutines.CoroutineDispatcher
@@ -84,6 +85,8 @@ class SmartWayDeviceByQRTask(
                             val body = requestResponse.body
                             val obj = Gson().fromJson(body, SmartWayDevice::class.java)
                             SmartWayDeviceResponse(requestResponse.responseCode, obj)
+                        } catch (e: JsonParseException) {
+                            ErrorResponse(requestResponse.responseCode)
                         } catch (e: JSONException) {
                             ErrorResponse(requestResponse.responseCode)
                         }
