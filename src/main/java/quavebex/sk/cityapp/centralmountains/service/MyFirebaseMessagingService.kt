@@ -25,8 +25,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // Messages with no data payload are ignored here.
         if(message.data.isNotEmpty()) {
             if (message.data["sender"] == "stream.chat") {
-                val title = "" + message.notification?.title
-                val body = "" + message.notification?.body
+                val title = message.notification?.title ?: ""
+                val body = message.notification?.body ?: ""
                 sendNotification(title, body, message.data)
             } else {
                  // Non-chat payloads are forwarded in-app as an "FRB-ACTION" broadcast instead of
@@ -77,7 +77,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             this,
             0,
             intent,
-            PendingIntent.FLAG_MUTABLE
+            PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
         // On Android 8 and later, nothing shows unless a channel with this id exists.
         val notificationBuilder =
