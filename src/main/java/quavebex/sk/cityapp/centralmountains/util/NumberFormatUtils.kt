@@ -22,7 +22,7 @@ class NumberFormatUtils {
             return with(DecimalFormat("0.0")) {
                 this.roundingMode = RoundingMode.CEILING
                 isDecimalSeparatorAlwaysShown = true
-                format(number)
+                format(number ?: 0.0)
             }
         }
 
