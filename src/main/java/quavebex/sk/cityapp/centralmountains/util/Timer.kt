@@ -15,7 +15,7 @@ abstract class Timer(private var secondsInFuture: Long, countUpIntervalSeconds: 
             // reports 3.
             onCountUp((secondsInFuture * 1000 - millisUntilFinished) / 1000)
         } else {
-            onCountDown((secondsInFuture * 1000 + millisUntilFinished) / 1000)
+            onCountDown(millisUntilFinished / 1000)
         }
     }
 
