@@ -73,7 +73,7 @@ class RequestHandler {
         try {
             // Read response
             bufferedReader = if (urlConnection.responseCode in 400..500)
-                BufferedReader(InputStreamReader(urlConnection.errorStream))
+                urlConnection.errorStream?.let { BufferedReader(InputStreamReader(it)) }
             else if (urlConnection.responseCode in 200..300) {
                 BufferedReader(InputStreamReader(urlConnection.inputStream))
             } else null
@@ -164,7 +164,7 @@ class RequestHandler {
         try {
             // Read response
             bufferedReader = if (urlConnection.responseCode in 400..500)
-                BufferedReader(InputStreamReader(urlConnection.errorStream))
+                urlConnection.errorStream?.let { BufferedReader(InputStreamReader(it)) }
             else if (urlConnection.responseCode in 200..300) {
                 BufferedReader(InputStreamReader(urlConnection.inputStream))
             } else null
@@ -220,7 +220,7 @@ class RequestHandler {
 
         // Read response
         bufferedReader = if (urlConnection.responseCode in 400..500)
-            BufferedReader(InputStreamReader(urlConnection.errorStream))
+            urlConnection.errorStream?.let { BufferedReader(InputStreamReader(it)) }
         else if (urlConnection.responseCode in 200..300) {
             BufferedReader(InputStreamReader(urlConnection.inputStream))
         } else null
@@ -387,7 +387,7 @@ class RequestHandler {
                 try {
                     // Read response
                     val bufferedReader = if (urlConnection.responseCode in 400..500)
-                        BufferedReader(InputStreamReader(urlConnection.errorStream))
+                        urlConnection.errorStream?.let { BufferedReader(InputStreamReader(it)) }
                     else if (urlConnection.responseCode in 200..300) {
                         BufferedReader(InputStreamReader(urlConnection.inputStream))
                     } else null
@@ -490,7 +490,7 @@ class RequestHandler {
                 try {
                     // Read response
                     val bufferedReader = if (urlConnection.responseCode in 400..500)
-                        BufferedReader(InputStreamReader(urlConnection.errorStream))
+                        urlConnection.errorStream?.let { BufferedReader(InputStreamReader(it)) }
                     else if (urlConnection.responseCode in 200..300) {
                         BufferedReader(InputStreamReader(urlConnection.inputStream))
                     } else null
@@ -625,7 +625,7 @@ class RequestHandler {
                 try {
                     // Read response
                     val bufferedReader = if (urlConnection.responseCode in 400..500)
-                        BufferedReader(InputStreamReader(urlConnection.errorStream))
+                        urlConnection.errorStream?.let { BufferedReader(InputStreamReader(it)) }
                     else if (urlConnection.responseCode in 200..300) {
                         BufferedReader(InputStreamReader(urlConnection.inputStream))
                     } else null
@@ -696,7 +696,7 @@ class RequestHandler {
                 try {
                     // Read response
                     val bufferedReader = if (urlConnection.responseCode in 400..500)
-                        BufferedReader(InputStreamReader(urlConnection.errorStream))
+                        urlConnection.errorStream?.let { BufferedReader(InputStreamReader(it)) }
                     else if (urlConnection.responseCode in 200..300) {
                         BufferedReader(InputStreamReader(urlConnection.inputStream))
                     } else null
