@@ -50,8 +50,8 @@ class ActiveServicesFragment : Fragment() {
     private var activeServiceType: String? = null
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
-        // Only entering transitions with a real animation get a listener. Exits and the
-        // no-animation case go to super and leave the animation state untouched.
+        // Only entering transitions with a real animation get a listener. An enter without
+        // animation marks the animation as done at once; exits leave the state untouched.
         if (nextAnim != 0 && enter) {
 
             val animation = AnimationUtils.loadAnimation(requireContext(), nextAnim)
@@ -67,6 +67,7 @@ class ActiveServicesFragment : Fragment() {
             })
             return animation
         }
+        if (enter) mapViewModel.setAnimationState(false)
         return super.onCreateAnimation(transit, enter, nextAnim)
     }
 
