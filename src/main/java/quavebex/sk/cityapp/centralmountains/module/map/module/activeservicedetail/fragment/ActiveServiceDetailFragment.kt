@@ -210,9 +210,8 @@ class ActiveServiceDetailFragment : Fragment(),
                 }
 
                 override fun onAnimationEnd(animation: Animation) {
-                    // mMap and everything set up in onMapReady are initialised only from here, so
-                    // the fragment must be shown with an enter animation. The map loads only after
-                    // that animation ends.
+                    // With an enter animation, mMap and everything set up in onMapReady are
+                    // initialised only from here, once that animation ends.
                     mMapView.getMapAsync(this@ActiveServiceDetailFragment)
                 }
 
@@ -222,6 +221,7 @@ class ActiveServiceDetailFragment : Fragment(),
             })
             return animation
         }
+        if (enter) mMapView.getMapAsync(this)
         return super.onCreateAnimation(transit, enter, nextAnim)
     }
 
@@ -476,12 +476,8 @@ class ActiveServiceDetailFragment : Fragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        _binding = null
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
         mMapView.onDestroy()
+        _binding = null
     }
 
     override fun onLowMemory() {
