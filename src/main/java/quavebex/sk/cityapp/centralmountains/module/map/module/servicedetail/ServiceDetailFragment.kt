@@ -73,8 +73,7 @@ class ServiceDetailFragment : Fragment() {
 
     /**
      * Loading is deferred until the enter animation ends, so the request and view updates start
-     * after the transition. With no animation resource, or on exit, no listener is attached and
-     * getDeviceById is not triggered here.
+     * after the transition. An enter without animation loads at once; on exit nothing is loaded.
      */
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
         if (nextAnim != 0 && enter) {
@@ -97,6 +96,7 @@ class ServiceDetailFragment : Fragment() {
             return animation
         }
 
+        if (enter) getDeviceById()
         return super.onCreateAnimation(transit, enter, nextAnim)
     }
 
