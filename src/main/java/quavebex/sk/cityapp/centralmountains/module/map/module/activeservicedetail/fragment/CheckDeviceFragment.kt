@@ -344,6 +344,7 @@ class CheckDeviceFragment : Fragment() {
                 // The frame is hidden only after the view model reports the camera closed, and
                 // only if both permission flags are already set.
                 if (cameraPermission && writeExternalStoragePermission) {
+                    viewModel.isCameraXOpenLiveData.removeObservers(viewLifecycleOwner)
                     viewModel.isCameraXOpenLiveData.observe(viewLifecycleOwner) {
                         if (it == false) binding.documentationFrameLayout.visibility = View.GONE
                     }
@@ -389,6 +390,7 @@ class CheckDeviceFragment : Fragment() {
 
                 // Closing hides the frame and runs checkBeforeEnd only once the view model reports
                 // the papers screen closed.
+                viewModel.isPapersAndPhotosOpenLiveData.removeObservers(viewLifecycleOwner)
                 viewModel.isPapersAndPhotosOpenLiveData.observe(viewLifecycleOwner) {
                     if (it == false) {
                         binding.documentationFrameLayout.visibility = View.GONE

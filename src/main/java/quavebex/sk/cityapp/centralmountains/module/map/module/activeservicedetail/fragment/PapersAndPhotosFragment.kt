@@ -231,9 +231,9 @@ class PapersAndPhotosFragment : Fragment() {
                 }
             } else {
                 // Uses the cached flags and does not query the system again. The frame is hidden
-                // only once the view model reports the camera closed. A new observer is added on
-                // each call.
+                // only once the view model reports the camera closed.
                 if(cameraPermission&&writeExternalStoragePermission) {
+                    viewModel.isCameraXOpenLiveData.removeObservers(viewLifecycleOwner)
                     viewModel.isCameraXOpenLiveData.observe(viewLifecycleOwner, {
                         if (it == false) {
                             binding.photoFrameLayout.visibility = ConstraintLayout.GONE
