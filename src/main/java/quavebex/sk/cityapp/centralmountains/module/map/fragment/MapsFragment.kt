@@ -12,6 +12,7 @@ import android.os.Looper
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ImageSpan
+import android.util.Log
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -1268,7 +1269,8 @@ class MapsFragment : Fragment(), OnMapReadyCallback,
                     } else {
                         station.hideLayer()
                     }
-                } catch (_: Exception) {
+                } catch (e: Exception) {
+                    Log.e("MapsFragment", "Failed to create or show station layer", e)
                 }
             }
 
@@ -1312,7 +1314,8 @@ class MapsFragment : Fragment(), OnMapReadyCallback,
                         )
                     )
                     zone.setMarker(marker)
-                } catch (_: Exception) {
+                } catch (e: Exception) {
+                    Log.e("MapsFragment", "Failed to create zone layer or marker", e)
                 }
             }
 
