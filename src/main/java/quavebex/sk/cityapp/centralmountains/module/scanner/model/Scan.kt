@@ -12,9 +12,8 @@ class Scan(
 ){
 
     val paramValue: String? get() {
-        // With value "pay" and query "a=1" this gives "pay?a=1"; createFromJson never passes a
-        // null query, so an empty one still adds "?".
-        return if (query == null) value else value + "?" + query
+        // With value "pay" and query "a=1" this gives "pay?a=1"; an empty query adds nothing.
+        return if (query.isNullOrEmpty()) value else value + "?" + query
     }
 
     companion object {
