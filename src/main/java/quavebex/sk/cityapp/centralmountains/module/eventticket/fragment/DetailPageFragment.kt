@@ -112,10 +112,10 @@ class DetailPageFragment : Fragment() {
         // onViewCreated, so the lateinit views are assigned before the first state is drawn.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Every emission re-reads tickets[listPosition][position], so both indices must
-                // stay in range of the current state or this throws.
+                // Every emission re-reads tickets[listPosition][position]; a state without that
+                // ticket, such as the loading state, is skipped.
                 ticketViewModel.uiState.collect { state ->
-                    val item = state.tickets[listPosition][position]
+                    val item = state.tickets.getOrNull(listPosition)?.getOrNull(position) ?: return@collect
                     nameTextView.text = item.event.name
                     placeNameTextView.text = item.event.poi.name
 
