@@ -99,7 +99,7 @@ class IconDialogFragment(var dialog: AddUserChatBottomSheetDialog) : DialogFragm
             if (result.resultCode == Activity.RESULT_OK) {
                 // The camera writes into the file from createImageFile via EXTRA_OUTPUT, so the
                 // image is read from currentPhotoPath rather than from the result intent.
-                val imageBitmap = BitmapFactory.decodeFile(currentPhotoPath)
+                val imageBitmap = BitmapFactory.decodeFile(currentPhotoPath) ?: return@registerForActivityResult
                 checkAndProccessAvatar(imageBitmap,
                     "$currentPhotoPath",
                     0f)
@@ -335,7 +335,13 @@ class IconDialogFragment(var dialog: AddUserChatBottomSheetDialog) : DialogFragm
 
         try {
             FileOutputStream(imageFile).use { outStream ->
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)
+                val buffer = ByteArrayOutputStream()
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, buffer)
+                if (buffer.size() > 2097152) {
+                    buffer.reset()
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, buffer)
+                }
+                buffer.writeTo(outStream)
                 outStream.flush()
             }
         } catch (e: IOException) {
