@@ -278,17 +278,11 @@ class ChildDashboardFragment : Fragment(), DashboardV4Adapter.OnItemClickListene
                         context?.packageManager?.getLaunchIntentForPackage(packageString)!!
                     )
                 } catch (_: ActivityNotFoundException) {
-                    startActivity(
-                        Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageString"))
-                    )
+                    openStoreListing(packageString)
                 } catch (_: KotlinNullPointerException) {
-                    startActivity(
-                        Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageString"))
-                    )
+                    openStoreListing(packageString)
                 } catch (_: NullPointerException) {
-                    startActivity(
-                        Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageString"))
-                    )
+                    openStoreListing(packageString)
                 }
             }
         }
@@ -505,5 +499,18 @@ class ChildDashboardFragment : Fragment(), DashboardV4Adapter.OnItemClickListene
                     putString("key", key)
                 }
             }
+    }
+
+    // Does nothing when no app can open the store listing.
+    private fun openStoreListing(packageName: String) {
+        try {
+            startActivity(
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=$packageName")
+                )
+            )
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 }

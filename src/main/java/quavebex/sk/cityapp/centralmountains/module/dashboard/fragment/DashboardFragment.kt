@@ -473,26 +473,11 @@ class DashboardFragment : Fragment(),
                 try {
                     startActivity(context?.packageManager?.getLaunchIntentForPackage(packageName)!!)
                 } catch (e: ActivityNotFoundException) {
-                    startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=${packageName}")
-                        )
-                    )
+                    openStoreListing(packageName)
                 } catch (e: KotlinNullPointerException) {
-                    startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=${packageName}")
-                        )
-                    )
+                    openStoreListing(packageName)
                 } catch (e: NullPointerException) {
-                    startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=${packageName}")
-                        )
-                    )
+                    openStoreListing(packageName)
                 }
             }
             "Dashboard" -> {
@@ -564,6 +549,19 @@ class DashboardFragment : Fragment(),
                 onItemClick(it)
             }
         } catch (e: JSONException) {
+        }
+    }
+
+    // Does nothing when no app can open the store listing.
+    private fun openStoreListing(packageName: String) {
+        try {
+            startActivity(
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=$packageName")
+                )
+            )
+        } catch (e: ActivityNotFoundException) {
         }
     }
 }

@@ -103,16 +103,11 @@ class MainFragment : Fragment() {
                     // opens the store page.
                     startActivity(context?.packageManager?.getLaunchIntentForPackage(packagename)!!)
                 } catch (e: ActivityNotFoundException) {
-                    startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=$packagename")
-                        )
-                    )
+                    openStoreListing(packagename)
                 } catch (e2: java.lang.NullPointerException) {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packagename")));
+                    openStoreListing(packagename)
                 } catch (e3: KotlinNullPointerException) {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packagename")));
+                    openStoreListing(packagename)
                 }
             }
             "SmartWay" -> {
@@ -176,5 +171,18 @@ class MainFragment : Fragment() {
                     putParcelable(ARG_SERVICE, service)
                 }
             }
+    }
+
+    // Does nothing when no app can open the store listing.
+    private fun openStoreListing(packageName: String) {
+        try {
+            startActivity(
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=$packageName")
+                )
+            )
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 }
