@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.maps.android.SphericalUtil
 import quavebex.sk.cityapp.centralmountains.MainActivity
 import quavebex.sk.cityapp.centralmountains.R
@@ -74,6 +75,8 @@ class SmartWayDevicesTask(fragment: Fragment, deviceType: String, bounds: LatLng
                     val errors = Gson().fromJson(errorMessage, ErrorResponse::class.java).errors
                     ErrorResponse(response.responseCode, errors)
                 }
+            } catch (e: JsonParseException) {
+                ErrorResponse(response.responseCode)
             } catch (e: JSONException) {
                 ErrorResponse(response.responseCode)
             }
