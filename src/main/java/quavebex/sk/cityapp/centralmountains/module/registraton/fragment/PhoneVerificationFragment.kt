@@ -38,6 +38,7 @@ import quavebex.sk.cityapp.centralmountains.util.KeyboardUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -60,6 +61,11 @@ class PhoneVerificationFragment : Fragment(), CoroutineScope by MainScope() {
     private lateinit var codeEditText: EditText
     private lateinit var resendCodeTextView: TextView
     private var mDialCodes: DialCodes? = null
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
+    }
     private lateinit var dismissButton: Button
 
 
