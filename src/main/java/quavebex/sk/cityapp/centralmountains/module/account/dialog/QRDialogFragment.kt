@@ -45,7 +45,7 @@ class QRDialogFragment : DialogFragment() {
             // becomes 360x180.
             val targetWidth = 180f* (originalWidth/originalHeight)
             // Without filtering, pixels are sampled without blending, so module edges stay hard.
-            val bim = Bitmap.createScaledBitmap(image, targetWidth.toInt(), targetHeigth.toInt(), false)
+            val scaledQr = Bitmap.createScaledBitmap(image, targetWidth.toInt(), targetHeigth.toInt(), false)
             val imageView = ImageView(requireContext())
             // Sizes are converted from dp to pixels, e.g. 180 at density 2 gives 360 px; FIT_XY
             // then stretches the bitmap to this box.
@@ -53,7 +53,7 @@ class QRDialogFragment : DialogFragment() {
                 (targetHeigth.toInt() * requireContext().resources.displayMetrics.density).toInt()
             )
             imageView.setScaleType(ImageView.ScaleType.FIT_XY)
-            imageView.setImageBitmap(bim)
+            imageView.setImageBitmap(scaledQr)
 
 
             builder.setView(imageView)

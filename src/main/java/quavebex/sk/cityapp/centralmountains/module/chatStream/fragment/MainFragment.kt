@@ -138,8 +138,7 @@ class MainFragment(var channelId : String = "") :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val viewC = inflater.inflate(R.layout.fragment_stream_chat_main, container, false)
-        return viewC
+        return inflater.inflate(R.layout.fragment_stream_chat_main, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

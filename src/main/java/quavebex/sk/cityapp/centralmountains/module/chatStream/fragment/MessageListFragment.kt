@@ -44,11 +44,11 @@ class MessageListFragment : ChannelListFragment(), CoroutineScope by MainScope()
         fun newInstance(cid: String): MessageListFragment {
             // The cid goes into arguments so that it survives fragment recreation and is read back
             // in onCreate.
-            val fargm = MessageListFragment()
+            val fragment = MessageListFragment()
             val args = Bundle()
             args.putString("cid", cid)
-            fargm.setArguments(args)
-            return fargm
+            fragment.setArguments(args)
+            return fragment
         }
     }
 

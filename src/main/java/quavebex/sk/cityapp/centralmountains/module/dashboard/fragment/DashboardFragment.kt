@@ -400,11 +400,11 @@ class DashboardFragment : Fragment(),
             "SmartWay" -> {
                 // Only marks the map as logged in when a token exists. It never sets the state to
                 // false.
-                val shareapres = context?.getSharedPreferences(
+                val sharedPreferences = context?.getSharedPreferences(
                     "preferences",
                     Context.MODE_PRIVATE
                 )
-                shareapres?.let {
+                sharedPreferences?.let {
                     if (it.contains("accessToken"))
                         mapViewModel.setLoginState(true)
                 }

@@ -115,10 +115,10 @@ class DialCodes(var selection: Int, val dialCodes: MutableList<DialCode>) : Parc
                 val meta = json.getJSONObject("meta")
                 // A missing selected_id reads as 0. If no entry matches, selection stays on the
                 // first entry.
-                val oId = meta.optLong("selected_id")
+                val selectedId = meta.optLong("selected_id")
 
                 for (i in codes.indices) {
-                    if (oId == codes[i].id) {
+                    if (selectedId == codes[i].id) {
                         selection = i
                         break
                     }

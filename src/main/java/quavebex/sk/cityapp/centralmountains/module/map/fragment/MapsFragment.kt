@@ -1012,10 +1012,10 @@ class MapsFragment : Fragment(), OnMapReadyCallback,
                     true
                 }
 
-                val busIWAda = BusInfoWindow(requireContext(), mMap)
+                val busInfoWindow = BusInfoWindow(requireContext(), mMap)
                 // The adapter is set on this manager's own marker collection, so it applies only
                 // to bus markers, not to other collections that share markerManager.
-                clusterManagerBuses?.markerCollection?.setInfoWindowAdapter(busIWAda)
+                clusterManagerBuses?.markerCollection?.setInfoWindowAdapter(busInfoWindow)
 
                 clusterManagerBuses?.setOnClusterItemClickListener { item ->
                     lifecycleScope.launch {
@@ -1031,7 +1031,7 @@ class MapsFragment : Fragment(), OnMapReadyCallback,
 
                         // The bus detail fills the shared info window adapter before the
                         // bus marker's window is shown.
-                        showBusInfoWindow(item, busIWAda)
+                        showBusInfoWindow(item, busInfoWindow)
                     }
                     // Returning false lets the cluster library's default marker-click handling
                     // run, so its usual camera move and info window still happen on top of the
@@ -1101,13 +1101,13 @@ class MapsFragment : Fragment(), OnMapReadyCallback,
                 }
 
 
-            val stationIWAda = StationInfoWindow(requireContext(), mMap)
+            val stationInfoWindow = StationInfoWindow(requireContext(), mMap)
             // As with buses, the adapter is limited to the station marker collection.
-            clusterManagerStation?.markerCollection?.setInfoWindowAdapter(stationIWAda)
+            clusterManagerStation?.markerCollection?.setInfoWindowAdapter(stationInfoWindow)
 
             clusterManagerStation?.setOnClusterItemClickListener { item ->
                     lifecycleScope.launch {
-                        showStationInfoWindow(item, stationIWAda)
+                        showStationInfoWindow(item, stationInfoWindow)
                     }
                     // False lets the default marker click handling open the station's info window
                     // as well.
@@ -1121,12 +1121,12 @@ class MapsFragment : Fragment(), OnMapReadyCallback,
         // visibleRegion and zoom.
         visibleDevicesOnMap = VisibleDevices(devices);
 
-        var deviceCurrent = visibleDevicesOnMap.getVisibleDevices(visibleRegion,zoom)
+        var visibleDevices = visibleDevicesOnMap.getVisibleDevices(visibleRegion,zoom)
         try{
             // Clearing before adding drops items from the previous region, and cluster() redraws
             // the result.
             clusterManagerDevices?.clearItems();
-            clusterManagerDevices?.addItems(deviceCurrent);
+            clusterManagerDevices?.addItems(visibleDevices);
             clusterManagerDevices?.cluster();
         }catch (e : Exception){
         }
@@ -1172,10 +1172,10 @@ class MapsFragment : Fragment(), OnMapReadyCallback,
 
     private suspend fun getVisiblePublicTransportBuses(buses : ArrayList<Bus>){
         visibleBusesOnMap = VisibleBuses(buses);
-        var busesVar = visibleBusesOnMap.getVisibleBuses(visibleRegion,zoom)
+        var visibleBuses = visibleBusesOnMap.getVisibleBuses(visibleRegion,zoom)
         try{
             clusterManagerBuses?.clearItems();
-            clusterManagerBuses?.addItems(busesVar)
+            clusterManagerBuses?.addItems(visibleBuses)
             clusterManagerBuses?.cluster();
         }catch (e : Exception){
         }
@@ -1183,10 +1183,10 @@ class MapsFragment : Fragment(), OnMapReadyCallback,
 
     private suspend fun getVisiblePublicTransportStops(stops : ArrayList<Stop>){
         visibleStopsOnMap = VisibleStops(stops);
-        var stopsVar = visibleStopsOnMap.getVisibleStops(visibleRegion,zoom)
+        var visibleStops = visibleStopsOnMap.getVisibleStops(visibleRegion,zoom)
         try{
             clusterManagerStops?.clearItems();
-            clusterManagerStops?.addItems(stopsVar)
+            clusterManagerStops?.addItems(visibleStops)
             clusterManagerStops?.cluster();
         }catch (e : Exception){
         }

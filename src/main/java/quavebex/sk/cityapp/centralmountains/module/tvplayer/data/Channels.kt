@@ -26,8 +26,8 @@ class Channels {
             for (i in 0 until length){
                 // optJSONObject gives null instead of throwing for an entry that is not an object,
                 // and that null is passed on to createFromJson.
-                val rec = data.optJSONObject(i)
-                var channel = Channel.CREATOR.createFromJson(rec)
+                val channelJson = data.optJSONObject(i)
+                var channel = Channel.CREATOR.createFromJson(channelJson)
                 // Entries for which createFromJson returns null are dropped. The result can then
                 // be shorter than the array, and list indexes need not match array positions.
                 if (channel!=null){

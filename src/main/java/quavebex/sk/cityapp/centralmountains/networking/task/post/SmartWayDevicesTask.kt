@@ -108,7 +108,7 @@ class SmartWayDevicesTask(fragment: Fragment, deviceType: String, bounds: LatLng
     val data = JSONObject()
     val attributes = JSONObject()
     val search = JSONObject()
-    val bs = JSONObject()
+    val boundsJson = JSONObject()
 
           // Widen the search area by 500 m beyond the visible corners
           val min = JSONArray()
@@ -125,10 +125,10 @@ class SmartWayDevicesTask(fragment: Fragment, deviceType: String, bounds: LatLng
             max.put(ne.longitude)
             max.put(ne.latitude)
 
-            bs.put("min", min)
-            bs.put("max", max)
+            boundsJson.put("min", min)
+            boundsJson.put("max", max)
 
-            search.put("bounds", bs)
+            search.put("bounds", boundsJson)
           attributes.put("search", search)
         data.put("attributes", attributes)
       payload.put("data", data)
