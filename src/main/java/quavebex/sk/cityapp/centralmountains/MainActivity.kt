@@ -824,13 +824,13 @@ class MainActivity : AppCompatActivity(), BottomMenuAdapter.OnItemClickListener,
         val url = "${sharedPreferences?.getString("serverUrl", "https://mobile-api.example")}/api/settings"
         val requestCode = 1
         val response = RequestHandler.handleRequestV3(this, url, requestCode, "GET", null)
-        var dashboardDataObject = false
+        var debugEnabled = false
         var message: String = getString(R.string.dialog_message_dashboard_failed_dashboard)
         // Debug mode can be switched on only by a 200 response with a body. optBoolean defaults to
         // false, and a missing "data" object throws and is caught, also leaving it false.
         if (response.responseCode == 200 && response.body != null) {
             try {
-                dashboardDataObject = JSONObject(response.body).getJSONObject("data").optBoolean("debug")
+                debugEnabled = JSONObject(response.body).getJSONObject("data").optBoolean("debug")
             } catch (e: JSONException) {
             }
         } else {
@@ -844,7 +844,7 @@ class MainActivity : AppCompatActivity(), BottomMenuAdapter.OnItemClickListener,
             }
         }
         withContext(Dispatchers.Main) {
-            applyDebugMode(Ref.BooleanRef().also { it.element = dashboardDataObject })
+            applyDebugMode(Ref.BooleanRef().also { it.element = debugEnabled })
         }
     }
 

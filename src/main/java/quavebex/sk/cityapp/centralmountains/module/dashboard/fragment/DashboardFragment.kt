@@ -543,8 +543,7 @@ class DashboardFragment : Fragment(),
     private fun handleNotificationIntent(actionBundle: String) {
         try {
             val jsonObject = JSONObject(actionBundle)
-            val jsonArray = jsonObject.optJSONObject("action")
-            val action = Action.createFromJson(jsonArray)
+            val action = Action.createFromJson(jsonObject.optJSONObject("action"))
             action?.let {
                 onItemClick(it)
             }

@@ -1161,10 +1161,10 @@ class MapsFragment : Fragment(), OnMapReadyCallback,
     private suspend fun getVisiblePowerBankStations(powerBanks : ArrayList<PowerBankStation>){
         visiblePowerBankStationsOnMap = VisiblePowerBanks(powerBanks);
 
-        var stationCurrent = visiblePowerBankStationsOnMap.getVisibleDevices(visibleRegion,zoom)
+        var visiblePowerBanks = visiblePowerBankStationsOnMap.getVisiblePowerBanks(visibleRegion,zoom)
         try{
             clusterManagerPowerBankStation?.clearItems();
-            clusterManagerPowerBankStation?.addItems(stationCurrent)
+            clusterManagerPowerBankStation?.addItems(visiblePowerBanks)
             clusterManagerPowerBankStation?.cluster();
         }catch (e : Exception){
         }
@@ -1349,8 +1349,8 @@ class MapsFragment : Fragment(), OnMapReadyCallback,
                     getVisiblePowerBankStations(powerbankStationList)
 
                     if (isFullscreen) {
-                        val stopListMarkers = powerBankAttributes?.powerBankStationsList as? ArrayList<*>
-                        setMarkersList(stopListMarkers)
+                        val powerBankListMarkers = powerBankAttributes?.powerBankStationsList as? ArrayList<*>
+                        setMarkersList(powerBankListMarkers)
                     }
                 }
             }
@@ -1421,15 +1421,15 @@ class MapsFragment : Fragment(), OnMapReadyCallback,
      * pairing flag is true; otherwise nothing is requested.
      */
     private fun getActiveServices(){
-        val sharedPreferencesEncrypted = requireContext().getSharedPreferences(
+        val sharedPreferences = requireContext().getSharedPreferences(
             "preferences",
             Context.MODE_PRIVATE,
         )
-        val isPaired = sharedPreferencesEncrypted.getBoolean(
+        val isPaired = sharedPreferences.getBoolean(
             "quavebexSmartWay",
             false
         )
-        if (sharedPreferencesEncrypted.contains(
+        if (sharedPreferences.contains(
                 "accessToken"
             ) && isPaired) {
             lifecycleScope.launch {

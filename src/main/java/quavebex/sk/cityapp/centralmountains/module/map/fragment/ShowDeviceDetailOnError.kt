@@ -9,12 +9,12 @@ import quavebex.sk.cityapp.centralmountains.module.map.module.servicedetail.Serv
  * Error handler for a device request. Whatever the throwable, it still opens the service detail
  * for this device. The error itself is never inspected.
  */
-internal class ShowDeviceDetailOnError(private val ctx: MapsFragment, private val device: Device) :
+internal class ShowDeviceDetailOnError(private val fragment: MapsFragment, private val device: Device) :
     (Throwable) -> Unit {
 
     override fun invoke(throwable: Throwable) {
-        (ctx.activity as? MainActivity)?.replaceFragment(
-            ServiceDetailFragment.newInstance(device.id, null, ctx.selectedServicesItem),
+        (fragment.activity as? MainActivity)?.replaceFragment(
+            ServiceDetailFragment.newInstance(device.id, null, fragment.selectedServicesItem),
             "deviceDetailFragment",
             R.anim.enter_from_right,
             R.anim.exit_to_left,

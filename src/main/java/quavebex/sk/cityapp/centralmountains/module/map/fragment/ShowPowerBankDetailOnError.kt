@@ -10,14 +10,14 @@ import quavebex.sk.cityapp.centralmountains.module.map.module.servicedetail.Serv
  * for this station instead.
  */
 internal class ShowPowerBankDetailOnError(
-    private val ctx: MapsFragment,
+    private val fragment: MapsFragment,
     private val station: PowerBankStation
 ) :
     (Throwable) -> Unit {
 
     override fun invoke(throwable: Throwable) {
-        (ctx.activity as? MainActivity)?.replaceFragment(
-            ServiceDetailFragment.newInstance(station.id.toString(), null, ctx.selectedServicesItem),
+        (fragment.activity as? MainActivity)?.replaceFragment(
+            ServiceDetailFragment.newInstance(station.id.toString(), null, fragment.selectedServicesItem),
             "powerBankDetailFragment",
             R.anim.enter_from_right,
             R.anim.exit_to_left,

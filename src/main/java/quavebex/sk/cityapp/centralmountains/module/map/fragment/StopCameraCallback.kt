@@ -10,7 +10,7 @@ import com.google.android.gms.maps.GoogleMap
 import kotlinx.coroutines.launch
 
 internal class StopCameraCallback(
-    private val ctx: MapsFragment,
+    private val fragment: MapsFragment,
     private val stop: Stop,
 ) : GoogleMap.CancelableCallback {
     /**
@@ -20,16 +20,16 @@ internal class StopCameraCallback(
     override fun onFinish() {
         // The fetch is tied to the fragment lifecycle and is cancelled if the fragment is
         // destroyed.
-        ctx.lifecycleScope.launch {
+        fragment.lifecycleScope.launch {
             Networking.smartwayStopDetail(
-                ctx,
-                stop.id, ctx.viewModel.isLoggedLiveData.value
+                fragment,
+                stop.id, fragment.viewModel.isLoggedLiveData.value
             )?.let {
                 // Any exception from showing or filling the dialog is swallowed.
                 try {
-                    ctx.stopDetailDialogFragment.run {
+                    fragment.stopDetailDialogFragment.run {
                         show(
-                            ctx.childFragmentManager,
+                            fragment.childFragmentManager,
                             "stopDetailDialogFragment"
                         )
                         setStopDetail(it)

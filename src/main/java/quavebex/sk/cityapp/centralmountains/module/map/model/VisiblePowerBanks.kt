@@ -15,7 +15,7 @@ class VisiblePowerBanks(val powerBankStationList: ArrayList<PowerBankStation>) {
 
     var filteredPowerBankStationsList: ArrayList<PowerBankStation> = ArrayList()
 
-    suspend fun getVisibleDevices(visibleRegion: VisibleRegion?, zoom: Float?): ArrayList<PowerBankStation> {
+    suspend fun getVisiblePowerBanks(visibleRegion: VisibleRegion?, zoom: Float?): ArrayList<PowerBankStation> {
         coroutineScope {
             launch(defaultDispatcher) {
                 if (visibleRegion == null || zoom == null) {

@@ -69,10 +69,9 @@ class SmartWayDeviceLockTask(fragment: Fragment, private val activeServiceId: In
             else {
                 try {
                     // A body that is not JSON falls back to a response with only the code.
-                    val jsonObject = JSONObject(taskResult.body!!).toString()
-                    val gson = Gson()
-                    val errors = gson.fromJson(jsonObject, ErrorResponse::class.java)
-                    return@async ErrorResponse(taskResult.responseCode, errors.errors)
+                    val errorBody = JSONObject(taskResult.body!!).toString()
+                    val errorResponse = Gson().fromJson(errorBody, ErrorResponse::class.java)
+                    return@async ErrorResponse(taskResult.responseCode, errorResponse.errors)
                 } catch (e: JSONException) {
                     return@async ErrorResponse(taskResult.responseCode)
                 }
