@@ -54,7 +54,7 @@ class MatchesAdapter(val fragment: Fragment, val width: Int, val items: List<Mat
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
         val padding = fragment.resources.getDimensionPixelSize(R.dimen.dashboard_item_carousel_padding_edge)
-        val spacing0 = fragment.resources.getDimensionPixelSize(R.dimen.dashboard_item_carousel_padding_middle)
+        val middlePadding = fragment.resources.getDimensionPixelSize(R.dimen.dashboard_item_carousel_padding_middle)
         val params = holder.cardLayout.layoutParams as ConstraintLayout.LayoutParams
         // A single match fills the given width, with edge padding on every side. With several
         // matches, the first card gets edge padding on its left and the last card on its right,
@@ -66,25 +66,25 @@ class MatchesAdapter(val fragment: Fragment, val width: Int, val items: List<Mat
             holder.item.layoutParams.width = width
         } else {
             when (position) {
-                0 -> params.setMargins(padding, padding, spacing0, padding)
-                this@MatchesAdapter.itemCount - 1 -> params.setMargins(spacing0, padding, padding, padding)
-                else -> params.setMargins(spacing0, padding, spacing0, padding)
+                0 -> params.setMargins(padding, padding, middlePadding, padding)
+                this@MatchesAdapter.itemCount - 1 -> params.setMargins(middlePadding, padding, padding, padding)
+                else -> params.setMargins(middlePadding, padding, middlePadding, padding)
             }
-            val spacing1 = fragment.resources.getDimensionPixelSize(R.dimen.dashboard_item_carousel_padding)
+            val carouselPadding = fragment.resources.getDimensionPixelSize(R.dimen.dashboard_item_carousel_padding)
             // In a multi-item list, each card is narrower than width by the carousel_padding
             // dimension.
-            holder.item.layoutParams.width = width - spacing1
+            holder.item.layoutParams.width = width - carouselPadding
         }
         holder.locationTextView.text = item.place
         holder.actionButton.text = item.button
         // parse throws ParseException when item.date does not match the first pattern, in UTC, once a
         // microsecond fraction is cut to milliseconds. The second
         // pattern renders day, month, year and time, separated by a bar.
-        val dateFormatter0 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
-        dateFormatter0.timeZone = TimeZone.getTimeZone("UTC")
-        val dateFormatter1 = SimpleDateFormat("dd. MM. yyyy '|' HH:mm", Locale.ENGLISH)
-        val date = dateFormatter0.parse(item.date.replace(Regex("(\\.\\d{3})\\d{3}Z$"), "$1Z"))
-        if (date != null) holder.dateTextView.text = dateFormatter1.format(date)
+        val serverDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
+        serverDateFormat.timeZone = TimeZone.getTimeZone("UTC")
+        val displayDateFormat = SimpleDateFormat("dd. MM. yyyy '|' HH:mm", Locale.ENGLISH)
+        val date = serverDateFormat.parse(item.date.replace(Regex("(\\.\\d{3})\\d{3}Z$"), "$1Z"))
+        if (date != null) holder.dateTextView.text = displayDateFormat.format(date)
         holder.residentNameTextView.text = item.residentText
         holder.guestNameTextView.text = item.guestText
         Glide.with(fragment.requireContext()).load(item.residentLogo).into(holder.residentLogoImageView)

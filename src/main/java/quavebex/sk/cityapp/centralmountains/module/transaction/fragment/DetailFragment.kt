@@ -104,10 +104,10 @@ class DetailFragment : BottomSheetDialogFragment(), CoroutineScope by MainScope(
 
         // The 'Z' is matched as literal text, so no zone offset is read from the date. Any other
         // layout makes parse throw.
-        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.ENGLISH)
-        val date = sdf.parse(transaction!!.date.replace(Regex("(\\.\\d{3})\\d{3}"), "\$1"))
-        val sdf2 = SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ENGLISH)
-        dateTextView.text = sdf2.format(date)
+        val serverDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.ENGLISH)
+        val date = serverDateFormat.parse(transaction!!.date.replace(Regex("(\\.\\d{3})\\d{3}"), "\$1"))
+        val displayDateFormat = SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ENGLISH)
+        dateTextView.text = displayDateFormat.format(date)
 
         // Without an icon the image view keeps what the layout gives it.
         if (transaction!!.icon != null) {
