@@ -4,5 +4,5 @@ internal object BackPressedHandler2 : (Int) -> Unit {
     /**
      * Ignores its argument, so passing it as a callback does nothing.
      */
-    override fun invoke(p1: Int) {}
+    override fun invoke(position: Int) {}
 }

@@ -6,7 +6,7 @@ internal class BottomNavigationMenuAdapter2(
     /**
      * Passes the value unchanged to item, with no mapping or checks.
      */
-    override fun invoke(p1: Int): Unit =
-        item.invoke(p1)
+    override fun invoke(position: Int): Unit =
+        item.invoke(position)
 
 }

@@ -5,8 +5,8 @@ import android.text.style.ClickableSpan
 import android.view.View
 
 class ClickableString (private val listener : View.OnClickListener, val color : Int) : ClickableSpan() {
-    override fun onClick(p0: View) {
-        listener.onClick(p0);
+    override fun onClick(widget: View) {
+        listener.onClick(widget);
     }
 
     override fun updateDrawState(ds: TextPaint) {

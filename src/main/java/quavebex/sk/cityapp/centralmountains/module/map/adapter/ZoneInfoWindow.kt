@@ -18,12 +18,12 @@ import com.google.android.gms.maps.model.Marker
  */
 class ZoneInfoWindow(val context: Context) : GoogleMap.InfoWindowAdapter {
     @SuppressLint("RestrictedApi")
-    override fun getInfoContents(p0: Marker): View? {
+    override fun getInfoContents(marker: Marker): View? {
         return null
     }
 
     @SuppressLint("SetTextI18n")
-    override fun getInfoWindow(p0: Marker): View {
+    override fun getInfoWindow(marker: Marker): View {
         val inflater: LayoutInflater = context.applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
                 as LayoutInflater
         // Inflated fresh on every call with no parent, so each window starts from the layout
@@ -35,7 +35,7 @@ class ZoneInfoWindow(val context: Context) : GoogleMap.InfoWindowAdapter {
         val speedTextView: TextView = view.findViewById(R.id.speedTextView)
 
         // A null snippet leaves the speed text empty.
-        val speedLimit = p0.snippet
+        val speedLimit = marker.snippet
 
         with(speedLimitLayout){
             // Forced visible on every call because each view is newly inflated.

@@ -114,14 +114,14 @@ class MainFragment : Fragment(),
             amountUnitTextView.visibility = View.VISIBLE
         }
         amountEditText.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Empty text, unparseable text and values of zero or less all fall back to a QR
                 // without an amount. Every edit launches its own request, and the earlier one is
                 // cancelled.
-                if (p0 == null || p0.isEmpty()) {
+                if (s == null || s.isEmpty()) {
                     sendQrRequest(null)
                 } else {
-                    val value = p0.toString().toDoubleOrNull()
+                    val value = s.toString().toDoubleOrNull()
                     if (value == null || value <= 0) {
                         sendQrRequest(null)
                         return
@@ -130,10 +130,10 @@ class MainFragment : Fragment(),
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
     }

@@ -56,7 +56,7 @@ class CheckDeviceFragment : Fragment() {
             val anim = AnimationUtils.loadAnimation(requireContext(), nextAnim)
 
             anim.setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationEnd(p0: Animation?) {
+                override fun onAnimationEnd(animation: Animation?) {
                     // The view model reset runs only when the exit animation ends. With nextAnim
                     // == 0 no listener is attached, and this reset does not happen.
                     if (!enter) {
@@ -65,8 +65,8 @@ class CheckDeviceFragment : Fragment() {
                         viewModel.setDevicePhotoPath(null, null)
                     }
                 }
-                override fun onAnimationStart(p0: Animation?) {}
-                override fun onAnimationRepeat(p0: Animation?) {}
+                override fun onAnimationStart(animation: Animation?) {}
+                override fun onAnimationRepeat(animation: Animation?) {}
 
             })
 

@@ -20,7 +20,7 @@ internal class ObserverFunctionAdapter(private val function: (Any?) -> Unit): Ob
         return functionDelegate.hashCode()
     }
 
-    override fun onChanged(t: Any?) {
-        function.invoke(t)
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
     }
 }
