@@ -765,7 +765,7 @@ class MainActivity : AppCompatActivity(), BottomMenuAdapter.OnItemClickListener,
 
         //api call V3
         val url = "${sharedPreferences?.getString("serverUrl", "https://mobile-api.example")}/auth/logout"
-        val response = RequestHandler.handleRequestV3(this@MainActivity, url, 0, "POST", null)
+        val response = RequestHandler.handleRequestV3(this@MainActivity, url, RequestHandler.TOKEN_REQUIRE_USE, "POST", null)
         withContext(Dispatchers.Main) {
             completeLogout(this@MainActivity, response, sharedPreferences)
         }
@@ -782,7 +782,7 @@ class MainActivity : AppCompatActivity(), BottomMenuAdapter.OnItemClickListener,
         dataObject.put("attributes", attributesJsonObject)
         payload.put("data", dataObject)
         val payloadString = payload.toString()
-        val response = RequestHandler.handleRequestV2(this, "/v1/app/device/notification/push", 0, "POST", payloadString)
+        val response = RequestHandler.handleRequestV2(this, "/v1/app/device/notification/push", RequestHandler.TOKEN_REQUIRE_USE, "POST", payloadString)
         withContext(Dispatchers.Main) {
             postNotificationTokenEmpty()
         }
@@ -797,8 +797,7 @@ class MainActivity : AppCompatActivity(), BottomMenuAdapter.OnItemClickListener,
         payload.put("data", dataObject)
         val payloadString = payload.toString()
         //api call V2
-        val requestCode = 2
-        val response = RequestHandler.handleRequestV2(this, "/v1/translations", requestCode, "POST", payloadString)
+        val response = RequestHandler.handleRequestV2(this, "/v1/translations", RequestHandler.TOKEN_NOT_USE, "POST", payloadString)
         // Only a 200 with a body yields a map. Any parse failure, including a missing attributes
         // object, gives a TranslationsResponse without one. Other status codes give a plain
         // TaskResponse.
@@ -822,8 +821,7 @@ class MainActivity : AppCompatActivity(), BottomMenuAdapter.OnItemClickListener,
     suspend fun getSettings() {
         val sharedPreferences = getSharedPreferences("preferences", MODE_PRIVATE)
         val url = "${sharedPreferences?.getString("serverUrl", "https://mobile-api.example")}/api/settings"
-        val requestCode = 1
-        val response = RequestHandler.handleRequestV3(this, url, requestCode, "GET", null)
+        val response = RequestHandler.handleRequestV3(this, url, RequestHandler.TOKEN_POSIBLE_USE, "GET", null)
         var debugEnabled = false
         var message: String = getString(R.string.dialog_message_dashboard_failed_dashboard)
         // Debug mode can be switched on only by a 200 response with a body. optBoolean defaults to

@@ -427,7 +427,7 @@ class RequestHandler {
                     // With no stored access token, a JWT is fetched only when requireToken is not
                     // 0 (TOKEN_REQUIRE_USE). For 0 the token stays null and the 488 below is
                     // returned.
-                    if (requireToken != 0){
+                    if (requireToken != TOKEN_REQUIRE_USE){
                         token = JWT.getJWTToken(context)
                     }
                 } else {
@@ -534,7 +534,7 @@ class RequestHandler {
                 val preferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE)
 
                 if (preferences?.contains("accessToken") == false ) {
-                    if (requireToken != 0){
+                    if (requireToken != TOKEN_REQUIRE_USE){
                         token = JWT.getJWTToken(context)
                     }
                 } else {

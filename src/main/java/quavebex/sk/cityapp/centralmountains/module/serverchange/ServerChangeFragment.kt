@@ -100,7 +100,7 @@ class ServerChangeFragment : Fragment(), CoroutineScope by MainScope() {
         // Logout goes to the server still stored, because serverUrl is replaced only after logout
         // succeeds. If nothing is stored, the prod address is used.
         val requestURL = sharedPreferences?.getString("serverUrl", "https://prod.server.example") + "/auth/logout"
-        var loginModel = RequestHandler.handleRequestV3(requireContext(), requestURL,0 , "POST", null)
+        var loginModel = RequestHandler.handleRequestV3(requireContext(), requestURL,RequestHandler.TOKEN_REQUIRE_USE , "POST", null)
 
         // The network call runs on IO; the preference edits and navigation switch back to the main
         // thread.

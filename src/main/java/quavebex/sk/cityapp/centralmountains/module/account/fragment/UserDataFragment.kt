@@ -143,7 +143,7 @@ class UserDataFragment : Fragment(), CoroutineScope by MainScope() {
         val taskResponse: TaskResponse
         val requestTaskResponse =
             RequestHandler.handleRequestV2(
-                requireContext(), params, 0, "PATCH",
+                requireContext(), params, RequestHandler.TOKEN_REQUIRE_USE, "PATCH",
             body.toString())
         if (requestTaskResponse.responseCode == 200 && requestTaskResponse.body != null) {
             taskResponse = try {

@@ -22,7 +22,7 @@ class AccountRemote : AccountApi {
         )
 
         val url = "$serverUrl/api/account"
-        return RequestHandler.handleRequestV3(context, url, 0, "GET", null)
+        return RequestHandler.handleRequestV3(context, url, RequestHandler.TOKEN_REQUIRE_USE, "GET", null)
     }
 
     override suspend fun updateNickname(context: Context, nickname: String?): RequestResponse {
@@ -43,7 +43,7 @@ class AccountRemote : AccountApi {
             body.put("nickname", nickname)
         }
 
-        return RequestHandler.handleRequestV3(context, url, 0, "PUT", body.toString())
+        return RequestHandler.handleRequestV3(context, url, RequestHandler.TOKEN_REQUIRE_USE, "PUT", body.toString())
     }
 
     override suspend fun updateAvatar(context: Context, fileUri: String?): RequestResponse {
@@ -58,7 +58,7 @@ class AccountRemote : AccountApi {
         val body = JSONObject()
         body.put("avatar", fileUri ?: "")
 
-        return RequestHandler.handleMediaRequestV2(context, url, 0, "POST", fileUri ?: "")
+        return RequestHandler.handleMediaRequestV2(context, url, RequestHandler.TOKEN_REQUIRE_USE, "POST", fileUri ?: "")
     }
 
     override suspend fun deleteAvatar(context: Context): RequestResponse {
@@ -69,7 +69,7 @@ class AccountRemote : AccountApi {
         )
 
         val url = "$serverUrl/api/account/profile/avatar"
-        return RequestHandler.handleRequestV3(context, url, 0, "DELETE", null)
+        return RequestHandler.handleRequestV3(context, url, RequestHandler.TOKEN_REQUIRE_USE, "DELETE", null)
     }
 
     override suspend fun changePassword(context: Context, phone: String?, token: String?, newPassword: String?): RequestResponse {
@@ -88,6 +88,6 @@ class AccountRemote : AccountApi {
         body.put("token", token)
         body.put("password", newPassword)
 
-        return RequestHandler.handleRequestV3(context, url, 0, "POST", body.toString())
+        return RequestHandler.handleRequestV3(context, url, RequestHandler.TOKEN_REQUIRE_USE, "POST", body.toString())
     }
 }

@@ -26,7 +26,7 @@ class ChatRemote : ChatApi {
         val serverUrl = preferences?.getString("serverUrl", "https://mobile-api.example")
 
         val url = "$serverUrl/api/chat/account"
-        return RequestHandler.handleRequestV3(context, url, 0, "GET", null)
+        return RequestHandler.handleRequestV3(context, url, RequestHandler.TOKEN_REQUIRE_USE, "GET", null)
     }
 
     /**
@@ -38,7 +38,7 @@ class ChatRemote : ChatApi {
         val serverUrl = preferences?.getString("serverUrl", "https://mobile-api.example")
 
         val url = "$serverUrl/api/chat/logout"
-        RequestHandler.handleRequestV3(context, url, 0, "POST", null)
+        RequestHandler.handleRequestV3(context, url, RequestHandler.TOKEN_REQUIRE_USE, "POST", null)
     }
 
     /**
@@ -69,6 +69,6 @@ class ChatRemote : ChatApi {
         val body = JSONObject()
         body.put("contacts", contactsJsonArray)
 
-        return RequestHandler.handleRequestV3(context, url, 0, "POST", body.toString())
+        return RequestHandler.handleRequestV3(context, url, RequestHandler.TOKEN_REQUIRE_USE, "POST", body.toString())
     }
 }

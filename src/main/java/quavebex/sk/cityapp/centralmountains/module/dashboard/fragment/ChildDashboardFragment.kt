@@ -436,7 +436,7 @@ class ChildDashboardFragment : Fragment(), DashboardV4Adapter.OnItemClickListene
         val baseUrl = mSharedPreferences?.getString("serverUrl", "https://dashboard-server.example")
         val url =
             "$baseUrl/api/dashboard/home/${key}"
-        val response = RequestHandler.handleRequestV3(context, url, 1, "GET", null)
+        val response = RequestHandler.handleRequestV3(context, url, RequestHandler.TOKEN_POSIBLE_USE, "GET", null)
         var dashboardList: MutableList<Item>? = null
         response.body?.let { body ->
             if (response.responseCode == 200) {

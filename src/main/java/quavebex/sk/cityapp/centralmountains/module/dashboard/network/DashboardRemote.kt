@@ -13,7 +13,7 @@ class DashboardRemote: DashboardApi {
         // Falls back to the default host when no "serverUrl" is stored. The dashboard path is
         // appended in both cases.
         val serverUrl = sharedPreferences?.getString("serverUrl", "https://api.cityguide.example")+ "/api/dashboard/home"
-        return RequestHandler.handleRequestV3(context, serverUrl, 1, "GET", null)
+        return RequestHandler.handleRequestV3(context, serverUrl, RequestHandler.TOKEN_POSIBLE_USE, "GET", null)
     }
 
 

@@ -12,7 +12,7 @@ class TicketsRemote : TicketApi {
         val baseApiUrl = context.getSharedPreferences("preferences", Context.MODE_PRIVATE)?.getString("serverUrl", "https://mobile-api.example")
         val requestUrl = "$baseApiUrl/api/tickets"
 
-        return RequestHandler.handleRequestV3(context, requestUrl, 0, "GET", null)
+        return RequestHandler.handleRequestV3(context, requestUrl, RequestHandler.TOKEN_REQUIRE_USE, "GET", null)
     }
 
     override suspend fun getTicketById(context: Context, id: String): RequestResponse {
@@ -20,7 +20,7 @@ class TicketsRemote : TicketApi {
         // For id "42" this gives <base>/api/tickets/42.
         val requestUrl = "$baseApiUrl/api/tickets/$id"
 
-        return RequestHandler.handleRequestV3(context, requestUrl, 0, "GET", null)
+        return RequestHandler.handleRequestV3(context, requestUrl, RequestHandler.TOKEN_REQUIRE_USE, "GET", null)
     }
 
 }

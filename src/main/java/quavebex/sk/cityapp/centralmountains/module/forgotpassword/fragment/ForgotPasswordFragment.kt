@@ -255,7 +255,7 @@ class ForgotPasswordFragment : Fragment(), CoroutineScope by MainScope() {
         val language: String = Locale.getDefault().language
         println(language)
 
-        val response = RequestHandler.handleRequestV3(requireContext(), serverUrl, 2, "POST", json.toString())
+        val response = RequestHandler.handleRequestV3(requireContext(), serverUrl, RequestHandler.TOKEN_NOT_USE, "POST", json.toString())
         // A body that is not valid JSON maps to 410, so it falls into the error branch. A missing
         // "code" field reads as 0 through optInt.
         var networkResponse: TaskResponse = if (response.body != null) {
@@ -301,7 +301,7 @@ class ForgotPasswordFragment : Fragment(), CoroutineScope by MainScope() {
         val json = JSONObject()
         json.put("phone", phone)
         json.put("verification_code", code)
-        val response = RequestHandler.handleRequestV3(requireContext(), serverUrl, 2, "POST", json.toString())
+        val response = RequestHandler.handleRequestV3(requireContext(), serverUrl, RequestHandler.TOKEN_NOT_USE, "POST", json.toString())
         var networkResponse: TaskResponse = if (response.body != null) {
             try {
                 val jsonObject = JSONObject(response.body)

@@ -211,7 +211,7 @@ class NewPasswordFragment : Fragment(), CoroutineScope by MainScope() {
             put("password", newPassword)
         }.toString()
 
-        val result = RequestHandler.handleRequestV3(requireContext(),url,2,"POST",jsonBody)
+        val result = RequestHandler.handleRequestV3(requireContext(),url,RequestHandler.TOKEN_NOT_USE,"POST",jsonBody)
 
         val changePasswordResult = TaskResponse(result.responseCode)
 
@@ -270,7 +270,7 @@ class NewPasswordFragment : Fragment(), CoroutineScope by MainScope() {
         // Form-encoded body, values must be URL-encoded (e.g. '+' in phone numbers)
         val params = "grant_type=password&username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}"
 
-        val result = RequestHandler.handleRequestV3(context ?: return,url,2,"POST",params)
+        val result = RequestHandler.handleRequestV3(context ?: return,url,RequestHandler.TOKEN_NOT_USE,"POST",params)
 
         // Only an exact 200 counts as success; other 2xx codes take the failure dialog.
         if (result.responseCode == 200) {
@@ -335,7 +335,7 @@ class NewPasswordFragment : Fragment(), CoroutineScope by MainScope() {
             put("token", token)
         }
 
-        val result = RequestHandler.handleRequestV3(requireContext(),url,2,"POST",jsonBody.toString())
+        val result = RequestHandler.handleRequestV3(requireContext(),url,RequestHandler.TOKEN_NOT_USE,"POST",jsonBody.toString())
         val authTempResult = TaskResponse(result.responseCode)
 
         // The body is parsed whatever the status code. If it holds a "data" object, login runs

@@ -41,7 +41,7 @@ class DialCodes(var selection: Int, val dialCodes: MutableList<DialCode>) : Parc
      */
     suspend fun downloadDialCodes(activity: MainActivity) {
         val dialCodesRequest = RequestHandler.handleRequestV2(
-            activity, "/v1/customer/register/dial_codes", 2, "GET", null
+            activity, "/v1/customer/register/dial_codes", RequestHandler.TOKEN_NOT_USE, "GET", null
         ) as RequestResponse
 
         val dialCodesJson = dialCodesRequest.body

@@ -209,7 +209,7 @@ class LoginFragment : Fragment(), CoroutineScope by MainScope() {
         // The body is form-encoded by URLEncoder, which turns a space into + and & into %26. A
         // username such as "a b&c" is sent as "a+b%26c" and cannot split the parameters.
         val requestResponse: RequestResponse =
-            RequestHandler.handleRequestV3(requireContext(), urlString, 2, "POST", data)
+            RequestHandler.handleRequestV3(requireContext(), urlString, RequestHandler.TOKEN_NOT_USE, "POST", data)
 
         // Tokens are read only from a 200 response with a body. A missing or mistyped key throws
         // JSONException, which is caught below, so none of the four values is written.
@@ -270,7 +270,7 @@ class LoginFragment : Fragment(), CoroutineScope by MainScope() {
         }
 
         val requestResponse: RequestResponse =
-            RequestHandler.handleRequestV3(requireContext(), urlString, 2 , "GET", null)
+            RequestHandler.handleRequestV3(requireContext(), urlString, RequestHandler.TOKEN_NOT_USE , "GET", null)
 
         // These defaults are published when the request fails or the JSON cannot be parsed. Login
         // and registration stay off, the lists are empty and password strength is null.

@@ -21,6 +21,6 @@ class TokenRemote : TokenApi {
         val jsonObject  = JSONObject()
         jsonObject.put("token", token)
 
-        return RequestHandler.handleRequestV3(context, serverURL, 0, "POST", jsonObject.toString())
+        return RequestHandler.handleRequestV3(context, serverURL, RequestHandler.TOKEN_REQUIRE_USE, "POST", jsonObject.toString())
     }
 }

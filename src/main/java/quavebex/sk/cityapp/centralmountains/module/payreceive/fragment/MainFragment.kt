@@ -204,7 +204,7 @@ class MainFragment : Fragment(),
             RequestHandler.handleRequestV2(
                 requireContext(),
                 urlPath,
-                0,
+                RequestHandler.TOKEN_REQUIRE_USE,
                 method,
                 payload
             )
@@ -265,7 +265,7 @@ class MainFragment : Fragment(),
         val payload = payloadObject.toString()
         val response: RequestResponse =
             RequestHandler.handleRequestV2(
-                requireContext(), urlPath, 0, method,
+                requireContext(), urlPath, RequestHandler.TOKEN_REQUIRE_USE, method,
                 payload
             )
 

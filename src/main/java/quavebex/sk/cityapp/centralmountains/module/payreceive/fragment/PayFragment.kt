@@ -337,7 +337,7 @@ class PayFragment : BottomSheetDialogFragment(), CoroutineScope by MainScope() {
 
 		// For a 12.5 payment the body reads
 		// {"data":{"type":"app/transactions","attributes":{"amount":{"value":12.5,"unit":"EUR"},"note":...},"relationships":{"accounts":{"data":{...}}}}}.
-		val response = RequestHandler.handleRequestV2(requireContext(), "/v1/app/transactions", 0, "POST", json.toString())
+		val response = RequestHandler.handleRequestV2(requireContext(), "/v1/app/transactions", RequestHandler.TOKEN_REQUIRE_USE, "POST", json.toString())
 		// Only a 2xx reply with a body is parsed. A body that fails to parse is mapped to 410, so
 		// it takes the failure branch below.
 		val taskResponse: TaskResponse = if (response.responseCode in 200..299 && response.body != null) {

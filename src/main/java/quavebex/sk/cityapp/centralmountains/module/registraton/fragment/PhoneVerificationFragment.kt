@@ -292,7 +292,7 @@ class PhoneVerificationFragment : Fragment(), CoroutineScope by MainScope() {
         val loginResponse = RequestHandler.handleRequestV3(
             requireContext(),
             serverUrl,
-            2,
+            RequestHandler.TOKEN_NOT_USE,
             method,
             jsonObject.toString()
         )

@@ -373,7 +373,7 @@ class SummaryFragment : Fragment(), CoroutineScope {
 
         val requestResponse = RequestHandler.handleRequestV3(
             requireContext(), url,
-            2, "POST",
+            RequestHandler.TOKEN_NOT_USE, "POST",
             jsonInfo.toString()
         )
 
@@ -427,7 +427,7 @@ class SummaryFragment : Fragment(), CoroutineScope {
 
         val requestResponse = RequestHandler.handleRequestV3(
             requireContext(), url,
-            2, "GET", null
+            RequestHandler.TOKEN_NOT_USE, "GET", null
         )
 
         // Only the status code matters here: 200 means the server has finished processing the
@@ -454,7 +454,7 @@ class SummaryFragment : Fragment(), CoroutineScope {
             "grant_type=password&username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}"
 
         val requestResponse = RequestHandler.handleRequestV3(
-            requireContext(), url, 2, "POST", authentication
+            requireContext(), url, RequestHandler.TOKEN_NOT_USE, "POST", authentication
         )
         if (requestResponse.responseCode == 200) {
             requestResponse.body?.let {

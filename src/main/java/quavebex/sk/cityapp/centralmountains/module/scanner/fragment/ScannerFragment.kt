@@ -348,7 +348,7 @@ public class ScannerFragment : Fragment(), BarcodeCallback, CoroutineScope by Ma
         attributes.put("id", id)
         params.put("data", attributes)
 
-        val requestResponse = RequestHandler.handleRequestV2(requireContext(), "/v1/app/qr/scan", 1, "POST", params.toString())
+        val requestResponse = RequestHandler.handleRequestV2(requireContext(), "/v1/app/qr/scan", RequestHandler.TOKEN_POSIBLE_USE, "POST", params.toString())
         val response = requestResponse.body
         // Only a 200 with a non-null body is parsed; otherwise the HTTP response code is passed
         // through.

@@ -23,7 +23,7 @@ class ScanRemote: ScanApi {
         return RequestHandler.handleRequestV3(
             context,
             request,
-            0,
+            RequestHandler.TOKEN_REQUIRE_USE,
             "POST",
             jsonBody.toString()
         )

@@ -14,13 +14,13 @@ class ServiceRemote: ServiceApi {
         val prefs = context.getSharedPreferences("preferences",0)
         val actServerUrl = prefs?.getString("serverUrl", "https://mobile-api.example")
         val url = "$actServerUrl/api/services/rental"
-        return RequestHandler.handleRequestV3(context, url, 0, "GET", null)
+        return RequestHandler.handleRequestV3(context, url, RequestHandler.TOKEN_REQUIRE_USE, "GET", null)
     }
 
     override suspend fun getServices(context: Context): RequestResponse {
         val prefs = context.getSharedPreferences("preferences",0)
         val actServerUrl = prefs?.getString("serverUrl", "https://mobile-api.example")
         val url = "$actServerUrl/api/dashboard/services"
-        return RequestHandler.handleRequestV3(context, url, 0, "GET", null)
+        return RequestHandler.handleRequestV3(context, url, RequestHandler.TOKEN_REQUIRE_USE, "GET", null)
     }
 }

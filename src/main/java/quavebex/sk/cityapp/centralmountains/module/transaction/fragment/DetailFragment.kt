@@ -117,7 +117,7 @@ class DetailFragment : BottomSheetDialogFragment(), CoroutineScope by MainScope(
     }
 
     private suspend fun transaction(uri: String) {
-        val response = RequestHandler.handleRequestV2(requireContext(), uri, 0, "GET", null)
+        val response = RequestHandler.handleRequestV2(requireContext(), uri, RequestHandler.TOKEN_REQUIRE_USE, "GET", null)
         val taskResponse = TaskResponse(response.responseCode)
         // The dialog must be shown on the main thread.
         withContext(Dispatchers.Main) {

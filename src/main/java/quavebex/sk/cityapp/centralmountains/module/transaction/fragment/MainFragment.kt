@@ -107,7 +107,7 @@ class MainFragment : Fragment(),CoroutineScope by MainScope() {
         val requestResponse = RequestHandler.handleRequestV2(
             requireContext(),
             "/v1/app/transaction/categories",
-            0,
+            RequestHandler.TOKEN_REQUIRE_USE,
             "GET",
             null) as RequestResponse
 

@@ -158,7 +158,7 @@ class TransactionsFragment : Fragment(), CoroutineScope by MainScope(),
         val requestResponse = RequestHandler.handleRequestV2(
             requireContext(),
             group.url,
-            0,
+            RequestHandler.TOKEN_REQUIRE_USE,
             "GET",
             null
         )

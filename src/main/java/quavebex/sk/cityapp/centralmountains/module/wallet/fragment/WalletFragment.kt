@@ -116,7 +116,7 @@ class WalletFragment : Fragment(), CoroutineScope by MainScope() {
 
     private suspend fun transactions(group: CategoryGroup) {
         val url = group.url
-        val response = RequestHandler.handleRequestV2(requireContext(), uri = url, requireToken = 0, requestMethod = "GET", requestParams = null)
+        val response = RequestHandler.handleRequestV2(requireContext(), uri = url, requireToken = RequestHandler.TOKEN_REQUIRE_USE, requestMethod = "GET", requestParams = null)
         // Only a 200 reply with a body is parsed; any other code is passed through unchanged, so
         // the main-thread branch shows the failure dialog.
         val taskResponse: TaskResponse = if (response.responseCode == 200 && response.body != null) {
@@ -148,7 +148,7 @@ class WalletFragment : Fragment(), CoroutineScope by MainScope() {
 
     private suspend fun accountDetail(accountId: String) {
         val url = "/v1/app/accounts/${accountId}"
-        val response = RequestHandler.handleRequestV2(requireContext(), uri = url, requireToken = 0, requestMethod = "GET", requestParams = null)
+        val response = RequestHandler.handleRequestV2(requireContext(), uri = url, requireToken = RequestHandler.TOKEN_REQUIRE_USE, requestMethod = "GET", requestParams = null)
         val taskResponse: TaskResponse = if (response.responseCode == 200 && response.body != null) {
             val account = try {
                 Account.createFromJson(JSONObject(response.body))
