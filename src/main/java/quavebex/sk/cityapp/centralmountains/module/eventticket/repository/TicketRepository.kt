@@ -23,7 +23,7 @@ class TicketRepository {
         // list is built from the cache, not from the response.
         if (response.responseCode == 200 && response.body != null) {
             // odpoveď je OK
-            db.ticketDao().insert(ApiJson(1, response.body))
+            db.ticketDao().insert(ApiJson(ApiJson.ID_TICKETS, response.body))
         } else if (response.body != null) {
             try {
                 JSONObject(response.body).optString("error")
@@ -35,7 +35,7 @@ class TicketRepository {
         // On 400 the last cached copy is served, so earlier tickets stay visible.
         if (response.responseCode == 200 || response.responseCode == 400) {
             // odpoveď je OK buď v správnom tvare, alebo ošetrená chyba - získam z databázy
-            val result = db.ticketDao().getById(1)
+            val result = db.ticketDao().getById(ApiJson.ID_TICKETS)
 
             try {
                 val ticketsJSONObject = JSONObject(result.jsonString)

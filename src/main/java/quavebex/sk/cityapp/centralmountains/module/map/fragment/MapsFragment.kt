@@ -278,7 +278,7 @@ class MapsFragment : Fragment(), OnMapReadyCallback,
                         )
                     )
                 } else {
-                    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(KOSICE_LOCATION, 12f))
+                    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(KOSICE_LOCATION, ZOOM_IN))
                 }
             }
         }
@@ -336,9 +336,9 @@ class MapsFragment : Fragment(), OnMapReadyCallback,
         mMapView.onCreate(savedInstanceState)
 
         //init map & params controls
-        locationControl = mMapView.findViewById<View>(Integer.parseInt("2"))
-        zoomControls = mMapView.findViewById<View>(Integer.parseInt("1"))
-        navigationControls = mMapView.findViewById<View>(Integer.parseInt("4"))
+        locationControl = mMapView.findViewById<View>(MY_LOCATION_CONTROL_ID)
+        zoomControls = mMapView.findViewById<View>(ZOOM_CONTROL_ID)
+        navigationControls = mMapView.findViewById<View>(NAVIGATION_CONTROL_ID)
 
         // These casts assume the controls found by id inside the MapView sit in a RelativeLayout.
         // Any other parent layout throws ClassCastException here.

@@ -205,8 +205,8 @@ public class ScannerFragment : Fragment(), BarcodeCallback, CoroutineScope by Ma
     private fun checkCameraPermission(): Boolean {
         return if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
-            // Request code 100 must match the check in onRequestPermissionsResult.
-            requestPermissions(arrayOf(Manifest.permission.CAMERA), 100)
+            // The request code must match the check in onRequestPermissionsResult.
+            requestPermissions(arrayOf(Manifest.permission.CAMERA), MY_PERMISSIONS_REQUEST_CAMERA)
             false
         } else {
             true
@@ -217,7 +217,7 @@ public class ScannerFragment : Fragment(), BarcodeCallback, CoroutineScope by Ma
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // An empty grantResults array counts as not granted.
-        if (requestCode == 100 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == MY_PERMISSIONS_REQUEST_CAMERA && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             zxingBarcodeScanner.resume()
         }
     }

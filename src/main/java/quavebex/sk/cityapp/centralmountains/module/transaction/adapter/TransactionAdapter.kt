@@ -68,8 +68,8 @@ class TransactionAdapter(val fragment: Fragment, val transactions: ArrayList<Tra
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        // 0 is VIEW_TYPE_TITLE; every other type inflates the data row.
-        return if (viewType == 0) {
+        // Every type other than VIEW_TYPE_TITLE inflates the data row.
+        return if (viewType == VIEW_TYPE_TITLE) {
             val view = inflater.inflate(R.layout.item_transaction_title, parent, false)
             TitleViewHolder(view)
         } else {

@@ -194,7 +194,7 @@ class ActiveServiceDetailFragment : Fragment(),
             // When the user declines to turn location on, the camera falls back to a fixed point
             // at zoom 10.
             locationEnabled = false
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(KOSICE_LOCATION, 10F))
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(KOSICE_LOCATION, ZOOM_IN))
         }
     }
 
