@@ -162,10 +162,8 @@ class MainActivity : AppCompatActivity(), BottomMenuAdapter.OnItemClickListener,
                 try {
                     val jsonObject = JSONObject(jsonString)
                     val item = Action.createFromJson(jsonObject.optJSONObject("action"))
-                    // Elvis binds tighter than ==, so this reads (item?.key ?: null) ==
-                    // "Dashboard". A null item gives false, and that also makes item!! safe on the
-                    // next line.
-                    if (item?.key ?: null == "Dashboard") {
+                    // A null item gives false, and that also makes item!! safe on the next line.
+                    if (item?.key == "Dashboard") {
                         val childDashboardFragment = ChildDashboardFragment.newInstance(item!!.paramValue!!)
                         replaceFragment(childDashboardFragment, "ChildDashboardFragment", null, null, null, null)
                     }
@@ -679,7 +677,7 @@ class MainActivity : AppCompatActivity(), BottomMenuAdapter.OnItemClickListener,
         // Intents delivered to the running activity carry the action as a Parcelable Action, while
         // the launch intent checked in successLogin carries a plain string.
         val action: Action? = intent?.getParcelableExtra("action")
-        (action as? Action)?.key?.let {
+        action?.key?.let {
             when (it) {
                 "transaction" -> {
                     onItemClick(1)

@@ -18,11 +18,7 @@ import quavebex.sk.cityapp.centralmountains.model.BottomMenuItem
 class BottomMenuAdapter(val activity: MainActivity, val displayWidth: Int) :
     RecyclerView.Adapter<BottomMenuAdapter.ViewHolder>() {
 
-    /**
-     * Throws ClassCastException at construction if the activity does not implement
-     * OnItemClickListener.
-     */
-    private var callback: OnItemClickListener? = activity as OnItemClickListener
+    private var callback: OnItemClickListener? = activity
 
     private val items: BottomMenuItems = BottomMenuItems()
 

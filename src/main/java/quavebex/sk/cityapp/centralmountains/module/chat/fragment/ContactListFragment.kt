@@ -228,7 +228,7 @@ class ContactListFragment : Fragment(), ContactListAdapter.OnItemClickListener {
         val fm = (activity as MainActivity).supportFragmentManager
         val fragment = fm.findFragmentByTag("contactFragment")
         if (fragment is ContactFragment) {
-            contacts = fragment.contacts as ArrayList<User>
+            contacts = fragment.contacts
         }
         return contacts
     }

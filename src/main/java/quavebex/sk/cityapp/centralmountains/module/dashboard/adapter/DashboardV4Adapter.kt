@@ -304,11 +304,9 @@ class DashboardV4Adapter(
                 // Tapping the row or the button triggers the same action. A null action makes both
                 // taps no-ops.
                 holder.itemView.setOnClickListener {
-                    val item = item as ItemMatch
                     if (item.action != null) callback.onItemClick(item.action)
                 }
                 holder.actionButton.setOnClickListener {
-                    val item = item as ItemMatch
                     if (item.action != null) callback.onItemClick(item.action)
                 }
             }
@@ -345,7 +343,6 @@ class DashboardV4Adapter(
                 }
 
                 holder.itemView.setOnClickListener {
-                    val item = item as ItemBackgroundFooter
                     if (item.action != null) callback.onItemClick(item.action)
                 }
             }
@@ -374,7 +371,6 @@ class DashboardV4Adapter(
                         holder.recyclerView.adapter = ListAdapter(fragment, item.items)
 
                         holder.actionButton.setOnClickListener {
-                            val item = item as ItemList
                             if (item.buttonAction != null) callback.onItemClick(item.buttonAction)
                         }
                     }
@@ -410,7 +406,6 @@ class DashboardV4Adapter(
                             holder.actionButton.visibility = View.VISIBLE
                             holder.actionButton.text = item.button.name
                             holder.actionButton.setOnClickListener {
-                                val item = item as ItemGridIcon
                                 if (item.button?.action != null) callback.onItemClick(item.button.action)
                             }
                         }
@@ -466,7 +461,6 @@ class DashboardV4Adapter(
                             holder.actionButton.visibility = View.VISIBLE
                             holder.actionButton.text = item.button.name
                             holder.actionButton.setOnClickListener {
-                                val item = item as ItemGridIcon
                                 if (item.button?.action != null) callback.onItemClick(item.button.action)
                             }
                         }
@@ -517,9 +511,9 @@ class DashboardV4Adapter(
                     holder.itemView.layoutParams.height = 200
                 }
                 if (item.button != "") {
-                    (holder as BannerViewHolder).actionButton.visibility = View.VISIBLE
+                    holder.actionButton.visibility = View.VISIBLE
                 } else {
-                    (holder as BannerViewHolder).actionButton.visibility = View.GONE
+                    holder.actionButton.visibility = View.GONE
                 }
                 // CenterInside shows the whole image without cropping. Since the view height was
                 // already sized to the image ratio above, it fills the width.
@@ -527,16 +521,14 @@ class DashboardV4Adapter(
                 Glide.with(fragment.requireContext())
                     .load(item.background?.url)
                     .apply(options)
-                    .into((holder as BannerViewHolder).backgroundImageView)
+                    .into(holder.backgroundImageView)
 
                 holder.actionButton.text = item.button
 
                 holder.itemView.setOnClickListener {
-                    val item = item as ItemBanner
                     if (item.action != null) callback.onItemClick(item.action)
                 }
-                (holder as BannerViewHolder).actionButton.setOnClickListener {
-                    val item = item as ItemBanner
+                holder.actionButton.setOnClickListener {
                     if (item.action != null) callback.onItemClick(item.action)
                 }
             }
@@ -591,7 +583,6 @@ class DashboardV4Adapter(
                     .into(holder.poiImageView)
 
                 holder.actionButton.setOnClickListener {
-                    val item = item as ItemEvent
                     if (item.action != null) callback.onItemClick(item.action)
                 }
             }
@@ -629,11 +620,9 @@ class DashboardV4Adapter(
                 // The banner image and the button are bound to separate actions. Either may be
                 // null, in which case the tap does nothing.
                 holder.bannerImageView.setOnClickListener {
-                    val item = item as ItemCarouselBannerTop
                     if (item.bannerAction != null) callback.onItemClick(item.bannerAction)
                 }
                 holder.actionButton.setOnClickListener {
-                    val item = item as ItemCarouselBannerTop
                     if (item.buttonAction != null) callback.onItemClick(item.buttonAction)
                 }
 
@@ -664,7 +653,7 @@ class DashboardV4Adapter(
                     // no action, the button is shown but does nothing.
                     if (item.action != null) {
                         holder.actionButton.setOnClickListener {
-                            callback.onItemClick((item as ItemHtml).action!!)
+                            callback.onItemClick(item.action!!)
                         }
                     } else {
                         holder.actionButton.setOnClickListener(null)
@@ -722,7 +711,6 @@ class DashboardV4Adapter(
                 })
 
                 muteImageView.setOnClickListener {
-                    val item = item as ItemVideoBanner
                     // Volume toggles strictly between 0 (muted) and 1 (full), with the icon kept
                     // in step. Any other volume value is treated as unmuted and is muted on the
                     // next tap.
@@ -736,7 +724,6 @@ class DashboardV4Adapter(
                 }
                 holder.playerView.setOnClickListener {
                     if (holder.invalidTextView.visibility == View.GONE) {
-                        val item = item as ItemVideoBanner
                         // position is captured at bind time. If the list shifted without a rebind,
                         // the callback would receive the old index.
                         callback.onVideoClick(position, item.url, item.player)

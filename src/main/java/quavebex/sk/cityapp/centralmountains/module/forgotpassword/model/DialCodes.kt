@@ -6,7 +6,6 @@ import android.os.Parcelable
 import quavebex.sk.cityapp.centralmountains.MainActivity
 import quavebex.sk.cityapp.centralmountains.R
 import quavebex.sk.cityapp.centralmountains.io.RequestHandler
-import quavebex.sk.cityapp.centralmountains.model.RequestResponse
 import quavebex.sk.cityapp.centralmountains.model.TaskResponse
 import quavebex.sk.cityapp.centralmountains.module.forgotpassword.fragment.ForgotPasswordFragment
 import quavebex.sk.cityapp.centralmountains.module.registraton.fragment.PhoneVerificationFragment
@@ -42,7 +41,7 @@ class DialCodes(var selection: Int, val dialCodes: MutableList<DialCode>) : Parc
     suspend fun downloadDialCodes(activity: MainActivity) {
         val dialCodesRequest = RequestHandler.handleRequestV2(
             activity, "/v1/customer/register/dial_codes", RequestHandler.TOKEN_NOT_USE, "GET", null
-        ) as RequestResponse
+        )
 
         val dialCodesJson = dialCodesRequest.body
 

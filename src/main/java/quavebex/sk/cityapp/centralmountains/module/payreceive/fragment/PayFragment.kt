@@ -20,7 +20,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import quavebex.sk.cityapp.centralmountains.R
 import quavebex.sk.cityapp.centralmountains.io.RequestHandler
 import quavebex.sk.cityapp.centralmountains.model.TaskResponse
-import quavebex.sk.cityapp.centralmountains.module.chat.model.Number
 import quavebex.sk.cityapp.centralmountains.module.chat.model.User
 import quavebex.sk.cityapp.centralmountains.module.payreceive.adapter.SpinnerArrayAdapter
 import quavebex.sk.cityapp.centralmountains.module.payreceive.dialog.SelectAccountDialogFragment
@@ -287,7 +286,7 @@ class PayFragment : BottomSheetDialogFragment(), CoroutineScope by MainScope() {
 		// The first number that carries an account becomes the destination. If none has one,
 		// account!! throws.
 		for (number in contact.numbers) {
-			val acc = (number as Number).account
+			val acc = number.account
 			if (acc != null) {
 				account = acc
 				break

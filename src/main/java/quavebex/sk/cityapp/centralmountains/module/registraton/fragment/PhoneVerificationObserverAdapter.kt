@@ -13,7 +13,7 @@ internal class PhoneVerificationObserverAdapter(private val function: (Any?) -> 
             getFunctionDelegate() == other.getFunctionDelegate()
 
     override fun getFunctionDelegate(): Function<*> {
-        return function as Function<*>
+        return function
     }
 
     override fun hashCode() = getFunctionDelegate().hashCode()

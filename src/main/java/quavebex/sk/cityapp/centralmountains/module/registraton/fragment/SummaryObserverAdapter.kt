@@ -13,7 +13,7 @@ internal class SummaryObserverAdapter(private val function: (Any?) -> Unit) : Ob
             getFunctionDelegate() == other.getFunctionDelegate()
 
     override fun getFunctionDelegate(): Function<*> {
-        return function as Function<*>
+        return function
     }
 
     override fun hashCode() = getFunctionDelegate().hashCode()

@@ -12,7 +12,6 @@ import quavebex.sk.cityapp.centralmountains.MainActivity
 import quavebex.sk.cityapp.centralmountains.R
 import quavebex.sk.cityapp.centralmountains.dialog.SimpleMessageDialogFragment
 import quavebex.sk.cityapp.centralmountains.io.RequestHandler
-import quavebex.sk.cityapp.centralmountains.model.RequestResponse
 import quavebex.sk.cityapp.centralmountains.model.TaskResponse
 import quavebex.sk.cityapp.centralmountains.module.transaction.adapter.ViewPagerAdapter
 import quavebex.sk.cityapp.centralmountains.module.transaction.io.JsonHandler
@@ -109,7 +108,7 @@ class MainFragment : Fragment(),CoroutineScope by MainScope() {
             "/v1/app/transaction/categories",
             RequestHandler.TOKEN_REQUIRE_USE,
             "GET",
-            null) as RequestResponse
+            null)
 
         // 410 marks a JSON parsing failure
         val taskResponse = if (requestResponse.responseCode == 200 && requestResponse.body != null) {

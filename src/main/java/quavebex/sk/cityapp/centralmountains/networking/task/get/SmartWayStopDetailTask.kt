@@ -33,7 +33,7 @@ class SmartWayStopDetailTask(fragment: Fragment, private val stopId: Int, privat
             val endpoint = "/v1/smartway/public-transport/stops/${stopId}"
             // If the activity has been collected there are no preferences to read, so the result
             // is null.
-            val activity = activityReference.get() as MainActivity? ?: return@async null
+            val activity = activityReference.get() ?: return@async null
             val pref = activity.getSharedPreferences("preferences", Context.MODE_PRIVATE)
             // With no stored expiration the default is now, which is not later than now, so a
             // logged-in user goes through a token refresh.

@@ -36,7 +36,7 @@ class SmartWayDeviceLockTask(fragment: Fragment, private val activeServiceId: In
         // The success code is also carried in an ErrorResponse
         val response: TaskResponse = async(dispatcher) {
             val endpoint = "/v1/smartway/device/rides/$activeServiceId/end"
-            val activity = activityReference.get() as MainActivity?
+            val activity = activityReference.get()
                 ?: return@async ErrorResponse(500)
             val pref = activity.getSharedPreferences("preferences", Context.MODE_PRIVATE)
             // A missing expiration defaults to now, which counts as expired and forces a refresh.
@@ -90,7 +90,7 @@ class SmartWayDeviceLockTask(fragment: Fragment, private val activeServiceId: In
         // dropped.
         if (response.code == 200) {
             if (contentFragment is ActiveServiceDetailFragment) {
-                (contentFragment as ActiveServiceDetailFragment).setActiveServiceDetailEnd()
+                contentFragment.setActiveServiceDetailEnd()
             }
         } else if (checkDeviceFragment is CheckDeviceFragment && response is ErrorResponse) {
             checkDeviceFragment.requestLockDeviceFailed(response)
