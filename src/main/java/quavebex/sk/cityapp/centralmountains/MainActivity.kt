@@ -780,7 +780,7 @@ class MainActivity : AppCompatActivity(), BottomMenuAdapter.OnItemClickListener,
         dataObject.put("attributes", attributesJsonObject)
         payload.put("data", dataObject)
         val payloadString = payload.toString()
-        val response = RequestHandler.handleRequestV2(this, "/v1/app/device/notification/push", RequestHandler.TOKEN_REQUIRE_USE, "POST", payloadString)
+        RequestHandler.handleRequestV2(this, "/v1/app/device/notification/push", RequestHandler.TOKEN_REQUIRE_USE, "POST", payloadString)
         withContext(Dispatchers.Main) {
             postNotificationTokenEmpty()
         }
@@ -821,22 +821,12 @@ class MainActivity : AppCompatActivity(), BottomMenuAdapter.OnItemClickListener,
         val url = "${sharedPreferences?.getString("serverUrl", "https://mobile-api.example")}/api/settings"
         val response = RequestHandler.handleRequestV3(this, url, RequestHandler.TOKEN_POSIBLE_USE, "GET", null)
         var debugEnabled = false
-        var message: String = getString(R.string.dialog_message_dashboard_failed_dashboard)
         // Debug mode can be switched on only by a 200 response with a body. optBoolean defaults to
         // false, and a missing "data" object throws and is caught, also leaving it false.
         if (response.responseCode == 200 && response.body != null) {
             try {
                 debugEnabled = JSONObject(response.body).getJSONObject("data").optBoolean("debug")
             } catch (e: JSONException) {
-            }
-        } else {
-            if (response.body != null) {
-                message = try {
-                    val jsonObject = JSONObject(response.body)
-                    jsonObject.optString("error")
-                } catch (e: JSONException) {
-                    getString(R.string.dialog_message_dashboard_failed_dashboard)
-                }
             }
         }
         withContext(Dispatchers.Main) {

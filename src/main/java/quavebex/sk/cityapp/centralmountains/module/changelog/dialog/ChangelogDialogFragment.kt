@@ -75,8 +75,7 @@ class ChangelogDialogFragment : DialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_changelog_dialog, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_changelog_dialog, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

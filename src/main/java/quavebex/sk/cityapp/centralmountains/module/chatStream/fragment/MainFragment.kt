@@ -228,7 +228,6 @@ class MainFragment(var channelId : String = "") :
             }
         }
         val user = User(chatViewModel.uiState.value.userId)
-        val userPreference = activity?.applicationContext?.getSharedPreferences("preferences", Context.MODE_PRIVATE)
         chatViewModel.uiState.value.chatClient?.connectUser(user, tokenProvider)?.enqueue {
             if (it.isSuccess) {
                 try {

@@ -68,7 +68,6 @@ class CarouselBackgroundAdapter(
             // first: width 1080, edge 40 gives (1000 / 16) * 9 = 62 * 9 = 558.
             holder.item.layoutParams.height = ((this.width - (edge * 2)) / 16) * 9
         } else {
-            val all = fragment.resources.getDimensionPixelSize(R.dimen.dashboard_item_carousel_padding)
             if (position == 0) {
                 paddingMarging = edge+middle to edge+middle
                 holder.item.setPadding(

@@ -9,9 +9,8 @@ class ActivityExtrasProvider(
 ) :
     Function0<CreationExtras> {
     override fun invoke(): CreationExtras {
-        val factory = extrasProducer?.invoke()
         // Extras from the caller win. A null producer or a null result falls back to the
         // activity's defaults.
-        return factory ?: fragment.requireActivity().defaultViewModelCreationExtras
+        return extrasProducer?.invoke() ?: fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

@@ -8,7 +8,6 @@ class ActivityFactoryProvider(private val fragment: Fragment) :
     override fun invoke(): ViewModelProvider.Factory {
         // Uses the activity's default factory. requireActivity throws if the fragment isn't
         // attached.
-        val factoryPromise = fragment.requireActivity()
-        return factoryPromise.defaultViewModelProviderFactory
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

@@ -7,7 +7,6 @@ class ActivityStoreProvider(private val fragment: Fragment) : Function0<ViewMode
     override fun invoke(): ViewModelStore {
         // The store is the activity's, not this fragment's. requireActivity throws when the
         // fragment is detached.
-        val storeOwner = fragment.requireActivity()
-        return storeOwner.viewModelStore
+        return fragment.requireActivity().viewModelStore
     }
 }
