@@ -116,10 +116,10 @@ class QrCodeFragment : Fragment()
     companion object
     {
         @JvmStatic
-        fun newInstance(param1: Account, param2: String) =
+        fun newInstance(account: Account, param2: String) =
                 QrCodeFragment().apply {
                     arguments = Bundle().apply {
-                        putParcelable(ARG_ACCOUNT, param1)
+                        putParcelable(ARG_ACCOUNT, account)
                         putString(ARG_PARAM2, param2)
                     }
                 }

@@ -32,11 +32,11 @@ import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
 
-private const val ARG_PARAM1 = "param1"
+private const val ARG_SELECTED_TRANSACTION_ID = "param1"
 private const val ARG_PARAM2 = "param2"
 
 class MainFragment : Fragment(),CoroutineScope by MainScope() {
-    var param1: String? = null
+    var selectedTransactionId: String? = null
     private var param2: String? = null
 
     private lateinit var tabLayout: TabLayout
@@ -47,7 +47,7 @@ class MainFragment : Fragment(),CoroutineScope by MainScope() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = it.getString(ARG_PARAM1)
+            selectedTransactionId = it.getString(ARG_SELECTED_TRANSACTION_ID)
             param2 = it.getString(ARG_PARAM2)
         }
         (activity as MainActivity).setProgressLayout(true, null)
@@ -167,10 +167,10 @@ class MainFragment : Fragment(),CoroutineScope by MainScope() {
          * Values stored in the arguments bundle are read back in onCreate.
          */
         @JvmStatic
-        fun newInstance(param1: String?, param2: String) =
+        fun newInstance(selectedTransactionId: String?, param2: String) =
             MainFragment().apply {
                 arguments = Bundle().apply {
-                    putString(ARG_PARAM1, param1)
+                    putString(ARG_SELECTED_TRANSACTION_ID, selectedTransactionId)
                     putString(ARG_PARAM2, param2)
                 }
             }

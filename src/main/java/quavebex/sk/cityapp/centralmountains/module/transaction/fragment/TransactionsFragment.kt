@@ -185,9 +185,9 @@ class TransactionsFragment : Fragment(), CoroutineScope by MainScope(),
                         if (fragment is MainFragment) {
                             val transactions = taskResponse.transactions
                             for (i in 0 until transactions.size) {
-                                if (fragment.param1 == transactions[i].id) {
+                                if (fragment.selectedTransactionId == transactions[i].id) {
                                     DetailFragment.newInstance(transactions[i]).show(fragment.childFragmentManager, "")
-                                    fragment.param1 = null
+                                    fragment.selectedTransactionId = null
                                     break
                                 }
                             }
