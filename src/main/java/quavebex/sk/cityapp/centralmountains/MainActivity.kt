@@ -155,7 +155,7 @@ class MainActivity : AppCompatActivity(), BottomMenuAdapter.OnItemClickListener,
     var requireLocationEnable: Boolean = true
     var dashboardTaskResponse: DashboardV4TaskResponse? = null
 
-    private val myReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    private val pushActionReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             val jsonString: String? = intent?.getStringExtra("action")
             if (jsonString != null) {
@@ -348,12 +348,12 @@ class MainActivity : AppCompatActivity(), BottomMenuAdapter.OnItemClickListener,
         // reach it. Older versions take no flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(
-                /* receiver = */myReceiver,
+                /* receiver = */pushActionReceiver,
                 /* filter = */IntentFilter("FRB-ACTION"),
                 /* flags = */RECEIVER_NOT_EXPORTED
             )
         } else {
-            registerReceiver(myReceiver, IntentFilter("FRB-ACTION"))
+            registerReceiver(pushActionReceiver, IntentFilter("FRB-ACTION"))
         }
     }
 
@@ -365,7 +365,7 @@ class MainActivity : AppCompatActivity(), BottomMenuAdapter.OnItemClickListener,
         super.onPause()
 
         connectivityManager.unregisterNetworkCallback(networkCallback)
-        unregisterReceiver(myReceiver)
+        unregisterReceiver(pushActionReceiver)
     }
 
     override fun onDestroy() {

@@ -240,7 +240,7 @@ class MapTest {
         (map.childFragmentManager.findFragmentByTag("stopDetailDialogFragment") as DialogFragment).dismiss()
         AppHost.idle()
         val list = openList(map)
-        pull(map) // a load finding the map busy before the panel opened left the list unset; the open panel fills only on a pull
+        pull(map) // the open panel fills only on a pull: a load that found the map busy leaves it unset
         assertEquals(listOf("Stop 801"), rows(list).map { it[0] }) // 802 lies outside the bounds asked for
         list.getChildAt(0).performClick()
         AppHost.idle()
