@@ -1,7 +1,11 @@
 package quavebex.sk.cityapp.centralmountains.util
 
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
+import androidx.fragment.app.Fragment
 
 class Utils {
 
@@ -23,4 +27,17 @@ class Utils {
         }
     }
 
+}
+
+// Opens the store listing of packageName; does nothing when no app can open it.
+fun Fragment.openStoreListing(packageName: String) {
+    try {
+        startActivity(
+            Intent(
+                Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=$packageName")
+            )
+        )
+    } catch (e: ActivityNotFoundException) {
+    }
 }

@@ -52,6 +52,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
+import quavebex.sk.cityapp.centralmountains.util.openStoreListing
 
 private const val ARG_KEY = "key"
 
@@ -499,18 +500,5 @@ class ChildDashboardFragment : Fragment(), DashboardV4Adapter.OnItemClickListene
                     putString("key", key)
                 }
             }
-    }
-
-    // Does nothing when no app can open the store listing.
-    private fun openStoreListing(packageName: String) {
-        try {
-            startActivity(
-                Intent(
-                    Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=$packageName")
-                )
-            )
-        } catch (e: ActivityNotFoundException) {
-        }
     }
 }

@@ -73,6 +73,7 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONException
 import org.json.JSONObject
+import quavebex.sk.cityapp.centralmountains.util.openStoreListing
 
 /**
  * Home screen. It shows the dashboard rows, the active-ticket banner and optional floating
@@ -548,19 +549,6 @@ class DashboardFragment : Fragment(),
                 onItemClick(it)
             }
         } catch (e: JSONException) {
-        }
-    }
-
-    // Does nothing when no app can open the store listing.
-    private fun openStoreListing(packageName: String) {
-        try {
-            startActivity(
-                Intent(
-                    Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=$packageName")
-                )
-            )
-        } catch (e: ActivityNotFoundException) {
         }
     }
 }

@@ -44,6 +44,7 @@ import quavebex.sk.cityapp.centralmountains.module.services.model.ServiceV2
 import quavebex.sk.cityapp.centralmountains.module.services.viewmodel.ServiceViewModel
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.launch
+import quavebex.sk.cityapp.centralmountains.util.openStoreListing
 
 class ServicesFragment : Fragment(), DashboardV4Adapter.OnItemClickListener,
     ListAdapter.OnItemClickListener, MatchesAdapter.OnItemClickListener,
@@ -345,19 +346,6 @@ class ServicesFragment : Fragment(), DashboardV4Adapter.OnItemClickListener,
                     startActivity(webIntent)
                 }
             }
-        }
-    }
-
-    // Does nothing when no app can open the store listing.
-    private fun openStoreListing(packageName: String) {
-        try {
-            startActivity(
-                Intent(
-                    Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=$packageName")
-                )
-            )
-        } catch (e: ActivityNotFoundException) {
         }
     }
 

@@ -2,8 +2,6 @@ package quavebex.sk.cityapp.centralmountains.module.wizard.fragment
 
 import android.content.ActivityNotFoundException
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,6 +23,7 @@ import quavebex.sk.cityapp.centralmountains.module.services.model.ServiceV2
 import quavebex.sk.cityapp.centralmountains.module.wizard.adapter.ViewPagerAdapter
 
 import kotlin.jvm.JvmStatic
+import quavebex.sk.cityapp.centralmountains.util.openStoreListing
 
 private const val ARG_SERVICE = "service"
 
@@ -171,18 +170,5 @@ class MainFragment : Fragment() {
                     putParcelable(ARG_SERVICE, service)
                 }
             }
-    }
-
-    // Does nothing when no app can open the store listing.
-    private fun openStoreListing(packageName: String) {
-        try {
-            startActivity(
-                Intent(
-                    Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=$packageName")
-                )
-            )
-        } catch (e: ActivityNotFoundException) {
-        }
     }
 }
