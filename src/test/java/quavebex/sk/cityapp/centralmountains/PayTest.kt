@@ -3,6 +3,7 @@ package quavebex.sk.cityapp.centralmountains
 import android.Manifest
 import backend.payAccounts
 import android.content.DialogInterface
+import android.hardware.fingerprint.FingerprintManager
 import android.os.Looper
 import android.provider.ContactsContract
 import android.view.View
@@ -86,6 +87,9 @@ class PayTest {
 
     private fun balance(account: String) = AppHost.backend.payAccounts()[account]!!.getDouble("balance")
 
+    /** The sensor accepts the finger laid on it while the pay sheet asks for it. */
+    private fun fingerAccepted() = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowFingerprintManager>(activity.getSystemService(FingerprintManager::class.java)).authenticationSucceeds()
+
     @Test
     fun aPaymentQrOpensThePayScreenWhereTransferAndSignMoveTheMoney() {
         scan("PAY-QR:parking-1h")
@@ -101,6 +105,10 @@ class PayTest {
         assertTrue(idleUntil { authorization.visibility == View.VISIBLE })
         assertEquals(listOf("City parking", "€1.5"), AppHost.texts(authorization))
         sheet.findViewById<View>(R.id.fingerprintImageView).performClick()
+        idle()
+        assertEquals(View.VISIBLE, authorization.visibility) // nothing is signed until the finger is read
+        assertEquals(40.0, balance("W-1"), 0.0)
+        fingerAccepted()
         assertTrue(idleUntil { sheet.findViewById<View>(R.id.successLayout).visibility == View.VISIBLE })
         assertEquals("Payment of €1.5 successfully sent", sheet.text(R.id.infoTextView))
         assertEquals(38.5, balance("W-1"), 0.0)
@@ -133,6 +141,7 @@ class PayTest {
         sheet.findViewById<View>(R.id.transferButton).performClick()
         assertTrue(idleUntil { sheet.findViewById<View>(R.id.authorizationLayout).visibility == View.VISIBLE })
         sheet.findViewById<View>(R.id.fingerprintImageView).performClick()
+        fingerAccepted()
         assertEquals(activity.getString(R.string.pay_recieve_dialog_sign_error_title_pay_receive), messageDialog().first())
         assertEquals(1.0, balance("W-1"), 0.0)
         assertEquals(0.0, balance("CITY-PARKING"), 0.0)

@@ -15,7 +15,7 @@ class FingerprintHandler(
     private var cancellationSignal: CancellationSignal? = null
 
     fun startAuth(manager: FingerprintManager,
-                  cryptoObject: FingerprintManager.CryptoObject) {
+                  cryptoObject: FingerprintManager.CryptoObject?) {
         // Each call cancels and replaces the stored signal, so only the latest session stays
         // active.
         cancellationSignal?.cancel()

@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import quavebex.sk.cityapp.centralmountains.R
 import quavebex.sk.cityapp.centralmountains.io.RequestHandler
 import quavebex.sk.cityapp.centralmountains.model.TaskResponse
+import quavebex.sk.cityapp.centralmountains.module.payreceive.data.FingerprintHandler
 import quavebex.sk.cityapp.centralmountains.module.chat.model.User
 import quavebex.sk.cityapp.centralmountains.module.payreceive.adapter.SpinnerArrayAdapter
 import quavebex.sk.cityapp.centralmountains.module.payreceive.dialog.SelectAccountDialogFragment
@@ -80,7 +81,7 @@ class PayFragment : BottomSheetDialogFragment(), CoroutineScope by MainScope() {
 		generateKey()
 		cipherInit()
 
-		// Without a key store the cipher stays unset, and there is no crypto object to make.
+		// Without a key store the cipher stays unset, and the finger is read without a crypto object.
 		if (::cipher.isInitialized) cryptoObjects = FingerprintManager.CryptoObject(cipher)
 	}
 
@@ -175,11 +176,10 @@ class PayFragment : BottomSheetDialogFragment(), CoroutineScope by MainScope() {
 
 			setProgress(true)
 		}
-		// This shows progress until the parent calls setAuthorization or signSuccessful, which
-		// both hide it.
+		// Signing starts only once the fingerprint is accepted (FingerprintHandler shows progress
+		// until the parent calls setAuthorization or signSuccessful, which both hide it).
 		fingerprintImageView.setOnClickListener {
-			setProgress(true)
-			callback.onSignClick()
+			if (::fingerprintManager.isInitialized) FingerprintHandler(this).startAuth(fingerprintManager, cryptoObjects)
 		}
 		closeButton.setOnClickListener {
 			dismiss()
@@ -226,7 +226,7 @@ class PayFragment : BottomSheetDialogFragment(), CoroutineScope by MainScope() {
 	private lateinit var keyGenerator: KeyGenerator
 	private lateinit var cipher: Cipher
 	private lateinit var nameEditText: EditText
-	private lateinit var cryptoObjects: FingerprintManager.CryptoObject
+	private var cryptoObjects: FingerprintManager.CryptoObject? = null
 
 
 	private fun generateKey() {
