@@ -25,12 +25,14 @@ class WebPageTest {
     @After
     fun closeTheApp() = AppHost.close()
 
+    private lateinit var app: org.robolectric.android.controller.ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var page: WebViewFragment
 
     @Before
     fun open() {
-        activity = AppHost.launch().get()
+        app = AppHost.launch()
+        activity = app.get()
         assertTrue(AppHost.idleUntil { activity.findViewById<View>(R.id.bannerImageView) != null })
         activity.findViewById<View>(R.id.bannerImageView).performClick()
         assertTrue(AppHost.idleUntil { (AppHost.top(activity) as? ChildDashboardFragment)?.view?.let { "Programme" in AppHost.texts(it) } == true })
@@ -80,7 +82,8 @@ class WebPageTest {
     }
 
     @Test
-    fun thePageSharesAndToastsThroughTheAppsBridge() {
+    fun thePageSharesAndToastsThroughTheAppsBridgeAlsoAfterTheAppWasInTheBackground() {
+        app.pause().stop().restart().start().resume()
         bridge("onShare", "https://portal.backend.example/pages/programme")
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)

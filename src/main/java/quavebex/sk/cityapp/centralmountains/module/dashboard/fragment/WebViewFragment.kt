@@ -3,6 +3,7 @@ package quavebex.sk.cityapp.centralmountains.module.dashboard.fragment
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -68,7 +69,7 @@ class WebViewFragment : Fragment() {
 
         (activity as MainActivity).setProgressLayout(true, getString(R.string.webview_loading_url))
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         webView.settings.javaScriptEnabled = true
         webView.addJavascriptInterface(ScanJavaScriptInterface(), "onScan");
         webView.addJavascriptInterface(FavouriteJavaScriptInterface(), "onFavourite");
@@ -98,6 +99,15 @@ class WebViewFragment : Fragment() {
         if (action?.key == "WebView") {
             webView.loadUrl(action?.paramValue!!)
         }
+    }
+
+    // The page's bridges, removed at each pause, are given back for the pages loaded after a return.
+    override fun onResume() {
+        super.onResume()
+        webView.addJavascriptInterface(ScanJavaScriptInterface(), "onScan")
+        webView.addJavascriptInterface(FavouriteJavaScriptInterface(), "onFavourite")
+        webView.addJavascriptInterface(ShareJavaScriptInterface(), "onShare")
+        webView.addJavascriptInterface(ToastJavaScriptInterface(), "onNotificationToast")
     }
 
     override fun onPause() {
