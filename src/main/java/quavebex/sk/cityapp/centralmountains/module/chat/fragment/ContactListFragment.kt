@@ -174,9 +174,9 @@ class ContactListFragment : Fragment(), ContactListAdapter.OnItemClickListener {
         }
     }
     /**
-     * Rebuilds the contact list from the contacts fragment, then keeps users whose name,
-     * lowercased with the default locale, or whose first number when there is no name, starts with
-     * the query. A null query matches nothing and leaves the list empty.
+     * Rebuilds the contact list from the contacts fragment, then keeps users whose name, or whose
+     * first number when there is no name, starts with the query; names and query are compared
+     * lowercased with the default locale. A null query matches nothing and leaves the list empty.
      */
     suspend fun filterContacts(query: String?) {
         val tempList = ArrayList<User>()
@@ -197,7 +197,7 @@ class ContactListFragment : Fragment(), ContactListAdapter.OnItemClickListener {
 
                 for (user in allWithNumbers) {
                     if (query != null && user.mName != null && user.mName!!.lowercase(Locale.getDefault())
-                            .startsWith(query)
+                            .startsWith(query.lowercase(Locale.getDefault()))
                     ) {
                         tempList.add(user)
                     }
