@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.net.Uri
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
@@ -14,9 +13,12 @@ import android.view.WindowManager
 import android.widget.ImageView
 
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 
 import quavebex.sk.cityapp.centralmountains.R
+
+import java.io.File
 
 /**
  * Shared key between newInstance and onCreate.
@@ -90,8 +92,9 @@ class QRDialogFragment : DialogFragment() {
     private fun sharePicture() {
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "image/png"
-        val imageUri = Uri.parse("file://" + qrImage)
+        val imageUri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", File(qrImage!!))
         intent.putExtra(Intent.EXTRA_STREAM, imageUri)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivity(Intent.createChooser(intent, getString(R.string.share_to)))
     }
 
