@@ -35,6 +35,7 @@ class SummaryFragment : Fragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val summaryContext: Context = requireContext()
+        logout = activity as? MainActivity.OnLogoutListener
         // Read here, not in onCreate. The user data must have been passed through newInstance, or
         // this throws.
         userData = requireArguments().getParcelable(ARG_USER_DATA)!!
@@ -56,8 +57,8 @@ class SummaryFragment : Fragment(), View.OnClickListener {
             SummaryObserverAdapter {
                 val outcome = AccountCreationOutcome(it)
                 when (outcome.code) {
-                    // 201 means the account was created; the listener is told only if logout was
-                    // set.
+                    // 201 means the account was created; the activity is told when it is the
+                    // logout listener.
                     201 -> {
                         logout?.onLogout()
                     }
